@@ -1,0 +1,19 @@
+package com.pelsatro.lib.graphics.scene;
+
+import com.pelsatro.lib.graphics.material.IMeshMaterial;
+import com.pelsatro.lib.graphics.model.Mesh;
+
+/**
+ * Pairs a mesh with the material that draws it. The renderer skips the pair if either is null.
+ */
+public class Geometry
+{
+    public Mesh mesh;
+    public IMeshMaterial material;
+
+    public Geometry(Mesh mesh1, IMeshMaterial imeshmaterial)
+    {
+        mesh = mesh1;
+        material = imeshmaterial;
+    }
+}

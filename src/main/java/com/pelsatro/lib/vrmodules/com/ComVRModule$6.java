@@ -1,0 +1,25 @@
+package com.pelsatro.lib.vrmodules.com;
+
+import com.android.volley.VolleyError;
+import com.pelsatro.lib.vrmodules.input.ToastMaker;
+
+final class ComVRModule$6
+    implements com.android.volley.Response.ErrorListener
+{
+
+    final ComVRModule module;
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror)
+    {
+        // On a failed load the carousel is reset and a toast is shown.
+        module.carouselController.reset();
+        ToastMaker.makeText(module.vrContext, "Could not load video", 1).show();
+        return;
+    }
+
+    ComVRModule$6(ComVRModule comvrmoduleapplet)
+    {
+        module = comvrmoduleapplet;
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelsatro.lib.vrmodules.com;
+
+import com.pelsatro.lib.vrmodules.buttons.ClickableButton;
+
+public final class ComVRModule$7
+    implements ClickableButton.TriggerCallback
+{
+    final ComVRModule module;
+
+    public ComVRModule$7(ComVRModule comvrmoduleapplet)
+    {
+        module = comvrmoduleapplet;
+    }
+
+    @Override
+    public boolean canTrigger()
+    {
+        // Always available and not persistent. Triggering it closes the carousel.
+        return true;
+    }
+
+    @Override
+    public boolean isPersistent()
+    {
+        return false;
+    }
+
+    @Override
+    public void onTrigger()
+    {
+        module.exitVrMode();
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelsatro.lib.widget;
+
+/**
+ * Marker interface with no members; implementers need provide nothing.
+ */
+public interface IAndroidPayProvider  {
+}

@@ -1,0 +1,8 @@
+package com.ralnedor.android;
+
+/**
+ * Empty class with no members.
+ */
+public class PhoneCommon
+{
+}

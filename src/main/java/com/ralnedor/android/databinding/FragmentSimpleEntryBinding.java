@@ -1,0 +1,72 @@
+package com.ralnedor.android.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.ralnedor.android.R;
+import com.ralnedor.android.base.widget.StateFrameLayout;
+
+/**
+ * Binding for fragment_simple_entry. It has no variables or expressions, so rebinding only clears
+ * the dirty flag.
+ */
+public final class FragmentSimpleEntryBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    private long mDirtyFlags = -1L;
+    public final RecyclerView recyclerView;
+    public final StateFrameLayout stateFrameLayout;
+
+    private FragmentSimpleEntryBinding(DataBindingComponent bindingComponent, View root) {
+        // Zero observable slots; nothing is ever registered.
+        super(bindingComponent, root, 0);
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        // recyclerView is found by id (slot 1), not by a binding tag, so its tag is left
+        // untouched.
+        this.recyclerView = (RecyclerView) bindings[1];
+        this.stateFrameLayout = (StateFrameLayout) bindings[0];
+        this.stateFrameLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        // Until the first executeBindings, hasPendingBindings stays true.
+        requestRebind();
+    }
+
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+        // Nothing is registered, so no change is ever handled.
+        return false;
+    }
+
+    protected final void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    public static FragmentSimpleEntryBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_simple_entry_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentSimpleEntryBinding(bindingComponent, view);
+    }
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.recyclerView, 1);
+    }
+}
