@@ -1,0 +1,154 @@
+package com.ralnedor.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Start harness (README): starts one of the four programs the way Android would, with its own Application class,
+ * and follows the activities it starts, printing each screen and writing it as a PNG to target/screens/.
+ * <p>
+ * Run with {@code mvn -q test -Dtest=Start -Dprogram=<fuzz|robo|feedapp|rn> -Dsurefire.failIfNoSpecifiedTests=false};
+ * the default test run skips it (its name doesn't end in Test).
+ */
+@RunWith(Start.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    /** program name → {Application class, launcher activity} */
+    static final Map<String, String[]> PROGRAMS = new LinkedHashMap<>();
+    static {
+        PROGRAMS.put("fuzz", new String[]{"com.ralnedor.android.RalneDorApplication", "com.ralnedor.android.base.LaunchActivity"});
+        PROGRAMS.put("robo", new String[]{"com.ralnedor.android.HuffPostApplication", "com.ralnedor.android.section2.SectionActivity"});
+        PROGRAMS.put("feedapp", new String[]{"com.ralnedor.android.PhoneAppHuffPost", "com.ralnedor.android.VerticalActivity"});
+        PROGRAMS.put("rn", new String[]{"com.ralnedor.android.MainApplication", "com.ralnedor.android.MainActivity"});
+    }
+    static final int STEPS = 4;
+    static final int WIDTH = 1080, HEIGHT = 1920;
+
+    static String program() {
+        return System.getProperty("program", "fuzz");
+    }
+
+    static List<String> missing(String[] classes) {
+        List<String> missing = new ArrayList<>();
+        for (String c : classes) {
+            try {
+                Class.forName(c, false, Start.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                missing.add(c);
+            }
+        }
+        return missing;
+    }
+
+    /** Gives the chosen program's Application class to Robolectric, when it is in the build. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Config buildGlobalConfig() {
+            Config config = super.buildGlobalConfig();
+            String[] p = PROGRAMS.get(program());
+            if (p == null || !missing(p).isEmpty()) {
+                return config;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Application> app = (Class<? extends Application>) Class.forName(p[0]);
+                return new Config.Builder(config).setApplication(app).build();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        String name = program();
+        String[] p = PROGRAMS.get(name);
+        if (p == null) {
+            fail("unknown program '" + name + "': choose one of " + PROGRAMS.keySet());
+        }
+        List<String> missing = missing(p);
+        if (!missing.isEmpty()) {
+            fail("program '" + name + "' is not in the build yet; missing: " + String.join(", ", missing));
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(p[1]);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        for (int step = 1; activity != null && step <= STEPS; step++) {
+            ShadowLooper.idleMainLooper();
+            show(activity, new File(dir, name + "-" + step + "-" + activity.getClass().getSimpleName() + ".png"));
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(cls, next).setup().get();
+        }
+    }
+
+    static void show(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== screen: " + activity.getClass().getName() + "  title: " + activity.getTitle());
+        List<String> texts = new ArrayList<>();
+        texts(root, texts);
+        for (String t : texts) {
+            System.out.println("   " + t);
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   -> " + png);
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), out);
+            }
+        }
+    }
+}
