@@ -9,7 +9,9 @@ Maven resolves AARs but puts none on a class path. This script
    support library also uses is renamed x_<name>;
 3. links src/main/res with them (aapt, framework-res.apk of Debian) into target/resources.ap_ and the app's R;
 4. writes an R class for every other package the code or an AAR names, from the linked symbols (an androidx
-   package's renamed layouts point at their x_ copies).
+   package's renamed layouts point at their x_ copies);
+5. mirrors src/main/java without the first commit's hand-made R.java into target/java-roots (symbolic links), the
+   Java source root that Kotlin reads, so that Kotlin sees the generated R.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -281,7 +283,24 @@ def library_rs(res_list, aars, renamed, table):
         done.add(pkg)
 
 
+def java_roots():
+    """target/java-roots: src/main/java by symbolic links, less com/ralnedor/android/R.java."""
+    dst = os.path.join(T, 'java-roots')
+    shutil.rmtree(dst, ignore_errors=True)
+    src = os.path.join(ROOT, 'src', 'main', 'java')
+    skip = os.path.join('com', 'ralnedor', 'android', 'R.java')
+    for rel in ['', 'com', os.path.join('com', 'ralnedor'), os.path.join('com', 'ralnedor', 'android')]:
+        os.makedirs(os.path.join(dst, rel), exist_ok=True)
+        for name in os.listdir(os.path.join(src, rel)):
+            r = os.path.join(rel, name)
+            if r == skip or os.path.exists(os.path.join(dst, r)) or r in (
+                    'com', os.path.join('com', 'ralnedor'), os.path.join('com', 'ralnedor', 'android')):
+                continue
+            os.symlink(os.path.join(src, r), os.path.join(dst, r))
+
+
 def main():
+    java_roots()
     aars = unpack()
     inputs = [os.path.join(ROOT, 'src', 'main', 'res'), os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'),
               os.path.join(ROOT, 'tools', 'aar.py'), AAR_DIR]
