@@ -3,14 +3,14 @@ package com.ralnedor.android.utils;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public interface SafeRunnable extends Runnable {
+public abstract class SafeRunnable implements Runnable {
 
-    Logger LOGGER = Logger.getLogger(SafeRunnable.class.getName());
+    static final Logger LOGGER = Logger.getLogger(SafeRunnable.class.getName());
 
-    void safeRun();
+    public abstract void safeRun() throws Throwable;
 
     @Override
-    default void run() {
+    public void run() {
         // Catches Throwable, including Errors, so a failing task only logs and never propagates to
         // the running thread.
         try {
@@ -23,7 +23,7 @@ public interface SafeRunnable extends Runnable {
     /**
      * Wraps a runnable in a safe runnable, that catches throwables
      */
-    static SafeRunnable safeRun(Runnable runnable) {
+    public static SafeRunnable safeRun(Runnable runnable) {
         return new SafeRunnable() {
             @Override
             public void safeRun() {
