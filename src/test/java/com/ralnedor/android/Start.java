@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import contentserver.ContentServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
@@ -29,8 +32,9 @@ import java.util.Map;
 import static org.junit.Assert.fail;
 
 /**
- * Start harness (README): starts one of the four programs the way Android would, with its own Application class,
- * and follows the activities it starts, printing each screen and writing it as a PNG to target/screens/.
+ * Start harness (README): starts the content server stand-in, then one of the four programs the way Android would,
+ * with its own Application class, and follows the activities it starts, printing each screen and writing it as a PNG
+ * to target/screens/.
  * <p>
  * Run with {@code mvn -q test -Dtest=Start -Dprogram=<fuzz|robo|feedapp|rn> -Dsurefire.failIfNoSpecifiedTests=false};
  * the default test run skips it (its name doesn't end in Test).
@@ -86,6 +90,12 @@ public class Start {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The programs load their content from the content server stand-in (README). */
+    @BeforeClass
+    public static void contentServer() {
+        ContentServer.start();
     }
 
     @Test
