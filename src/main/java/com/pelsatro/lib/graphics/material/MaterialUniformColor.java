@@ -14,6 +14,11 @@ public class MaterialUniformColor extends BaseMeshMaterial implements IFadeMater
      * RGBA tint, opaque white by default.
      */
     private final float[] color = {1, 1, 1, 1};
+    /**
+     * Set by MaterialLibrary for a COLLADA diffuse color: the program draws the color, no texture.
+     */
+    public boolean textured = false;
+    public boolean colored = true;
     GLProgramUniformColor program;
 
     public MaterialUniformColor(VRContext context) {

@@ -3,7 +3,7 @@ package com.pelsatro.lib.graphics.model;
 import android.content.Context;
 import android.net.Uri;
 
-import com.pelsatro.lib.graphics.io.AssetStreams;
+import com.pelsatro.lib.graphics.asset.AssetStreams;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -34,7 +34,7 @@ public final class ColladaDocument {
             VisualScene visualScene = null;
             for (VisualScene candidate : library.visualScenes) {
                 if (TextUtils.equals(candidate.id, id)) {
-                    candidate.build(vrContext, library.document, candidate.root);
+                    candidate.bindGeometries(vrContext, library.document, candidate.root);
                     visualScene = candidate;
                     break;
                 }

@@ -89,7 +89,7 @@ public final class GeometriesLibraryHandler extends SimpleHandler {
                             // Unnamed params are still added but not counted. Params x, y and one
                             // unnamed give a count of 2 with 3 entries in params.
                             if(!TextUtils.isEmpty(param.name)) {
-                                currentAccessor.namedParamCount++;
+                                currentAccessor.elementCount++;
                             }
                             currentAccessor.params.add(param);
                             break;

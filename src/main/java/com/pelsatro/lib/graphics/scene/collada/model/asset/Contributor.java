@@ -7,4 +7,5 @@ public final class Contributor {
     public String authoringTool;
     public String comments;
     public String author;
+    public String sourceData;
 }

@@ -31,6 +31,7 @@ public final class Effect {
         public FxCommonFloatOrParamType reflectivity;
         public Transparent transparent;
         public FxCommonFloatOrParamType transparency;
+        public FxCommonFloatOrParamType indexOfRefraction;
     }
 
     public static final class Transparent extends FxCommonColorOrTexture {

@@ -220,7 +220,7 @@ public class Geometry {
                     @Override
                     public final Texture getTexture(String textureName) {
                         String uri = "assets://" + textureName.replace("-", "_");
-                        return new TextureFromURI(vrContext.context, uri);
+                        return new TextureFromURI(vrContext.appContext, uri);
                     }
 
                     @Override
@@ -238,21 +238,20 @@ public class Geometry {
      * without clamping. q must be positive or the loop never ends.
      */
     private static void normalizeTexCoords(float[] values, int quadsPerVertex) {
-        translateToOrigin(values);
+        translateToOrigin(values, quadsPerVertex);
         for (int i = 1; i < values.length; i += quadsPerVertex) {
             values[i] = 1.0F - values[i];
         }
     }
 
     /**
-     * In place, subtracts the minimum of components 0 and 1 over groups of three, leaving the
-     * third unchanged. For example, [2,5,9, 4,3,1] becomes [0,2,9, 2,0,1]. The length must be a
-     * multiple of 3, or ArrayIndexOutOfBoundsException is thrown.
+     * In place, subtracts the minimum of components 0 and 1 over groups of stride, leaving any
+     * further component unchanged. For example, stride 3 turns [2,5,9, 4,3,1] into [0,2,9, 2,0,1].
      */
-    private static void translateToOrigin(float[] vertices) {
+    private static void translateToOrigin(float[] vertices, int stride) {
         float minX = Float.MAX_VALUE;
         float minY = Float.MAX_VALUE;
-        for (int i = 0; i < vertices.length; i += 3) {
+        for (int i = 0; i < vertices.length; i += stride) {
             if (vertices[i + 0] < minX) {
                 minX = vertices[i + 0];
             }
@@ -260,7 +259,7 @@ public class Geometry {
                 minY = vertices[i + 1];
             }
         }
-        for (int i = 0; i < vertices.length; i += 3) {
+        for (int i = 0; i < vertices.length; i += stride) {
             vertices[i + 0] -= minX;
             vertices[i + 1] -= minY;
         }
@@ -349,7 +348,7 @@ public class Geometry {
                         FloatArray array = (FloatArray)source.array;
                         // Shifts the source array in place, and uvs is the same array, so it sees
                         // the shifted values.
-                        translateToOrigin(array.values);
+                        translateToOrigin(array.values, accessor.stride);
                         FloatBuffer buffer = accessor.getBuffer(array, indexBuffer, true);
                         stride = source.techniqueCommon.accessor.stride;
                         (buffer).position(0);
