@@ -42,7 +42,7 @@ public abstract class ApiDataStore<ApiClass extends ApiResponse<T>,T> implements
         return createInstance(resultsList, modulous, trackingObject);
     }
 
-    public abstract ApiClass createInstance(final List<T> results,
+    protected abstract ApiClass createInstance(final List<T> results,
                                             final Modulous modulous,
                                             final TrackingObject trackingObject);
 

@@ -36,7 +36,7 @@ public abstract class ApiDataController<ApiClass extends ApiResponse<Result>, Re
         return null == response || response.isEmpty();
     }
 
-    public abstract ApiDataStore<ApiClass, Result> createDataStore();
+    protected abstract ApiDataStore<ApiClass, Result> createDataStore();
 
     public String getBaseUrl() {
         FZLog.d(ApiDataController.class.getSimpleName(), "Base Url: " + baseUrl);

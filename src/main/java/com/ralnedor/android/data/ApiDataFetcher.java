@@ -43,7 +43,7 @@ public abstract class ApiDataFetcher<TResponse> extends DataFetcher<TResponse> {
             // 8 is Modifier.STATIC. Replacing Gson's default exclusion (static and transient) with
             // it means transient fields are serialized too.
             Gson gson = gsonBuilder.excludeFieldsWithModifiers(8)
-                    .setExclusionStrategies(new RetrofitManager$4(retrofitManager))
+                    .setExclusionStrategies(new ModelAdapterExclusionStrategy(retrofitManager))
                     .setLenient()
                     .registerTypeAdapter(Modulous.class, retrofitManager.new ModulousDeserializer())
                     .registerTypeAdapter(EntryContentApiResponse.PartnerLogo.class,
@@ -70,7 +70,7 @@ public abstract class ApiDataFetcher<TResponse> extends DataFetcher<TResponse> {
         createApi();
     }
 
-    public abstract void createApi();
+    protected abstract void createApi();
 
     public final Callback<TResponse> retrofitCallback = new Callback<TResponse>() {
         @Override

@@ -82,16 +82,16 @@ public abstract class BackedUpApiDataFetcher<TResponse extends Serializable, TDa
     /**
      * Hook to treat a raw result as empty; by default nothing is.
      */
-    public boolean isRawResponseEmpty(final TDatabaseType resultType) {
+    protected boolean isRawResponseEmpty(final TDatabaseType resultType) {
         return false;
     }
-    public boolean isConvertedResponseEmpty(final TResponse converted) {
+    protected boolean isConvertedResponseEmpty(final TResponse converted) {
         return false;
     }
 
-    public abstract QueryTransaction createTransaction(QueryTransaction.QueryResultCallback callback);
+    protected abstract QueryTransaction createTransaction(QueryTransaction.QueryResultCallback<TDatabaseType> callback);
 
-    public abstract TResponse convertDatabaseResultToResponse(TDatabaseType dbResult);
+    protected abstract TResponse convertDatabaseResultToResponse(Object dbResult);
 
     public BackedUpApiDataFetcher(String baseUrl, DataController<TResponse> dataController, int type) {
         // Results go to the controller's own callback.
@@ -113,7 +113,7 @@ public abstract class BackedUpApiDataFetcher<TResponse extends Serializable, TDa
         FZLog.d(BackedUpApiDataFetcher.class.getSimpleName(), "API DataFetcher call invoked");
     }
 
-    public abstract void callWithNetwork();
+    protected abstract void callWithNetwork();
 
     @Override
     public void onSuccess(TResponse response) {

@@ -56,7 +56,7 @@ public abstract class DataController<TResponse extends Serializable>
      * Bundle key used by onSaveInstanceState; every controller that does not override it shares
      * the same key.
      */
-    public String overrideInstanceDataKey()
+    protected String overrideInstanceDataKey()
     {
         return "DEFAULT_STORED_DATA_KEY";
     }
@@ -314,11 +314,11 @@ public abstract class DataController<TResponse extends Serializable>
         return toReturn;
     }
 
-    public abstract DataFetcher<TResponse> createDataFetcher();
+    protected abstract DataFetcher<TResponse> createDataFetcher();
 
     public abstract boolean isEmpty(TResponse response);
 
-    public abstract String getIntentFilterString();
+    protected abstract String getIntentFilterString();
 
     /**
      * Every call broadcasts, even when the state is unchanged. Any state other than FAILURE clears
@@ -397,7 +397,7 @@ public abstract class DataController<TResponse extends Serializable>
     /**
      * Stores the data and broadcasts SUCCESS, or falls back to onEmpty() when the data is empty.
      */
-    public void onSuccess(TResponse data)
+    protected void onSuccess(TResponse data)
     {
         // Data goes to the store even when it is null or empty.
         storeResponseData(data);

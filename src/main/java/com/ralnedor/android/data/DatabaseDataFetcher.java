@@ -16,7 +16,7 @@ public abstract class DatabaseDataFetcher<TResponse> extends DataFetcher<TRespon
     private final QueryTransaction.QueryResultCallback transactionModelListenerAdapter = new QueryTransaction.QueryResultCallback()
     {
         @Override
-        public final void onQueryResult$2d8bbe35(final CursorResult tResult)
+        public final void onQueryResult(final QueryTransaction transaction, final CursorResult tResult)
         {
             // Single-row result: null means no row and is reported as empty.
             final TResponse model = (TResponse) tResult.toModelClose();
@@ -30,7 +30,7 @@ public abstract class DatabaseDataFetcher<TResponse> extends DataFetcher<TRespon
     private final QueryTransaction.QueryResultCallback transactionCollectionListenerAdapter = new QueryTransaction.QueryResultCallback()
     {
         @Override
-        public final void onQueryResult$2d8bbe35(final CursorResult tResult)
+        public final void onQueryResult(final QueryTransaction transaction, final CursorResult tResult)
         {
             // List result: a null or empty list is reported as empty. The cast to List requires
             // TResponse to be a list.
@@ -42,7 +42,7 @@ public abstract class DatabaseDataFetcher<TResponse> extends DataFetcher<TRespon
         }
     };
 
-    public abstract QueryTransaction createTransaction();
+    protected abstract QueryTransaction createTransaction();
 
     public DatabaseDataFetcher(final IDataCallback<TResponse> callback) {super(callback);}
 

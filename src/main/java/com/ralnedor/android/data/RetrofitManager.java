@@ -1,8 +1,10 @@
 package com.ralnedor.android.data;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.fuzz.android.common.GlobalContext;
 import com.fuzz.android.util.FZLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
@@ -152,6 +154,37 @@ public class RetrofitManager {
         response = chain.proceed(request);
       }
       return response;
+    }
+  }
+
+  /**
+   * Adds the device query (and the stats parameters of trending requests) to every request, through
+   * DeviceQueryInterceptor.
+   */
+  public final class MicroApiInterceptor implements Interceptor {
+    private final DeviceQueryInterceptor deviceQueryInterceptor =
+            new DeviceQueryInterceptor(RetrofitManager.this, (Application) GlobalContext.getContext().getApplicationContext());
+
+    @Override public Response intercept(Chain chain) throws IOException {
+      return deviceQueryInterceptor.intercept(chain);
+    }
+  }
+
+  /**
+   * A network interceptor: makes every successful response storable in the disk cache whatever
+   * the server sends, as "max-age=0", so a later request revalidates it (ETag, Last-Modified)
+   * instead of downloading it again.
+   */
+  public final class CacheHeaderInterceptor implements Interceptor {
+    public CacheHeaderInterceptor(Context context) {
+    }
+
+    @Override public Response intercept(Chain chain) throws IOException {
+      Response response = chain.proceed(chain.request());
+      if (!response.isSuccessful()) {
+        return response;
+      }
+      return response.newBuilder().removeHeader("Pragma").header("Cache-Control", "public, max-age=0").build();
     }
   }
 

@@ -1,7 +1,6 @@
 package com.ralnedor.android.data;
 
 import com.fuzz.android.util.FZLog;
-import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 /**
@@ -16,7 +15,7 @@ public abstract class TransactionListenerImpl<ResultClass> implements QueryTrans
   // ===========================================================
 
   @Override
-  public final void onSingleQueryResult(Model result) {
+  public final void onSingleQueryResult(QueryTransaction transaction, Object result) {
     try {
       // The cast is unchecked. A result of the wrong type surfaces as a ClassCastException in the
       // subclass and is caught here. A null result is passed through as null.

@@ -125,7 +125,7 @@ public class SelectedEditionDataController extends DataController<SelectedEditio
             protected QueryTransaction createTransaction() {
                 QueryTransaction.Builder builder = new QueryTransaction.Builder<>(SELECTED_EDITION_QUERY);
                 builder
-                        .queryResultCallback = getListener(DatabaseDataFetcher.Type.MODEL);
+                        .queryResult(getListener(DatabaseDataFetcher.Type.MODEL));
                 QueryTransaction transaction = builder.build();
                 return transaction;
             }

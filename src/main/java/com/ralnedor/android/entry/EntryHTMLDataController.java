@@ -143,7 +143,7 @@ public class EntryHTMLDataController extends BaseEntryDataController<String>
 						.from(Entry.class)
 						.where(Entry_Table.id.eq(EntryHTMLDataController.this.entry.id)));
 				// persist the html on the stored entry, creating the entry if it is not in the database yet
-				builder.queryResultSingleCallback = new QueryTransaction.QueryResultSingleCallback() {
+				builder.querySingleResult(new QueryTransaction.QueryResultSingleCallback() {
 					@Override public final void onSingleQueryResult(QueryTransaction queryTransaction, Object model) {
 						Entry e = (Entry) model;
 						if (e == null) {
@@ -153,7 +153,7 @@ public class EntryHTMLDataController extends BaseEntryDataController<String>
 						e.setHtmlBlob(s);
 						e.async().save();
 					}
-				};
+				});
 				database.beginTransactionAsync(builder.build()).build().execute();
 			}
 		}

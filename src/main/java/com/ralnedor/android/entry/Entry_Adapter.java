@@ -17,7 +17,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Maps Entry objects to the `Entry` table: 28 columns, keyed by `id` alone. The column names in
  * the insert query, the creation query, the cursor lookups and the Entry_Table properties must
- * stay identical. The bind positions in bindToInsertStatement$1b50047 must follow the insert
+ * stay identical. The bind positions in bindToInsertStatement must follow the insert
  * query's column order.
  */
 public final class Entry_Adapter extends ModelAdapter {
@@ -222,7 +222,7 @@ public final class Entry_Adapter extends ModelAdapter {
      * and nothing raises an error. For example, swapping 25 and 26 would store the date text in
      * `blog`.
      */
-    public final void bindToInsertStatement$1b50047(DatabaseStatement statement, Model model) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Model model) {
         Entry m = (Entry) model;
         byte[] htmlBlobValue = null;
         if (m.id != null) {
@@ -372,7 +372,7 @@ public final class Entry_Adapter extends ModelAdapter {
     }
 
     /**
-     * The column order here fixes the bind positions used by bindToInsertStatement$1b50047: 28
+     * The column order here fixes the bind positions used by bindToInsertStatement: 28
      * placeholders for 28 columns. This is a plain INSERT, so inserting an `id` that is already
      * stored violates the primary key instead of replacing the row.
      */

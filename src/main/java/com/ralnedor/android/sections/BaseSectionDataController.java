@@ -110,7 +110,7 @@ public abstract class BaseSectionDataController extends ApiDataController<Sectio
 	 * The receiver is deregistered and cleared in onDestroyView.
 	 */
 	void registerForNativeMillennialMediaAdCallbacks(final IDataControllerCallback<SerializableSparseArray<MillennialMediaNativeAdDataController.NativeAdState>> nativeAdDataControllerCallback) {
-		nativeAdReceiver = new SimpleDataReceiver<SerializableSparseArray<MillennialMediaNativeAdDataController.NativeAdState>>(nativeAdDataControllerCallback, millennialMediaNativeAdDataController);
+		nativeAdReceiver = new SimpleDataReceiver<>(nativeAdDataControllerCallback, millennialMediaNativeAdDataController);
 		nativeAdReceiver.register();
 	}
 
@@ -198,17 +198,17 @@ public abstract class BaseSectionDataController extends ApiDataController<Sectio
 	 * arrives for that result to be passed on.
 	 */
 	void registerForMillennialMediaNativePayloadCallbacks() {
-		millennialMediaNativePayloadReceiver = new SimpleDataReceiver<MillennialMediaNativePayload>(millennialMediaAdControllerCallback, millennialMediaNativePayloadDataController);
+		millennialMediaNativePayloadReceiver = new SimpleDataReceiver<>(millennialMediaAdControllerCallback, millennialMediaNativePayloadDataController);
 		millennialMediaNativePayloadReceiver.register();
 	}
 
 	void registerForInneractiveNativePayloadCallbacks() {
-		nativeInneractiveAdReceiver = new SimpleDataReceiver<InneractiveNativePayload>(inneractiveAdControllerCallback, inneractiveNativePayloadDataController);
+		nativeInneractiveAdReceiver = new SimpleDataReceiver<>(inneractiveAdControllerCallback, inneractiveNativePayloadDataController);
 		nativeInneractiveAdReceiver.register();
 	}
 
 	void registerForImageWidgetPayloadCallbacks() {
-		imageWidgetAdReceiver = new SimpleDataReceiver<ImageWidgetPayload>(imageWidgetPayloadControllerCallback, imageWidgetPayloadDataController);
+		imageWidgetAdReceiver = new SimpleDataReceiver<>(imageWidgetPayloadControllerCallback, imageWidgetPayloadDataController);
 		imageWidgetAdReceiver.register();
 	}
 

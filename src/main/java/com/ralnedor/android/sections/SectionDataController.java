@@ -168,7 +168,7 @@ public class SectionDataController extends BaseSectionDataController
       QueryTransaction.Builder<Entry> transaction =
         new QueryTransaction.Builder<>(
           SQLite.select().from(Entry.class).where(Entry_Table.section_link.eq(getSectionLink())).orderBy(Entry_Table.position,true));
-      transaction.queryResultCallback(listener);
+      transaction.queryResult(listener);
       return transaction.build();
     }
 
@@ -243,7 +243,7 @@ public class SectionDataController extends BaseSectionDataController
     /**
      * New responses inherit the offline flag of the most recently stored response.
      */
-    @Override protected final ApiResponse createInstance(List list, Modulous modulous, TrackingObject tracking) {
+    @Override protected final SectionApiResponse createInstance(List list, Modulous modulous, TrackingObject tracking) {
       SectionApiResponse sectionApiResponse = new SectionApiResponse(list,modulous, tracking);
       sectionApiResponse.isOffline = isOffline;
       return sectionApiResponse;

@@ -495,7 +495,7 @@ public class CustomDataBindings {
                             adapter.type = SplashTitleAdapter.Type.TOP;
                             FZLog.d(CustomDataBindings.class.getSimpleName(), "Processing top headlines");
                             adapter.setItemsList(BaseViewModel
-                                    .<SplashTextViewModel>convertIntoViewModelList(
+                                    .convertIntoViewModelList(
                                             details.getTop(),
                                             new BaseViewModel.ViewModelCreator() {
                                                 @Override
@@ -519,7 +519,7 @@ public class CustomDataBindings {
                             adapter.type = SplashTitleAdapter.Type.BOTTOM;
                             FZLog.d(CustomDataBindings.class.getSimpleName(), "Processing bottom headlines");
                             adapter.setItemsList(BaseViewModel
-                                    .<SplashTextViewModel>convertIntoViewModelList(
+                                    .convertIntoViewModelList(
                                             details.getBottom(),
                                             new BaseViewModel.ViewModelCreator() {
                                                 @Override

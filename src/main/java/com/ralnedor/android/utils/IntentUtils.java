@@ -10,7 +10,7 @@ public final class IntentUtils {
      * Opens a system chooser so the user picks the target app; the URL goes out as plain text.
      */
     public static Intent getShareEntryIntent(Activity activity, String shareURL) {
-        ShareCompat.IntentBuilder intentBuilder = new ShareCompat.IntentBuilder(activity);
+        ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(activity);
 
         intentBuilder.setType("text/plain");
         intentBuilder.setText(shareURL);

@@ -2,7 +2,7 @@ package com.ralnedor.android.utils;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.design.internal.SnackbarContentLayout;
+import android.support.design.widget.SnackbarContentLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;

@@ -31,7 +31,7 @@ public final class WebViewUtils {
             } catch (Throwable e) {
                 // Matched by simple name because the exception class is not public API; any other
                 // failure leaves available true.
-                if (e.getClass().getSimpleName().equals("MissingWebViewPackageException")) {
+                if ((e.getCause() != null ? e.getCause() : e).getClass().getSimpleName().equals("MissingWebViewPackageException")) {
                     Toast.makeText(GlobalContext.getContext(), GlobalContext.getString(R.string.error_missing_com_android_webview), Toast.LENGTH_SHORT).show();
                     available = false;
                 }

@@ -169,7 +169,7 @@ public abstract class IdBasedDataController<TIdModel extends IdModel> extends Ap
             final IdBasedDataController<TIdModel> idBasedDataController = (IdBasedDataController<TIdModel>)dataController;
             // Backup reads use the controller's select-all query.
             QueryTransaction.Builder transactionBuilder = new QueryTransaction.Builder<>(idBasedDataController.getSelectAllQuery());
-            transactionBuilder.queryResultCallback = queryResultCallback;
+            transactionBuilder.queryResult(queryResultCallback);
             return transactionBuilder.build();
         }
 

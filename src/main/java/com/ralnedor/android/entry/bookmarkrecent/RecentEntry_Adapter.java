@@ -76,7 +76,7 @@ public final class RecentEntry_Adapter extends ModelAdapter<RecentEntry> {
   }
 
   @Override
-  public final void bindToInsertStatement$1b50047(DatabaseStatement statement, RecentEntry recentEntry) {
+  public final void bindToInsertStatement(DatabaseStatement statement, RecentEntry recentEntry) {
     // Positions 1 and 2 follow the column order in getInsertStatementQuery, so both must change
     // together.
     if (recentEntry.entry_id != null) {
@@ -126,7 +126,7 @@ public final class RecentEntry_Adapter extends ModelAdapter<RecentEntry> {
   }
 
   @Override
-  public final void reloadRelationships$2f96a2d0() {
+  public final void reloadRelationships(RecentEntry recentEntry, Cursor cursor) {
     
   }
 

@@ -10,7 +10,6 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.queriable.AsyncQuery;
 import com.raizlabs.android.dbflow.sql.queriable.ModelQueriable;
-import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 /**
@@ -43,9 +42,9 @@ public class RecentsDataController extends IdBasedDataController<RecentEntry> {
         .where(RecentEntry_Table.entry_id.eq(entry.getId())).async();
 
     // A null model means the entry has no row yet. All writes are done on poolExecutor.
-    query.queryResultSingleCallback = new QueryTransaction.QueryResultSingleCallback() {
+    query.querySingleResultCallback(new QueryTransaction.QueryResultSingleCallback() {
       @Override
-      public final void onSingleQueryResult$370d25e7(Model model) {
+      public final void onSingleQueryResult(QueryTransaction transaction, Object model) {
         final RecentEntry recentEntry = (RecentEntry) model;
         AsyncUtils.poolExecutor.execute(new SafeRunnable() {
           @Override
@@ -75,7 +74,7 @@ public class RecentsDataController extends IdBasedDataController<RecentEntry> {
           }
         });
       }
-    };
+    });
     query.execute();
   }
 

@@ -45,14 +45,9 @@ import net.nightwhistler.htmlspanner.SpanStack;
 import net.nightwhistler.htmlspanner.TagNodeHandler;
 
 import org.htmlcleaner.TagNode;
-import org.jsoup.nodes.Document;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
-import org.jsoup.parser.HtmlTreeBuilder;
-import org.jsoup.parser.ParseErrorList;
-import org.jsoup.parser.TreeBuilder;
-import org.jsoup.select.Collector;
 import org.jsoup.select.Elements;
-import org.jsoup.select.Selector;
 
 /**
  * Persisted as a DBFlow model. results and modulous are transient: save() stores them as
@@ -1377,11 +1372,8 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
         private static boolean removePAndSpace(ContentListItem listItem, boolean blockQuote) {
             try {
                 String html = listItem.data.html;
-                TreeBuilder treeBuilder = new HtmlTreeBuilder();
-                Document rHtml = treeBuilder.parse(html, "", ParseErrorList.noTracking(), treeBuilder.defaultSettings());
                 StringBuilder retVal = new StringBuilder();
-                Selector selector = new Selector("p", rHtml);
-                Elements children = Collector.collect(selector.evaluator, selector.root);
+                Elements children = Jsoup.parse(html).select("p");
                 for (Element child : children) {
                     StringBuilder linePormat = new StringBuilder();
                     linePormat.append(child.text());

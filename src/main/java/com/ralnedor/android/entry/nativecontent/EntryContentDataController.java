@@ -171,7 +171,7 @@ public class EntryContentDataController extends
                     SQLite.select().from(EntryContentApiResponse.class)
                     .where(EntryContentApiResponse_Table.id.eq(entry.getId()))
                     );
-            builder.queryResultCallback = listener;
+            builder.queryResult(listener);
             return builder.build();
         }
     }

@@ -256,7 +256,7 @@ public class SectionListDataController
 
     @Override
     protected DataFetcher<SectionListApiResponse> createDataFetcher() {
-        return new ApiDataFetcher<SectionListApiResponse, Section>(getBaseUrl(), getCallback()) {
+        return new ApiDataFetcher<SectionListApiResponse>(getBaseUrl(), getCallback()) {
 
             private SectionApi api;
 
@@ -341,7 +341,7 @@ public class SectionListDataController
 
         @SuppressWarnings("unchecked")
         @Override
-        protected final ApiResponse createInstance(final List data, final Modulous modulous, final TrackingObject tracking) {
+        protected final SectionListApiResponse createInstance(final List data, final Modulous modulous, final TrackingObject tracking) {
             SectionListApiResponse response = new SectionListApiResponse(data);
             response.modulous = modulous;
             response.tracking = tracking;

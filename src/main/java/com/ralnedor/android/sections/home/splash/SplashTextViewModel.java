@@ -7,7 +7,7 @@ import com.ralnedor.android.base.BaseViewModel;
 import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.edition.SelectedEditionDataController;
 
-public final class SplashTextViewModel extends BaseViewModel {
+public final class SplashTextViewModel extends BaseViewModel<SplashItem> {
     String title;
     public String urlPart;
     String textColor;
@@ -15,8 +15,7 @@ public final class SplashTextViewModel extends BaseViewModel {
     public boolean link_out;
 
     @Override
-    protected final void setModel(Object oModel) {
-        SplashItem model = (SplashItem) oModel;
+    public final void setModel(SplashItem model) {
         super.setModel(model);
         if (model != null) {
             title = model.text;

@@ -1,0 +1,12 @@
+// Stand-in for DBFlow 3.1 (com.raizlabs.android.dbflow, served by no registry), written from its callers in this tree.
+package com.raizlabs.android.dbflow.structure;
+
+public interface Model {
+    void save();
+
+    void delete();
+
+    void update();
+
+    boolean exists();
+}
