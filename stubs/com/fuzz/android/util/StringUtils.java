@@ -3,8 +3,17 @@ package com.fuzz.android.util;
 
 public final class StringUtils {
 
-    public static boolean stringNullOrEmpty(String s) {
-        return s == null || s.isEmpty();
+    /** True when any of the strings is null or empty. */
+    public static boolean stringNullOrEmpty(String... strings) {
+        if (strings == null) {
+            return true;
+        }
+        for (String s : strings) {
+            if (s == null || s.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean stringNotNullOrEmpty(String s) {

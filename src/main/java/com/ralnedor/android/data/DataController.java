@@ -426,7 +426,7 @@ public abstract class DataController<TResponse extends Serializable>
      * For example, key "DataController:DataStateChanged" with uniqueName "Search" gives
      * "DataController:DataStateChanged:Search".
      */
-    public String getKeyForIntent(final String key)
+    protected String getKeyForIntent(final String key)
     {
         final String toReturn = key + ":" + uniqueName;
         return toReturn;
