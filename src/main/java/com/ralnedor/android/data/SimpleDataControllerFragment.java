@@ -46,7 +46,7 @@ public abstract class SimpleDataControllerFragment<TViewHolder extends BaseFragm
    * @param clazz The class which represents the Data Controller class path.
    * @return The data controller.
    */
-  public TDataController retrieveDataController(Class<TDataController> clazz) {
+  protected TDataController retrieveDataController(Class<TDataController> clazz) {
     return DataControllerManager.getDataController(clazz);
   }
 
@@ -125,7 +125,7 @@ public abstract class SimpleDataControllerFragment<TViewHolder extends BaseFragm
   /**
    * @return The callback that receives the data controller states.
    */
-  public abstract IDataControllerCallback<TResponse> getCallback();
+  protected abstract IDataControllerCallback<TResponse> getCallback();
 
   /**
    * The class of this fragment's data controller so that it can be bound to.

@@ -128,7 +128,7 @@ public class StatefulDataControllerCallback<TResponse> implements IDataControlle
    * This flag returns true if it should automatically apply the loading state to the state frame.
    * @return True if the StateFrameLayout should be notified.
    */
-  public boolean shouldShowLoadingState() {
+  protected boolean shouldShowLoadingState() {
     return true;
   }
 
@@ -136,7 +136,7 @@ public class StatefulDataControllerCallback<TResponse> implements IDataControlle
    * This flag returns true if it should automatically apply the closed state to the state frame.
    * @return True if the StateFrameLayout should be notified.
    */
-  public boolean shouldShowClosedState() {
+  protected boolean shouldShowClosedState() {
     return true;
   }
 
@@ -144,7 +144,7 @@ public class StatefulDataControllerCallback<TResponse> implements IDataControlle
    * This flag returns true if it should automatically apply the failure state to the state frame.
    * @return True if the StateFrameLayout should be notified.
    */
-  public boolean shouldShowFailureState() {
+  protected boolean shouldShowFailureState() {
     return true;
   }
 
@@ -152,7 +152,7 @@ public class StatefulDataControllerCallback<TResponse> implements IDataControlle
    * This flag returns true if it should automatically apply the empty state to the state frame.
    * @return True if the StateFrameLayout should be notified.
    */
-  public boolean shouldShowEmptyState() {
+  protected boolean shouldShowEmptyState() {
     return true;
   }
 
@@ -160,7 +160,7 @@ public class StatefulDataControllerCallback<TResponse> implements IDataControlle
    * This flag returns true if it should automatically apply the success state to the state frame.
    * @return True if the StateFrameLayout should be notified.
    */
-  public boolean shouldShowSuccessState() {
+  protected boolean shouldShowSuccessState() {
     return true;
   }
 
@@ -168,7 +168,7 @@ public class StatefulDataControllerCallback<TResponse> implements IDataControlle
    * @param context The context
    * @return The message to display to the user.
    */
-  public String getEmptyMessage(Context context) {
+  protected String getEmptyMessage(Context context) {
     // The empty state reuses the network error text. Override this to show something else.
     return context.getString(R.string.network_error);
   }
@@ -178,7 +178,7 @@ public class StatefulDataControllerCallback<TResponse> implements IDataControlle
    * @param dataResponseError The error that occurred.
    * @return The String message to display to the user.
    */
-  public String getErrorMessage(Context context, DataResponseError dataResponseError) {
+  protected String getErrorMessage(Context context, DataResponseError dataResponseError) {
     // A null error falls back to the generic network error text.
     return dataResponseError == null
             ? context.getString(R.string.network_error)
@@ -188,7 +188,7 @@ public class StatefulDataControllerCallback<TResponse> implements IDataControlle
   /**
    * @return The drawable image resource to display in the EMPTY state.
    */
-  public int getEmptyImageResId() {
+  protected int getEmptyImageResId() {
     return R.drawable.icn_alert_72dp;
   }
 
