@@ -62,9 +62,9 @@ public final class VRModuleContainer implements IVRModule {
     }
 
     @Override
-    public final void onDisplayModeChanged$13650c94(int newMode) {
+    public final void onDisplayModeChanged(int newMode) {
         for (IVRModule module : modules)
-            module.onDisplayModeChanged$13650c94(newMode);
+            module.onDisplayModeChanged(newMode);
     }
 
     @Override

@@ -220,7 +220,7 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 		boolean adsRequested = false;
 		// Ads are on only when this extra equals "true", ignoring case. If it is absent or holds
 		// any other value, there is no ad module and adsFinished is set.
-		String adsEnabled = getIntent().getStringExtra("false");
+		String adsEnabled = getIntent().getStringExtra("adsEnabled");
 		if ("true".equalsIgnoreCase(adsEnabled)) {
 			adsRequested = true;
 		}
@@ -278,18 +278,17 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 				AdVideoPlayerModule adModule = this.mAdVideoPlayerModule;
 				// The ads loader is built once and then reused, so its listeners are registered
 				// only once.
+				adModule.adDisplayContainer = adModule.sdkFactory.createAdDisplayContainer();
 				if (adModule.adsLoader == null) {
-					adModule.adsLoader = adModule.sdkFactory.createAdsLoader(adModule.context);
+					adModule.adsLoader = adModule.sdkFactory.createAdsLoader(adModule.context, adModule.sdkFactory.createImaSdkSettings(), adModule.adDisplayContainer);
 					adModule.adsLoader.addAdErrorListener(adModule);
 					adModule.adsLoader.addAdsLoadedListener(adModule);
 				}
 				String adTagUrl = adModule.adTagUrl;
-				adModule.adDisplayContainer = adModule.sdkFactory.createAdDisplayContainer();
 				adModule.adDisplayContainer.setPlayer(adModule.videoPlayer);
 				adModule.adDisplayContainer.setAdContainer(adModule.videoPlayer.adContainer);
 				AdsRequest request = adModule.sdkFactory.createAdsRequest();
 				request.setAdTagUrl(adTagUrl);
-				request.setAdDisplayContainer(adModule.adDisplayContainer);
 				adModule.adsLoader.requestAds(request);
 				// Each request replaces the timeout timer with a fresh one, started after the
 				// request is sent.
@@ -350,15 +349,15 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 			
 			HeadsetConfig headsetConfig = HeadsetConfig.getInstance(getApplicationContext());
 			getApplicationContext();
-			String paramsUrl = headsetConfig.deviceParamUrls.get(model);
+			String paramsUrl = headsetConfig.configUrls.get(model);
 			// A missing or empty URL only logs an error and leaves the view's current device
 			// parameters in place.
 			if (TextUtils.isEmpty(paramsUrl)) {
 				Timber.e("No headset for name " + model);
-			} else if (paramsUrl != "CARDBOARD_CONFIG") {
+			} else if (!paramsUrl.equals("CARDBOARD_CONFIG")) {
 				// The built-in marker selects the Cardboard V1 parameters. Any other value is
 				// parsed as a URI.
-				cardboardView.updateCardboardDeviceParams(paramsUrl == "BUILTIN_CARDBOARD_V1_DEVICE_PARAMS_URL"
+				cardboardView.updateCardboardDeviceParams(paramsUrl.equals("BUILTIN_CARDBOARD_V1_DEVICE_PARAMS_URL")
 						? CardboardDeviceParams.cardboardV1DeviceParams()
 						: CardboardDeviceParams.createFromUri(Uri.parse(paramsUrl)));
 			}
@@ -431,13 +430,13 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 		@Override
 		public void setVrToggled() {
 			DisplayModeManager manager = displayModeManager;
-			manager.setVrMode(!manager.cardboardView.getVRMode());
+			manager.enableVrMode(!manager.cardboardView.getVRMode());
 		}
 
 		@Override
 		public void onFullScreenClicked() {
 			DisplayModeManager manager = displayModeManager;
-			manager.setFullScreen(!manager.fullScreen);
+			manager.setFullscreen(!manager.fullscreen);
 		}
 
 		@Override
@@ -496,7 +495,7 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 				{
 					IDataAnalytics.Event analyticsEvent = IDataAnalytics.Event.VRViewClick;
 					playbackModule.trackInteraction();
-					if (!cardboardView.getVRMode() || !comVRModule.isOpen())
+					if (!cardboardView.getVRMode() || !comVRModule.isCarouselVisible())
 					{
 						if (playbackModule.getControls().visible)
 						{
@@ -662,7 +661,7 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 			playbackModule.showImage(currentExperience, vrPlayerModule.getMediaProjection());
 			scrollController.playState = PlayerState.PlayState.Image;
 			playbackModule.getControls().setImageMode(true);
-			displayModeManager.setFullScreen(true);
+			displayModeManager.setFullscreen(true);
 		}
 	}
 	
@@ -781,7 +780,7 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 		// through a listener.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Handler h = new Handler();
-			this.immersiveModeManager.activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new ImmersiveModeManager$1(this.immersiveModeManager, h));
+			this.immersiveModeManager.activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this.immersiveModeManager, h));
 		}
 		
 		if (orientationTracker != null) {
@@ -980,82 +979,83 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 			ComVRModule comModule = comVRModule;
 			// This reuses the reticle service set in setVRPlayerView, so that method must run
 			// before the surface is created.
-			comModule.gazeController = (GazeController) comModule.vrContext.reticleService;
+			comModule.interactiveHandler = (GazeController) comModule.vrContext.reticleService;
 			new ColladaLoader();
-			comModule.comScene = ColladaLoader.loadFromAssets(comModule.vrContext.appContext, "models/ComNavigation.DAE")
+			comModule.mainScene = ColladaLoader.loadFromAssets(comModule.vrContext.appContext, "models/ComNavigation.DAE")
 					.getDefaultScene(comModule.vrContext);
-			if (comModule.comScene == null) {
+			if (comModule.mainScene == null) {
 				Timber.e("Failed to load Com scene");
 			} else {
-				comModule.panelNode = ((Scene) comModule.comScene).root.getNode(RIdString.COM_PANEL);
-				comModule.carousel = new CarouselController(comModule.vrContext,
-						((Scene) comModule.comScene).root.findNode(RIdString.COM_CAROUSEL));
-				comModule.carousel.setPage(0);
-				comModule.pageController = new ComPageController(comModule.vrContext, comModule, comModule.comScene,
-						comModule.activity.getDataProvider(), comModule.activity.getImageLoader(), comModule.carousel);
-				comModule.comScene.preloadTexturesGlThread();
+				comModule.rootNode = ((Scene) comModule.mainScene).root.getNode(RIdString.comParent);
+				comModule.carouselController = new CarouselController(comModule.vrContext,
+						((Scene) comModule.mainScene).root.findNode(RIdString.vidsParent));
+				comModule.carouselController.setPage(0);
+				ComPageController pageController = new ComPageController(comModule.vrContext, comModule, comModule.mainScene,
+						comModule.activity.getDataProvider(), comModule.activity.getImageLoader(), comModule.carouselController);
+				comModule.mainScene.preloadTexturesGlThread();
 				new ColladaLoader();
-				comModule.floorScene = ColladaLoader.loadFromAssets(comModule.vrContext.appContext, "models/Floor.DAE")
+				comModule.overlayScene = ColladaLoader.loadFromAssets(comModule.vrContext.appContext, "models/Floor.DAE")
 						.getDefaultScene(comModule.vrContext);
-				if (comModule.floorScene == null) {
+				if (comModule.overlayScene == null) {
 					Timber.e("Failed to load Floor scene");
 					// If the floor scene is missing, an empty node stands in for it. If the scene
 					// loads but has no FLOOR node, floorNode stays null.
-					comModule.floorNode = new Node();
+					comModule.fisheyeNode = new Node();
 				} else {
-					comModule.floorNode = ((Scene) comModule.floorScene).root.findNode(RIdString.FLOOR);
-					if (comModule.floorNode != null) {
+					comModule.fisheyeNode = ((Scene) comModule.overlayScene).root.findNode(RIdString.floor);
+					if (comModule.fisheyeNode != null) {
 						// The floor is shown only for the SP360 camera type.
 						if (!comModule.activity.currentExperience.getVideoElement().getCameraType().equals("SP360")) {
-							((Node) comModule.floorNode).visible = false;
+							((Node) comModule.fisheyeNode).visible = false;
 						} else {
-							((Node) comModule.floorNode).visible = true;
+							((Node) comModule.fisheyeNode).visible = true;
 						}
 					}
 				}
-				comModule.closeButtonNode = ((Scene) comModule.comScene).root.findNode(RIdString.CLOSE_BUTTON);
-				if (comModule.closeButtonNode != null) {
-					new ClickableButton(comModule.vrContext.appContext, comModule.closeButtonNode,
+				Node closeButtonNode = ((Scene) comModule.mainScene).root.findNode(RIdString.btnCloseCom);
+				if (closeButtonNode != null) {
+					new ClickableButton(comModule.vrContext.appContext, closeButtonNode,
 							"assets:///images/close_com.png", "assets:///images/close_com_over.png",
 							Utilities.TimeService.getTime(Utilities.TimeService.TimeType.ExitCom),
 							new ComVRModule$7(comModule));
 				}
-				comModule.vrContext.reticleService.addRootNode(((Scene) comModule.comScene).root);
-				comModule.nextPageButton = new ClickableButton(comModule.vrContext.appContext,
-						comModule.panelNode.findNode(RIdString.NEXT_PAGE_BUTTON),
+				comModule.vrContext.reticleService.addRootNode(((Scene) comModule.mainScene).root);
+				comModule.nextTrigger = new ClickableButton(comModule.vrContext.appContext,
+						comModule.rootNode.findNode(RIdString.btnNextPage),
 						"assets:///images/next_page.png", "assets:///images/next_page_over.png",
 						Utilities.TimeService.getTime(Utilities.TimeService.TimeType.NextPage),
 						new ComVRModule$1(comModule));
-				comModule.prevPageButton = new ClickableButton(comModule.vrContext.appContext,
-						comModule.panelNode.findNode(RIdString.PREV_PAGE_BUTTON),
+				comModule.previousTrigger = new ClickableButton(comModule.vrContext.appContext,
+						comModule.rootNode.findNode(RIdString.btnPrevPage),
 						"assets:///images/next_page.png", "assets:///images/next_page_over.png",
 						Utilities.TimeService.getTime(Utilities.TimeService.TimeType.PrevPage),
 						new ComVRModule$2(comModule));
-				NodeHelper.hideNode(comModule.comScene, RIdString.COM_HIDDEN_FRAME);
-				NodeHelper.hideNode(comModule.comScene, RIdString.COM_HIDDEN_OVERLAY);
-				NodeHelper.setBlendOn(comModule.floorScene, RIdString.FLOOR);
-				NodeHelper.setBlendOn(comModule.comScene, RIdString.COM_BLEND_LAYER);
-				NodeHelper.setBlendOn(comModule.comScene, RIdString.PREV_PAGE_BUTTON);
-				NodeHelper.setBlendOn(comModule.comScene, RIdString.NEXT_PAGE_BUTTON);
-				NodeHelper.setBlendOn(comModule.comScene, RIdString.CLOSE_BUTTON);
-				NodeHelper.setBlendOn(comModule.comScene, RIdString.COM_HIGHLIGHT);
+				NodeHelper.hideNode(comModule.mainScene, RIdString.currentVidFrame);
+				NodeHelper.hideNode(comModule.mainScene, RIdString.flooradsParent);
+				NodeHelper.setBlendOn(comModule.overlayScene, RIdString.floor);
+				NodeHelper.setBlendOn(comModule.mainScene, RIdString.comUiBg);
+				NodeHelper.setBlendOn(comModule.mainScene, RIdString.btnPrevPage);
+				NodeHelper.setBlendOn(comModule.mainScene, RIdString.btnNextPage);
+				NodeHelper.setBlendOn(comModule.mainScene, RIdString.btnCloseCom);
+				NodeHelper.setBlendOn(comModule.mainScene, RIdString.currentVidThumb);
 				// Draw the buttons last
-				comModule.panelNode.moveChildToEndOfList(RIdString.PREV_PAGE_BUTTON);
-				comModule.panelNode.moveChildToEndOfList(RIdString.NEXT_PAGE_BUTTON);
-				comModule.panelNode.moveChildToEndOfList(RIdString.CLOSE_BUTTON);
-				comModule.panelTransition = new ComPanelTransition(comModule);
-				comModule.panelTransition.panel = comModule.panelNode;
+				comModule.rootNode.moveChildToEndOfList(RIdString.btnPrevPage);
+				comModule.rootNode.moveChildToEndOfList(RIdString.btnNextPage);
+				comModule.rootNode.moveChildToEndOfList(RIdString.btnCloseCom);
+				ComPanelTransition panelTransition = new ComPanelTransition(comModule);
+				comModule.screenView = panelTransition;
+				panelTransition.panel = comModule.rootNode;
 				// The page controller is disabled while the transition attaches to the panel, then
 				// enabled again.
-				comModule.pageController.setEnabled(false);
-				comModule.panelTransition.attach(comModule.panelNode);
-				comModule.pageController.setEnabled(true);
-				comModule.panelTransition.setFloorMaterial(NodeHelper.findFirstMaterial(comModule.floorNode, BaseMeshMaterial.class));
-				NodeHelper.setVisible(((Scene) comModule.comScene).root.findNode(RIdString.COM_SELECTION), false);
-				Node highlight = ((Scene) comModule.comScene).root.findNode(RIdString.COM_HIGHLIGHT);
+				pageController.setEnabled(false);
+				panelTransition.attach(comModule.rootNode);
+				pageController.setEnabled(true);
+				panelTransition.setFloorMaterial(NodeHelper.findFirstMaterial(comModule.fisheyeNode, BaseMeshMaterial.class));
+				NodeHelper.setVisible(((Scene) comModule.mainScene).root.findNode(RIdString.pageCounterNode), false);
+				Node highlight = ((Scene) comModule.mainScene).root.findNode(RIdString.currentVidThumb);
 				NodeHelper.setVisible(highlight, false);
-				comModule.highlightNode = highlight;
-				((Node) comModule.panelNode).visible = false;
+				comModule.reticleNode = highlight;
+				((Node) comModule.rootNode).visible = false;
 			}
 			
 			moduleContainer.addModule(comVRModule);
@@ -1197,7 +1197,7 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 			// together, so any code locking the same object sees them as one step.
 			synchronized (gaze) {
 				GazeRay gazeRay = gaze.gazeRay;
-				float[] view = gazeRay.headMatrix.values;
+				float[] view = gazeRay.pipeline.viewMatrix;
 				// The direction is taken from elements 2, 6 and 10 of the 4x4 head matrix,
 				// negated, because the view looks down its negative z axis.
 				gazeRay.direction.set(-view[2], -view[6], -view[10]);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelsatro.lib.R;
 import com.pelsatro.lib.activity.ControlsOrientationTracker;
 import com.pelsatro.lib.activity.IDisplayModeListener;
 import com.pelsatro.lib.activity.VRPlayerActivity;
@@ -31,10 +32,10 @@ public class SimpleVideoPlayerActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
-
         // Initialize the default data provider with its access token
         mDefaultDataProvider = new VolleyDataProvider(getApplicationContext(), "YOUR_ACCESS_TOKEN");
+
+        super.onCreate(savedInstanceState);
 
         // The layout must be set before any findViewById below, including the player view lookup.
         setContentView(R.layout.activity_ryot_player);
@@ -89,7 +90,7 @@ public class SimpleVideoPlayerActivity
     }
 
     @Override
-    protected final void onVrExperienceUpdated()
+    public final void onVrExperienceUpdated()
     {
         // Posted to the UI thread because views may only be changed there.
         runOnUiThread(new Runnable()

@@ -58,9 +58,6 @@ public class ProgressCircle extends View {
         init();
     }
 
-    /**
-     * This constructor does not call init().
-     */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ProgressCircle(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -68,6 +65,8 @@ public class ProgressCircle extends View {
         mProgress = 0;
         mMax = 100;
         mDrawRect = new RectF();
+
+        init();
     }
 
     private void init() {

@@ -49,7 +49,7 @@ public final class GsonWithCookiesRequest<T> extends Request<T> {
 			headers.put("cookie", cookies);
 		}
 
-		Timber.d("Calling %s url %s",(this.mMethod == 0 ? "GET" : "POST"), this.mUrl);
+		Timber.d("Calling %s url %s",(this.getMethod() == 0 ? "GET" : "POST"), this.getUrl());
 
 		// Log headers for debugging, without the cookie value
 		for (String header : headers.keySet())

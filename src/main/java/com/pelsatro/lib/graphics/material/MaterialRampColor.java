@@ -27,9 +27,9 @@ public final class MaterialRampColor extends BaseMeshMaterial implements IFadeMa
 
     @Override
     protected final void bindUniforms() {
-        GLES20.glUniform4fv(program.startColorUniform, 1, startColor, 0);
-        GLES20.glUniform4fv(program.endColorUniform, 1, endColor, 0);
-        GLES20.glUniform1f(program.rampPositionUniform, rampPosition);
+        GLES20.glUniform4fv(program.colorDefaultUniform, 1, startColor, 0);
+        GLES20.glUniform4fv(program.colorHighlightUniform, 1, endColor, 0);
+        GLES20.glUniform1f(program.progressUniform, rampPosition);
     }
 
     @Override

@@ -136,22 +136,22 @@ public final class MaterialTexVideo implements SurfaceTexture.OnFrameAvailableLi
         }
         program.setupMesh(mesh, null, null, viewMatrix);
         // The colorUniform alpha is 1 - alpha, while alphaUniform stays at 1.
-        GLES20.glUniform4f(program.colorUniform, 1, 1, 1, 1 - alpha);
-        GLES20.glUniform1f(program.alphaUniform, 1);
-        GLES20.glUniformMatrix4fv(program.surfaceTransformUniform, 1, false, surfaceTransform, 0);
+        GLES20.glUniform4f(program.overlayColorLocation, 1, 1, 1, 1 - alpha);
+        GLES20.glUniform1f(program.alphaLocation, 1);
+        GLES20.glUniformMatrix4fv(program.texTransformLocation, 1, false, surfaceTransform, 0);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glUniform1i(program.textureUniform, 0);
+        GLES20.glUniform1i(program.textureLocation, 0);
 
         // Texture transform: [uScale, vScale, uOffset, vOffset]
         if (stereoMode == ExtTextureProgram.StereoMode.MODE_TWO) {
             // The same half-height split as MaterialStereoTexColor1: eye type 1 gets v offset 0,
             // and the other eye gets 0.5.
-            GLES20.glUniform4f(program.texTransformUniform, 1, 0.5f, 0, 0);
+            GLES20.glUniform4f(program.texCoordScaleShiftLocation, 1, 0.5f, 0, 0);
         } else if (stereoMode == ExtTextureProgram.StereoMode.MODE_THREE) {
-            GLES20.glUniform4f(program.texTransformUniform, 1, 0.5f, 0, 0.5f);
+            GLES20.glUniform4f(program.texCoordScaleShiftLocation, 1, 0.5f, 0, 0.5f);
         } else {
-            GLES20.glUniform4f(program.texTransformUniform, 1, 1, 0, 0);
+            GLES20.glUniform4f(program.texCoordScaleShiftLocation, 1, 1, 0, 0);
         }
         ExtTextureProgram.drawMesh(mesh);
 

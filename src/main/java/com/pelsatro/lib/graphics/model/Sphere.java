@@ -5,10 +5,6 @@ import android.content.Context;
 public class Sphere {
 	public static class Builder {
 
-		static {
-			// Loads the native library that provides linkLevels before any build runs.
-			System.loadLibrary("pelsatro_core");
-		}
 
 		public final double halfPi = Math.PI / 2;
 		public final double pi = Math.PI;
@@ -133,9 +129,25 @@ public class Sphere {
 
 		}
 
-		private static native void linkLevels(Level lowerLevel,
+		/**
+		 * Joins two rows of vertices with triangles: a pole row of one vertex as a fan, two rows
+		 * of equal length as quads.
+		 */
+		private static void linkLevels(Level lowerLevel,
 			Level upperLevel, ArrayBuilder.ShortBuilder tStripIndexes,
-			String label);
+			String label) {
+			if (lowerLevel.size() == 1 || upperLevel.size() == 1) {
+				Level pole = lowerLevel.size() == 1 ? lowerLevel : upperLevel;
+				Level row = pole == lowerLevel ? upperLevel : lowerLevel;
+				for (int i = 0; i + 1 < row.size(); i++) {
+					addTriangle(pole.get(0), row.get(i), row.get(i + 1), tStripIndexes);
+				}
+			} else {
+				for (int i = 0; i + 1 < Math.min(lowerLevel.size(), upperLevel.size()); i++) {
+					addQuad(lowerLevel.get(i), lowerLevel.get(i + 1), upperLevel.get(i + 1), upperLevel.get(i), tStripIndexes);
+				}
+			}
+		}
 
 		public Mesh build(Context context, String label) {
 

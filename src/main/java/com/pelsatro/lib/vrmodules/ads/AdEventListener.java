@@ -16,7 +16,7 @@ public final class AdEventListener implements AdRepository.AdListener2 {
 	}
 
 	@Override
-	public void onAdEvent(String name, String placement) {
+	public void onSuccess(String name, String placement) {
 		AdRepository.AdEventData eventData = module.createRequest(placement);
 		AdEvent event = AdEvent.create(name, module.dataRepository, eventData);
 		AdGroup adGroup = module.findAdGroup(groupName);
@@ -28,6 +28,6 @@ public final class AdEventListener implements AdRepository.AdListener2 {
 	}
 
 	@Override
-	public void onComplete() {
+	public void onError() {
 	}
 }

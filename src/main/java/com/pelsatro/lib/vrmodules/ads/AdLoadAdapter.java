@@ -16,14 +16,14 @@ public final class AdLoadAdapter implements AdRepository.AdListener2 {
 	}
 
 	@Override
-	public void onAdEvent(String name, String placement) {
+	public void onSuccess(String name, String placement) {
 		AdRepository.AdEventData eventData = module.createRequest(placement);
 		AdEvent event = AdEvent.create(name, module.dataRepository, eventData);
 		callback.onLoaded(event);
 	}
 
 	@Override
-	public void onComplete() {
+	public void onError() {
 		callback.onError();
 	}
 }

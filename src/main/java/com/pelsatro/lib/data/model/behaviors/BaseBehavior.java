@@ -50,6 +50,10 @@ public abstract class BaseBehavior {
     @Expose
     protected String uuid;
 
+    @SerializedName("type")
+    @Expose
+    protected String type;
+
     public String getUuid() {
         return uuid;
     }

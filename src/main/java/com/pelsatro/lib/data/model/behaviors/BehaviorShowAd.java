@@ -1,7 +1,7 @@
 package com.pelsatro.lib.data.model.behaviors;
 
 import com.pelsatro.lib.vrmodules.ads.AdVRModule;
-import com.pelsatro.lib.vrmodules.ads.AdVRModule$1;
+import com.pelsatro.lib.vrmodules.ads.AdEventListener;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -62,11 +62,11 @@ public class BehaviorShowAd extends BaseBehavior {
         // stops the event's behavior chain.
         if (mAdVrModule != null){
             // Load every target that the ad module knows about
-            if (mAdVrModule.enabled && mAdVrModule.adManager != null) {
+            if (mAdVrModule.adsEnabled && mAdVrModule.dataRepository != null) {
                 for (String target : targets) {
                     // Targets the module cannot find are skipped without notice.
-                    if (mAdVrModule.findAd(target) != null) {
-                        mAdVrModule.adManager.loadAd(target, mAdVrModule.adSettings, new AdVRModule$1(mAdVrModule, target));
+                    if (mAdVrModule.findAdGroup(target) != null) {
+                        mAdVrModule.dataRepository.requestAds(target, mAdVrModule.adConfig, new AdEventListener(mAdVrModule, target));
                     }
                 }
             }
