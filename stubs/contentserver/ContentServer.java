@@ -71,6 +71,7 @@ public final class ContentServer {
         }
         server.createContext("/", new FuzzApi(data));
         server.createContext("/asset/", new Assets(data));
+        server.createContext("/vr/", new VrPlatformApi(data));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "contentserver");
             t.setDaemon(true);
@@ -178,6 +179,8 @@ public final class ContentServer {
         final int code;
         final String type;
         final byte[] body;
+        /** more headers of the answer */
+        final Map<String, String> headers = new TreeMap<>();
 
         Answer(int code, String type, byte[] body) {
             this.code = code;
@@ -225,6 +228,7 @@ public final class ContentServer {
                 answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
             exchange.getResponseHeaders().set("Content-Type", answer.type);
+            answer.headers.forEach(exchange.getResponseHeaders()::set);
             if (answer.type.startsWith("image/")) {
                 exchange.getResponseHeaders().set("Cache-Control", "max-age=3600");
             }

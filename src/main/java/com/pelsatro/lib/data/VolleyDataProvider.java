@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.pelsatro.lib.R;
 import com.pelsatro.lib.data.apihelper.ApiInitializer;
 import com.pelsatro.lib.data.apihelper.FormPostRequest;
 import com.pelsatro.lib.data.apihelper.GsonWithCookiesRequest;
@@ -51,6 +52,8 @@ public final class VolleyDataProvider implements IAuthorizedUserDataProvider, ID
     public VolleyServer server;
 
 	public VolleyDataProvider(Context context, String dcn) {
+        VolleyServer.productionMediaUrl = context.getString(R.string.vr_platform_media_url);
+        VolleyServer.productionAdsUrl = context.getString(R.string.vr_platform_ads_url);
         server = VolleyServer.getFromPreferences(context, defaultServer);
 		// Sets a process-wide default cookie handler, replacing any set earlier. Each new provider
 		// replaces it again.
@@ -73,7 +76,7 @@ public final class VolleyDataProvider implements IAuthorizedUserDataProvider, ID
         adRequestFields.put("dcn", dcn);
         adRequestFields.put("pos", adPos);
 
-        new FormPostRequest(requestQueue, server.urlPrefix + "ads.vr-platform.example/vrads/v1/ads",
+        new FormPostRequest(requestQueue, server.getAdsUrl() + "vrads/v1/ads",
                 adRequestFields) {
             private String adId = "unknown";
 
@@ -110,7 +113,7 @@ public final class VolleyDataProvider implements IAuthorizedUserDataProvider, ID
         // The action is sent lowercased, whatever case toString returns.
         adEventSubmitFields.put("action", eventType.toString().toLowerCase());
         adEventSubmitFields.put("timestamp", Long.toString(timestamp));
-        new FormPostRequest(requestQueue, server.urlPrefix + "ads.vr-platform.example/vrads/v1/bcn",
+        new FormPostRequest(requestQueue, server.getAdsUrl() + "vrads/v1/bcn",
                 adEventSubmitFields) {
             @Override
             public void onSuccess(String tag) {

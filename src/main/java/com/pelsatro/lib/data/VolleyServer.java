@@ -25,8 +25,19 @@ public enum VolleyServer {
 		this.urlPrefix = urlPrefix;
 	}
 
+	/**
+	 * Where Production's media and ads services are: settings (string resources vr_platform_media_url and
+	 * vr_platform_ads_url) that VolleyDataProvider reads. The other servers put their prefix before the host names.
+	 */
+	static String productionMediaUrl = "https://media.vr-platform.example/";
+	static String productionAdsUrl = "https://ads.vr-platform.example/";
+
 	public final String getMediaUrl() {
-		return urlPrefix + "media.vr-platform.example/";
+		return this == Production ? productionMediaUrl : urlPrefix + "media.vr-platform.example/";
+	}
+
+	public final String getAdsUrl() {
+		return this == Production ? productionAdsUrl : urlPrefix + "ads.vr-platform.example/";
 	}
 
 	/**
