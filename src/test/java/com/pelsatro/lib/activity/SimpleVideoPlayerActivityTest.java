@@ -102,6 +102,25 @@ public class SimpleVideoPlayerActivityTest {
         assertEquals(3, com.carouselController.carousel.items.size());
     }
 
+    /** A card picked in the carousel loads its experience by UUID and the player switches to it (here an image). */
+    @Test
+    public void carouselCardSwitchesTheExperience() throws Exception {
+        String video = ContentServer.url() + "vr/file/harbour-360.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SimpleVideoPlayerActivity activity = open("harbour-360");
+        activity.findViewById(R.id.goggles).performClick();
+        frames(Duration.ofSeconds(2));
+        ComVRModule com = activity.moduleContainer.findModule(ComVRModule.class);
+
+        com.carouselController.cards.get(1).node.getGazeTarget().onClick();
+        for (int i = 0; i < 200 && !"Inside the lighthouse".equals(activity.currentExperience.getTitle()); i++) {
+            frames(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals("Inside the lighthouse", activity.currentExperience.getTitle());
+        assertEquals(PlayerState.PlayState.Image, ((VRPlayerActivity) activity).scrollController.playState);
+    }
+
     private static void drag(android.view.View view, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));

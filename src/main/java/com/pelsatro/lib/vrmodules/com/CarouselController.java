@@ -124,7 +124,6 @@ public final class CarouselController {
 
     /** Stops the turning and clears any selection. */
     public void reset() {
-        pendingIndex = -1;
         autoRotateCountdown = 0;
         speed = 1f;
         carousel.busy = false;
