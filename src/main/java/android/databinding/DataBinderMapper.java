@@ -93,8 +93,7 @@ final class DataBinderMapper {
   final static int TARGET_MIN_SDK = 15;
 
   /**
-   * No state is kept; every lookup is a static method, so an instance adds nothing to what the
-   * static calls already give.
+   * No state is kept. DataBindingUtil makes one instance and calls the lookups on it.
    */
   public DataBinderMapper() {
   }
@@ -105,7 +104,7 @@ final class DataBinderMapper {
    * that feeds one method into the other needs only one null check. The bindingComponent is passed
    * unchanged to the chosen bind method; this method never reads or checks it, nor the view.
    */
-  public static ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // Starting from null and breaking out of each case gives one return point. With no default
     // branch, an unmatched id reaches that return still holding null instead of throwing.
     ViewDataBinding binding = null;
@@ -431,7 +430,7 @@ final class DataBinderMapper {
    * or without the "layout/" prefix, finds no case and yields 0. Matching is exact and
    * case-sensitive, since String switch cases compare with equals.
    */
-  static int getLayoutId(String tag) {
+  int getLayoutId(String tag) {
     // A switch on a null String throws NullPointerException, so this check has to stay ahead of
     // the switch. It turns a missing tag into the ordinary "not found" result.
     if (tag == null) {

@@ -83,6 +83,15 @@ public final class ActivityAuthorBioBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 5 :
+                setAuthorName((String) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setAuthorName(String mAuthorName) {
         this.mAuthorName = mAuthorName;
         synchronized (this) {
@@ -113,7 +122,7 @@ public final class ActivityAuthorBioBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(final int localFieldId, final int fieldId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

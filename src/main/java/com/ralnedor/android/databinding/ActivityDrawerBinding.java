@@ -72,6 +72,10 @@ public final class ActivityDrawerBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
     protected final void executeBindings() {
         final long mDirtyFlags;
@@ -96,7 +100,7 @@ public final class ActivityDrawerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(final int localFieldId, final int fieldId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

@@ -91,6 +91,15 @@ public final class ActivityEntryBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 49 :
+                setToolbarTitle((String) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setToolbarTitle(String mToolbarTitle) {
         this.mToolbarTitle = mToolbarTitle;
         synchronized (this) {
@@ -125,7 +134,7 @@ public final class ActivityEntryBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(final int localFieldId, final int fieldId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

@@ -54,6 +54,10 @@ public final class ActivityNativeVideoBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     /**
      * Nothing is bound here. A pass only clears the flag that keeps hasPendingBindings true after
      * invalidateAll.
@@ -66,7 +70,7 @@ public final class ActivityNativeVideoBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(final int localFieldId, final int fieldId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

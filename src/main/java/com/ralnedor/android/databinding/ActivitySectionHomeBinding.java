@@ -110,6 +110,21 @@ public final class ActivitySectionHomeBinding extends ViewDataBinding {
         return this.mboundView2.hasPendingBindings();
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 23 :
+                setHideToolbarTitle((boolean) variable);
+                return true;
+            case 44 :
+                setShowLogo((boolean) variable);
+                return true;
+            case 49 :
+                setToolbarTitle((String) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setShowLogo(final boolean mShowLogo) {
         this.mShowLogo = mShowLogo;
         synchronized (this) {
@@ -173,7 +188,7 @@ public final class ActivitySectionHomeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(final int localFieldId, final int fieldId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

@@ -74,6 +74,15 @@ public final class ActivitySettingsBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 49 :
+                setToolbarTitle((String) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setToolbarTitle(String mToolbarTitle) {
         this.mToolbarTitle = mToolbarTitle;
         synchronized (this) {
@@ -105,7 +114,7 @@ public final class ActivitySettingsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(final int localFieldId, final int fieldId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

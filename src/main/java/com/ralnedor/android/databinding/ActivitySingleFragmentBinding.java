@@ -69,7 +69,7 @@ public final class ActivitySingleFragmentBinding extends ViewDataBinding {
     }
     
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     
@@ -96,6 +96,15 @@ public final class ActivitySingleFragmentBinding extends ViewDataBinding {
     }
     private String mToolbarTitle;
     
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 49 :
+                setToolbarTitle((String) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setToolbarTitle(String ToolbarTitle) {
         // The field is written before the dirty bit is set under the lock, so a pass that sees the
         // bit also reads the new title.

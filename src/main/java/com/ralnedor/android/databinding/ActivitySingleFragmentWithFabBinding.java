@@ -65,7 +65,7 @@ public final class ActivitySingleFragmentWithFabBinding extends ViewDataBinding 
         this.toolbarTitleView.setTag(null);
         this.shareFabInclude = new ViewStubProxy((ViewStub) bindings[2]);
         // Links the stub to this binding so the layout it inflates is attached to it.
-        this.shareFabInclude.mContainingBinding = this;
+        this.shareFabInclude.setContainingBinding(this);
         this.toolbar = ((Toolbar) bindings[4]);
         setRootTag(root);
         invalidateAll();
@@ -90,7 +90,7 @@ public final class ActivitySingleFragmentWithFabBinding extends ViewDataBinding 
     }
     
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     
@@ -130,18 +130,30 @@ public final class ActivitySingleFragmentWithFabBinding extends ViewDataBinding 
                 CustomDataBindings.setFont(this.toolbarTitleView, toolbarTitleViewResolveBundle, false);
         }
         // The stub's visibility can only be set while it has not been inflated yet
-        if ((dirtyFlags & 0x5L) != 0 && this.shareFabInclude.mRoot == null) {
-            this.shareFabInclude.mViewStub.setVisibility(shareFabVisibility);
+        if ((dirtyFlags & 0x5L) != 0 && !this.shareFabInclude.isInflated()) {
+            this.shareFabInclude.getViewStub().setVisibility(shareFabVisibility);
         }
         // Once the stub is inflated, its own binding is flushed on every pass, whatever flags are
         // set here.
-        if (this.shareFabInclude.mViewDataBinding != null) {
-            this.shareFabInclude.mViewDataBinding.executePendingBindings();
+        if (this.shareFabInclude.getBinding() != null) {
+            this.shareFabInclude.getBinding().executePendingBindings();
         }
     }
     private boolean mUseFab;
     private String mToolbarTitle;
     
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 49 :
+                setToolbarTitle((String) variable);
+                return true;
+            case 51 :
+                setUseFab((boolean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setUseFab(boolean UseFab) {
         this.mUseFab = UseFab;
         synchronized(this) {

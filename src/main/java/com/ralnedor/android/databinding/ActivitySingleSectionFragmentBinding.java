@@ -86,7 +86,7 @@ public final class ActivitySingleSectionFragmentBinding extends ViewDataBinding 
     }
     
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     
@@ -112,6 +112,15 @@ public final class ActivitySingleSectionFragmentBinding extends ViewDataBinding 
     }
     private String mToolbarTitle;
     
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 49 :
+                setToolbarTitle((String) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setToolbarTitle(String ToolbarTitle) {
         this.mToolbarTitle = ToolbarTitle;
         synchronized(this) {

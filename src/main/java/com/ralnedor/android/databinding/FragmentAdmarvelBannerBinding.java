@@ -60,7 +60,7 @@ public final class FragmentAdmarvelBannerBinding extends ViewDataBinding {
     }
     
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     
@@ -80,6 +80,15 @@ public final class FragmentAdmarvelBannerBinding extends ViewDataBinding {
     }
     private AdMarvelView.AdMarvelViewListener mAdListener;
     
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 1 :
+                setAdListener((AdMarvelView.AdMarvelViewListener) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setAdListener(AdMarvelView.AdMarvelViewListener AdListener) {
         // Example: setAdListener(l) sets 0x1, and the next pass calls setListener(l) once and
         // clears the flags.

@@ -78,6 +78,21 @@ public final class FragmentNativeCollectionItemBinding extends ViewDataBinding  
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 8 :
+                setClickHandler((NativeRecyclerAdapter) variable);
+                return true;
+            case 24 :
+                setImage((EntryContentApiResponse.SlideImage) variable);
+                return true;
+            case 50 :
+                setTopItem((Boolean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setTopItem(Boolean topItem) {
         this.mTopItem = topItem;
         synchronized(this) {
@@ -104,7 +119,7 @@ public final class FragmentNativeCollectionItemBinding extends ViewDataBinding  
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -62,6 +62,15 @@ public final class FragmentNativeCollectionTextItemBinding extends ViewDataBindi
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 9 :
+                setCollectionDescription((String) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setCollectionDescription(String collectionDescription) {
         this.mCollectionDescription = collectionDescription;
         synchronized(this) {
@@ -72,7 +81,7 @@ public final class FragmentNativeCollectionTextItemBinding extends ViewDataBindi
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

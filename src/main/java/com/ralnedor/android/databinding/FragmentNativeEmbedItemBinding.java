@@ -57,6 +57,15 @@ public final class FragmentNativeEmbedItemBinding extends ViewDataBinding  {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 22 :
+                setHeightChangeCallback((HeightSensitiveWebView.HeightChangeCallback) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setHeightChangeCallback(HeightSensitiveWebView.HeightChangeCallback heightChangeCallback) {
         this.mHeightChangeCallback = heightChangeCallback;
         synchronized(this) {
@@ -67,7 +76,7 @@ public final class FragmentNativeEmbedItemBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

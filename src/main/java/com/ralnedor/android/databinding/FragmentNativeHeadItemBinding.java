@@ -102,7 +102,34 @@ public final class FragmentNativeHeadItemBinding extends ViewDataBinding {
     }
 
     // Nothing is bound to this variable.
-    public static void setSgpHeader$552c4e01() {}
+    public static void setSgpHeader() {}
+
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 3 :
+                setAuthor((EntryContentApiResponse.NativeAuthor) variable);
+                return true;
+            case 14 :
+                setEntry((EntryContentApiResponse.ContentEntry) variable);
+                return true;
+            case 18 :
+                setHasEntryDescription((Boolean) variable);
+                return true;
+            case 19 :
+                setHasPartnerLogo((Boolean) variable);
+                return true;
+            case 20 :
+                setHasSgpHeader((Boolean) variable);
+                return true;
+            case 35 :
+                setPartnerLogo((String) variable);
+                return true;
+            case 43 :
+                setShowImage((Boolean) variable);
+                return true;
+        }
+        return false;
+    }
 
     /**
      * Every setter follows the same order: store the value, set its bit under the lock, notify
@@ -167,7 +194,7 @@ public final class FragmentNativeHeadItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The superclass is given 0 observable fields, so no field change ever triggers a rebind
         // here.
         return false;

@@ -66,6 +66,18 @@ public final class FragmentNativeImageItemBinding extends ViewDataBinding {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 11 :
+                setContentListItem((EntryContentApiResponse.ContentListItem) variable);
+                return true;
+            case 50 :
+                setTopItem((Boolean) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Same order as the other setter: store the value, set the bit under the lock, notify
      * listeners and schedule a rebind.
@@ -88,7 +100,7 @@ public final class FragmentNativeImageItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -59,6 +59,15 @@ public final class FragmentNativePullquoteItemBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 29 :
+                setItemData((EntryContentApiResponse.ContentListItemData) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setItemData(EntryContentApiResponse.ContentListItemData ItemData) {
         this.mItemData = ItemData;
         synchronized (this) {
@@ -68,7 +77,7 @@ public final class FragmentNativePullquoteItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

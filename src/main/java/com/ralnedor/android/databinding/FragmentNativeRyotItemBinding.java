@@ -57,6 +57,21 @@ public final class FragmentNativeRyotItemBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 8 :
+                setClickHandler((NativeRecyclerAdapter) variable);
+                return true;
+            case 30 :
+                setMeta((EntryContentApiResponse.Meta) variable);
+                return true;
+            case 50 :
+                setTopItem((Boolean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setMeta(EntryContentApiResponse.Meta Meta) {
         this.mMeta = Meta;
         synchronized (this) {
@@ -84,7 +99,7 @@ public final class FragmentNativeRyotItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

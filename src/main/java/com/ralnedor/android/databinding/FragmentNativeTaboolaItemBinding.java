@@ -49,7 +49,11 @@ public final class FragmentNativeTaboolaItemBinding extends ViewDataBinding {
         }
     }
 
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -60,6 +60,15 @@ public final class FragmentNativeTagTextItemBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 21 :
+                setHasTags((Boolean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setHasTags(Boolean HasTags) {
         this.mHasTags = HasTags;
         synchronized (this) {
@@ -69,7 +78,7 @@ public final class FragmentNativeTagTextItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -48,6 +48,18 @@ public final class FragmentNativeTextItemBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 13 :
+                setEditionId((String) variable);
+                return true;
+            case 36 :
+                setRawHtmlText((SpannableString) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setRawHtmlText(SpannableString rawHtmlText) {
         this.mRawHtmlText = rawHtmlText;
         synchronized (this) {
@@ -66,7 +78,7 @@ public final class FragmentNativeTextItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

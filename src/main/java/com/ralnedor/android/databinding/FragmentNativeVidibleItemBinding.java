@@ -73,6 +73,21 @@ public final class FragmentNativeVidibleItemBinding extends ViewDataBinding {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 8 :
+                setClickHandler((NativeRecyclerAdapter) variable);
+                return true;
+            case 50 :
+                setTopItem((Boolean) variable);
+                return true;
+            case 52 :
+                setVidibleMeta((EntryContentApiResponse.Meta) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setTopItem(Boolean TopItem) {
         // The field is written before the bit is set under the lock. A pass that sees the bit
         // therefore also sees the new value.
@@ -103,7 +118,7 @@ public final class FragmentNativeVidibleItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

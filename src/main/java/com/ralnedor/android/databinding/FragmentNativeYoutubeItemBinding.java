@@ -75,6 +75,24 @@ public final class FragmentNativeYoutubeItemBinding extends ViewDataBinding {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 8 :
+                setClickHandler((NativeRecyclerAdapter) variable);
+                return true;
+            case 50 :
+                setTopItem((Boolean) variable);
+                return true;
+            case 55 :
+                setYoutubeHook((YouTubeHook) variable);
+                return true;
+            case 57 :
+                setYoutubeMeta((EntryContentApiResponse.Meta) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setYoutubeHook(YouTubeHook YoutubeHook) {
         // The field is written before the bit is set under the lock. A pass that sees the bit
         // therefore also sees the new value.
@@ -114,7 +132,7 @@ public final class FragmentNativeYoutubeItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

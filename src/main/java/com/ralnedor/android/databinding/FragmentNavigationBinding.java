@@ -110,6 +110,15 @@ public final class FragmentNavigationBinding extends ViewDataBinding  {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 17 :
+                setHandler((NavigationFragment.EventHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setHandler(NavigationFragment.EventHandler handler) {
         this.mHandler = handler;
         synchronized(this) {
@@ -121,7 +130,7 @@ public final class FragmentNavigationBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids 0-2 are the three observed fields passed to the superclass constructor.
         switch (localFieldId) {
             case 0 :
@@ -198,10 +207,10 @@ public final class FragmentNavigationBinding extends ViewDataBinding  {
         }
         // These values come only from resources, so they are loaded just on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
-            bookmarksSectionTitle = mRoot.getResources().getString(R.string.NavMenu_Bookmarks);
+            bookmarksSectionTitle = getRoot().getResources().getString(R.string.NavMenu_Bookmarks);
             com.ralnedor.android.utils.CustomDataBindings.setFont(this.mboundView3, mboundView3.getResources().getString(R.string.Roboto_Regular), false);
             com.ralnedor.android.utils.CustomDataBindings.setTint(this.mboundView4, android.databinding.DynamicUtil.getColorFromResource(mboundView4, R.color.DrawerGray));
-            recentArticleIncludeSectionTitle = mRoot.getResources().getString(R.string.NavMenu_RecentArticles);
+            recentArticleIncludeSectionTitle = getRoot().getResources().getString(R.string.NavMenu_RecentArticles);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // The listener is attached only while a handler is set, so value is non-null whenever
@@ -233,8 +242,8 @@ public final class FragmentNavigationBinding extends ViewDataBinding  {
             // The click is tracked before the delayed navigation is posted.
             AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "options", "Pen Icon", null);
             // open the sections page after a short delay
-            AsyncUtils.handler.postDelayed(new NavigationFragment.NavOpenRunnable(NavigationFragment.access$500(value.this$0),
-                    NavigationFragment.NavOpenRunnable.NavPlaces.SECTIONS$4dd39e7e), 250L);
+            AsyncUtils.handler.postDelayed(new NavigationFragment.NavOpenRunnable(value.fragment,
+                    NavigationFragment.NavOpenRunnable.NavPlaces.SECTIONS), 250L);
         }
     }
 }

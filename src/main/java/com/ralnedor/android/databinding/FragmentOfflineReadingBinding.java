@@ -53,7 +53,7 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
 
     private FragmentOfflineReadingBinding(DataBindingComponent bindingComponent, View root) {
-        // Eight observable slots, numbered 0 to 7, matching the cases in onFieldChange$3bf9fdbd
+        // Eight observable slots, numbered 0 to 7, matching the cases in onFieldChange
         // and the registrations in executeBindings.
         super(bindingComponent, root, 8);
         this.mDirtyFlags = -1L;
@@ -105,6 +105,18 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 17 :
+                setHandler((OfflineReadingSettingsFragment.EventHandler) variable);
+                return true;
+            case 53 :
+                setViewModel((OfflineSettingsViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Marks only the view-model bit and schedules a rebind. The views update on the next
      * executeBindings pass, not during this call.
@@ -136,7 +148,7 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
      * localFieldId is the slot given to updateRegistration. Returning true marks the binding
      * dirty, and unknown slots return false.
      */
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeCurrentSectionPosition(fieldId);
@@ -322,7 +334,7 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
                     totalSectionsField = viewModel.totalSections;
                 }
                 // Registering even a null field keeps slots 0, 2 and 3 tied to the current view
-                // model's observables, so later changes reach onFieldChange$3bf9fdbd.
+                // model's observables, so later changes reach onFieldChange.
                 this.updateRegistration(0, currentSectionPositionField);
                 this.updateRegistration(2, currentSectionLabelField);
                 this.updateRegistration(3, totalSectionsField);
@@ -331,15 +343,15 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
 
                 if (currentSectionPositionField != null) {
                     // read viewModel.currentSectionPosition value
-                    currentSectionPosition = currentSectionPositionField.mValue;
+                    currentSectionPosition = currentSectionPositionField.get();
                 }
                 if (currentSectionLabelField != null) {
                     // read viewModel.currentSectionLabel value
-                    currentSectionLabel = currentSectionLabelField.mValue;
+                    currentSectionLabel = currentSectionLabelField.get();
                 }
                 if (totalSectionsField != null) {
                     // read viewModel.totalSections value
-                    totalSections = totalSectionsField.mValue;
+                    totalSections = totalSectionsField.get();
                 }
 
 
@@ -360,7 +372,7 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
 
                 if (saveForLaterField != null) {
                     // read viewModel.saveForLater value
-                    saveForLater = saveForLaterField.mValue;
+                    saveForLater = saveForLaterField.get();
                 }
             }
             if ((dirtyFlags & 1296) != 0) {
@@ -375,7 +387,7 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
 
                 if (currentProgressField != null) {
                     // read viewModel.currentProgress value
-                    currentProgress = currentProgressField.mValue;
+                    currentProgress = currentProgressField.get();
                 }
             }
             if ((dirtyFlags & 1312) != 0) {
@@ -390,7 +402,7 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
 
                 if (isDownloadingField != null) {
                     // read viewModel.isDownloading value
-                    isDownloading = isDownloadingField.mValue;
+                    isDownloading = isDownloadingField.get();
                 }
             if ((dirtyFlags & 1312) != 0) {
                 if (isDownloading) {
@@ -419,7 +431,7 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
 
             if (wifiOnlyField != null) {
                 // read viewModel.wifiOnly value
-                wifiOnly = wifiOnlyField.mValue;
+                wifiOnly = wifiOnlyField.get();
             }
         }
         if ((dirtyFlags & 1408) != 0) {
@@ -434,7 +446,7 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
 
             if (totalField != null) {
                 // read viewModel.total value
-                total = totalField.mValue;
+                total = totalField.get();
             }
         }
         }
@@ -542,11 +554,11 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
             if (OfflineSettingsManager.sInstance.getWifiOnlyBackupEnabled() && !NetworkUtils.haveWifiConnection()) {
                 // Shows a notice and leaves isDownloading unchanged, so the screen stays in its
                 // idle state.
-                Toast.makeText(handler.this$0.getContext(), R.string.OfflineReading_WifiOnly, Toast.LENGTH_LONG).show();
+                Toast.makeText(handler.fragment.getContext(), R.string.OfflineReading_WifiOnly, Toast.LENGTH_LONG).show();
             } else {
                 // Setting the observable marks bit 32 through onChangeIsDownloading. The resulting
                 // rebind hides the button and shows the progress layout.
-                handler.this$0.offlineSettingsViewModel.isDownloading.set(true);
+                handler.fragment.offlineSettingsViewModel.isDownloading.set(true);
             }
         }
     }
@@ -559,7 +571,7 @@ public final class FragmentOfflineReadingBinding extends ViewDataBinding {
         OfflineReadingSettingsFragment.EventHandler value;
 
         public final void onClick(View arg0) {
-            this.value.this$0.offlineSettingsViewModel.isDownloading.set(false);
+            this.value.fragment.offlineSettingsViewModel.isDownloading.set(false);
         }
     }
 }

@@ -61,6 +61,15 @@ public final class FragmentSectionHomeBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 17 :
+                setHandler((SectionDisplayEventHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Stores the handler and schedules a rebind. Listeners change on the next executeBindings
      * pass, not here.
@@ -75,7 +84,7 @@ public final class FragmentSectionHomeBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

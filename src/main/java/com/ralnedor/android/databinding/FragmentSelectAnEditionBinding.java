@@ -64,6 +64,17 @@ public final class FragmentSelectAnEditionBinding extends ViewDataBinding {
     }
   }
 
+  public boolean setVariable(int variableId, Object variable)
+  {
+    switch(variableId)
+    {
+      case 28 :
+        setIsSettings((boolean) variable);
+        return true;
+    }
+    return false;
+  }
+
   public final void setIsSettings(boolean isSettings) {
     mIsSettings = isSettings;
     synchronized (this) {
@@ -74,7 +85,7 @@ public final class FragmentSelectAnEditionBinding extends ViewDataBinding {
   }
 
   @Override
-  protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId)
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }

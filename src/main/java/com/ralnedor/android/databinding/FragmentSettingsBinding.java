@@ -14,6 +14,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.ralnedor.android.R;
+import com.ralnedor.android.base.BaseActivity;
 import com.ralnedor.android.base.web.BaseWebViewActivity;
 import com.ralnedor.android.base.web.WebPageType;
 import com.ralnedor.android.configuration.AppOptionsProvider;
@@ -140,6 +141,21 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 2 :
+                setAmazon((boolean) variable);
+                return true;
+            case 17 :
+                setHandler((SettingsFragment.EventHandler) variable);
+                return true;
+            case 53 :
+                setViewModel((SettingsViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setViewModel(SettingsViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
@@ -172,7 +188,7 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
     /**
      * Only slot 0 (allAlerts) is registered. Changes on any other slot are ignored.
      */
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeAllAlerts(fieldId);
@@ -229,7 +245,7 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     // When viewModel is non-null, this chain expects selectedEdition's value and
                     // its edition to be non-null as well.
-                    viewModelSelectedEditionEditionLabel = viewModel.selectedEdition.mValue.getEdition().getLabel();
+                    viewModelSelectedEditionEditionLabel = viewModel.selectedEdition.get().getEdition().getLabel();
                 }
             }
             if (viewModel != null) {
@@ -237,7 +253,7 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
             }
             updateRegistration(0, viewModelAllAlerts);
             if (viewModelAllAlerts != null) {
-                viewModelAllAlertsGet = viewModelAllAlerts.mValue;
+                viewModelAllAlertsGet = viewModelAllAlerts.get();
             }
         }
         if ((dirtyFlags & 32) != 0) {
@@ -417,10 +433,10 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
         public final void onClick(View arg0) {
             SettingsFragment.EventHandler value = this.value;
             // Without a network or a WebView on the device, the click does nothing.
-            if (value.this$0.tryHasNetwork() && WebViewUtils.deviceHasWebView()) {
-                value.this$0.startActivity(BaseWebViewActivity.getLaunchIntent(arg0.getContext(),
-                        value.this$0.viewModel.selectedEdition.mValue.getEdition().getTos_url(),
-                        value.this$0.getString(R.string.Settings_Terms), WebPageType.NORMAL,
+            if (value.fragment.tryHasNetwork() && WebViewUtils.deviceHasWebView()) {
+                value.fragment.startActivity(BaseWebViewActivity.getLaunchIntent(arg0.getContext(),
+                        value.fragment.viewModel.selectedEdition.get().getEdition().getTos_url(),
+                        value.fragment.getString(R.string.Settings_Terms), WebPageType.NORMAL,
                         SelectedEditionDataController.getEdition()));
             }
         }
@@ -432,10 +448,10 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
         public final void onClick(View arg0) {
             SettingsFragment.EventHandler value = this.value;
             // Same guard as the terms link: without a network or a WebView, the click is ignored.
-            if (value.this$0.tryHasNetwork() && WebViewUtils.deviceHasWebView()) {
-                value.this$0.startActivity(BaseWebViewActivity.getLaunchIntent(arg0.getContext(),
-                        value.this$0.viewModel.selectedEdition.mValue.getEdition().getPp_url(),
-                        value.this$0.getString(R.string.Settings_PrivacyPolicy), WebPageType.NORMAL,
+            if (value.fragment.tryHasNetwork() && WebViewUtils.deviceHasWebView()) {
+                value.fragment.startActivity(BaseWebViewActivity.getLaunchIntent(arg0.getContext(),
+                        value.fragment.viewModel.selectedEdition.get().getEdition().getPp_url(),
+                        value.fragment.getString(R.string.Settings_PrivacyPolicy), WebPageType.NORMAL,
                         SelectedEditionDataController.getEdition()));
             }
         }
@@ -448,9 +464,9 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
             SettingsFragment.EventHandler value = this.value;
             // The click is tracked before leaving for the store.
             AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "settings", "Rate Us", null);
-            SettingsFragment fragment = value.this$0;
-            value.this$0.getActivity();
-            fragment.startActivity(IntentUtils.openAppInPlayStore$68b9282c());
+            SettingsFragment fragment = value.fragment;
+            value.fragment.getActivity();
+            fragment.startActivity(IntentUtils.openAppInPlayStore());
         }
     }
 
@@ -461,7 +477,7 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
             SettingsFragment.EventHandler value = this.value;
             AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "settings", "Send Editorial Feedback",
                     null);
-            SettingsFragment.access$200(value.this$0).startEditorialFeedback();
+            ((BaseActivity) value.fragment.getActivity()).startEditorialFeedback();
         }
     }
 
@@ -472,8 +488,8 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
          * The host activity must be a SettingsActivity, or the cast throws.
          */
         public final void onClick(View arg0) {
-            ((SettingsActivity) value.this$0.getActivity())
-                    .googleSync$67812512(SettingsActivity.SyncType.RESTORE$5b5ed0f7);
+            ((SettingsActivity) value.fragment.getActivity())
+                    .googleSync(SettingsActivity.SyncType.RESTORE);
         }
     }
 
@@ -487,7 +503,7 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
         public final void onClick(View arg0) {
             SettingsFragment.EventHandler value = this.value;
             AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "settings", "Offline Reading", null);
-            value.this$0.startActivity(SelectAnEditionActivity.getLaunchIntent(arg0.getContext(), true));
+            value.fragment.startActivity(SelectAnEditionActivity.getLaunchIntent(arg0.getContext(), true));
         }
     }
 
@@ -501,7 +517,7 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
         public final void onClick(View arg0) {
             SettingsFragment.EventHandler value = this.value;
             AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "settings", "Edition Selection", null);
-            value.this$0.startActivity(OfflineReadingSettingsActivity.getLaunchIntent(arg0.getContext()));
+            value.fragment.startActivity(OfflineReadingSettingsActivity.getLaunchIntent(arg0.getContext()));
         }
     }
 
@@ -511,7 +527,7 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
         public final void onClick(View arg0) {
             SettingsFragment.EventHandler value = this.value;
             AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "settings", "Send Feedback", null);
-            SettingsFragment.access$100(value.this$0).startFeedback();
+            ((BaseActivity) value.fragment.getActivity()).startFeedback();
         }
     }
 
@@ -521,7 +537,7 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
         public final void onClick(View arg0) {
             SettingsFragment.EventHandler value = this.value;
             AppOptionsProvider.getSharedProvider();
-            value.this$0.getActivity();
+            value.fragment.getActivity();
         }
     }
 
@@ -532,8 +548,8 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
          * Same host requirement as the restore listener, but it requests a backup sync.
          */
         public final void onClick(View arg0) {
-            ((SettingsActivity) value.this$0.getActivity())
-                    .googleSync$67812512(SettingsActivity.SyncType.BACKUP$5b5ed0f7);
+            ((SettingsActivity) value.fragment.getActivity())
+                    .googleSync(SettingsActivity.SyncType.BACKUP);
         }
     }
 

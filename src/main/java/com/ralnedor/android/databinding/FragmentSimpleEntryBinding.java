@@ -47,7 +47,11 @@ public final class FragmentSimpleEntryBinding extends ViewDataBinding {
         }
     }
 
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is registered, so no change is ever handled.
         return false;
     }

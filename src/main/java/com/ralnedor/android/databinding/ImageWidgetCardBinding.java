@@ -66,6 +66,18 @@ public final class ImageWidgetCardBinding extends ViewDataBinding  {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 17 :
+                setHandler((SectionAdapter.EventHandler) variable);
+                return true;
+            case 25 :
+                setImageWidgetPayload((ImageWidgetPayload) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setImageWidgetPayload(ImageWidgetPayload ImageWidgetPayload) {
         this.mImageWidgetPayload = ImageWidgetPayload;
         // The bit is set under the lock so a pass running at the same time either sees it or
@@ -86,7 +98,7 @@ public final class ImageWidgetCardBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

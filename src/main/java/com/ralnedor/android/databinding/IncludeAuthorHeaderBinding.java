@@ -59,6 +59,15 @@ public final class IncludeAuthorHeaderBinding extends ViewDataBinding  {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 53 :
+                setViewModel((AuthorHeaderViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setViewModel(AuthorHeaderViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
@@ -69,7 +78,7 @@ public final class IncludeAuthorHeaderBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -49,6 +49,15 @@ public final class IncludeLogoBinding extends ViewDataBinding  {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 44 :
+                setShowLogo((boolean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setShowLogo(boolean ShowLogo) {
         this.mShowLogo = ShowLogo;
         synchronized(this) {
@@ -59,7 +68,7 @@ public final class IncludeLogoBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -76,7 +85,7 @@ public final class IncludeLogoBinding extends ViewDataBinding  {
         // rebind, never after setShowLogo alone.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            com.ralnedor.android.utils.CustomDataBindings.setLayoutDirection$43f9d87e(this.logoContainer);
+            com.ralnedor.android.utils.CustomDataBindings.setLayoutDirection(this.logoContainer);
             com.ralnedor.android.utils.CustomDataBindings.setTint(this.logoImage, android.databinding.DynamicUtil.getColorFromResource(this.logoImage, android.R.color.white));
         }
         // Mask 0x3 covers both bits, so visibility is refreshed on a full rebind too. Until

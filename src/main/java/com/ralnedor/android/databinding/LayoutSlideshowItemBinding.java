@@ -63,6 +63,15 @@ public final class LayoutSlideshowItemBinding extends ViewDataBinding {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 24 :
+                setImage((EntryContentApiResponse.SlideImage) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Marks bit 0x1 and schedules a rebind. The value is read again only when executeBindings
      * runs.
@@ -77,7 +86,7 @@ public final class LayoutSlideshowItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

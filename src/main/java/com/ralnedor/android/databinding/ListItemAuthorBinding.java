@@ -54,6 +54,18 @@ public final class ListItemAuthorBinding extends ViewDataBinding {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 3 :
+                setAuthor((EntryContentApiResponse.NativeAuthor) variable);
+                return true;
+            case 4 :
+                setAuthorClickHandler((android.view.View.OnClickListener) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setAuthor(EntryContentApiResponse.NativeAuthor Author) {
         this.mAuthor = Author;
         synchronized(this) {
@@ -72,7 +84,7 @@ public final class ListItemAuthorBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -65,6 +65,18 @@ public final class ListItemEditionBinding extends ViewDataBinding {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 12 :
+                setEdition((EditionListViewModel) variable);
+                return true;
+            case 41 :
+                setSelected((boolean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setEdition(EditionListViewModel Edition) {
         this.mEdition = Edition;
         synchronized(this) {
@@ -83,7 +95,7 @@ public final class ListItemEditionBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

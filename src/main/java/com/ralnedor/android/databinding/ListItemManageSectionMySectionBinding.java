@@ -73,6 +73,15 @@ public final class ListItemManageSectionMySectionBinding extends ViewDataBinding
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 53 :
+                setViewModel((ManageSectionViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setViewModel(ManageSectionViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
@@ -83,7 +92,7 @@ public final class ListItemManageSectionMySectionBinding extends ViewDataBinding
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local id 0 (isPushEnabled) is registered. Any other id is reported as unhandled.
         switch (localFieldId) {
             case 0 :

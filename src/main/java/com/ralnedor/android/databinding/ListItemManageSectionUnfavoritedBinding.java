@@ -61,6 +61,18 @@ public final class ListItemManageSectionUnfavoritedBinding extends ViewDataBindi
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 17 :
+                setHandler((ManageSectionsAdapter.OnFavoriteEventHandler) variable);
+                return true;
+            case 53 :
+                setViewModel((ManageSectionViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setViewModel(ManageSectionViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized (this) {
@@ -79,7 +91,7 @@ public final class ListItemManageSectionUnfavoritedBinding extends ViewDataBindi
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -156,7 +168,7 @@ public final class ListItemManageSectionUnfavoritedBinding extends ViewDataBindi
         com.ralnedor.android.sections.manage.ManageSectionsAdapter.OnFavoriteEventHandler value;
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onFavorite$3c7ec8c3();
+            this.value.onFavorite();
         }
     }
 }

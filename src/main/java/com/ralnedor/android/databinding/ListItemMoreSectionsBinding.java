@@ -56,6 +56,15 @@ public final class ListItemMoreSectionsBinding extends ViewDataBinding {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 26 :
+                setIsExpanded((boolean) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
      * The icon updates only on the next binding pass, not immediately.
      */
@@ -69,7 +78,7 @@ public final class ListItemMoreSectionsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -77,6 +77,27 @@ public final class ListItemNavigationBinding extends ViewDataBinding {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 15 :
+                setFavorited((boolean) variable);
+                return true;
+            case 27 :
+                setIsSelected((boolean) variable);
+                return true;
+            case 31 :
+                setNavigationAddHandler((NavigationAdapter.NavigationAddHandler) variable);
+                return true;
+            case 32 :
+                setNavigationClickHandler((NavigationAdapter.NavigationClickHandler) variable);
+                return true;
+            case 39 :
+                setSection((SectionViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setFavorited(boolean Favorited) {
         this.mFavorited = Favorited;
         synchronized (this) {
@@ -119,7 +140,7 @@ public final class ListItemNavigationBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -291,7 +312,7 @@ public final class ListItemNavigationBinding extends ViewDataBinding {
             SectionViewModel section = (SectionViewModel) arg0.getTag(R.id.tag_section_view_model);
             // Tracks the metrics event only when the tapped row is the "More Sections" row;
             // navigation happens for every row.
-            if (position == handler.this$0.navigationViewModel.moreSectionsPosition) {
+            if (position == handler.navigationFragmentWeakReference.get().navigationViewModel.moreSectionsPosition) {
                 AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "options", "More Sections", null);
             }
             // open the section after a short delay
@@ -314,7 +335,7 @@ public final class ListItemNavigationBinding extends ViewDataBinding {
             // This listener reads tag_section, a different tag from the tag_section_view_model
             // used by the row click.
             SectionViewModel section = (SectionViewModel) arg0.getTag(R.id.tag_section);
-            int moreSectionsPosition = handler.this$0.navigationViewModel.moreSectionsPosition;
+            int moreSectionsPosition = fragment.navigationViewModel.moreSectionsPosition;
             // The favorite is saved before the drawer is refreshed, so the refreshed list includes
             // the new entry.
             ManageSectionViewModel.createAndSaveFavoriteExternal(section.getModel(), moreSectionsPosition);
@@ -323,9 +344,9 @@ public final class ListItemNavigationBinding extends ViewDataBinding {
                     "Add Favorite Section", null);
             // Casts the host to SectionHomeActivity, so this row works only inside that activity's
             // drawer. The snackbar action gets the handler, section and fragment.
-            Snackbar snackbar = Snackbar.make$551daec4(((SectionHomeActivity) fragment.getActivity()).drawerLayout,
-                    fragment.getString(R.string.added_to_my_sections))
-                    .setAction$6ff2c59b(new NavigationAdapter$NavigationAddHandler$1(handler, section, fragment));
+            Snackbar snackbar = Snackbar.make(((SectionHomeActivity) fragment.getActivity()).drawerLayout,
+                    fragment.getString(R.string.added_to_my_sections), Snackbar.LENGTH_LONG)
+                    .setAction(R.string.undo, new NavigationAdapter$NavigationAddHandler$1(handler, section, fragment));
             // Parameters are applied before show() so the snackbar is first drawn with them.
             SnackbarUtils.setParams(fragment.getContext(), snackbar);
             snackbar.show();

@@ -58,6 +58,15 @@ public final class ListItemNavigationBookmarkBinding extends ViewDataBinding  {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 40 :
+                setSectionTitle((String) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setSectionTitle(String SectionTitle) {
         this.mSectionTitle = SectionTitle;
         synchronized(this) {
@@ -69,7 +78,7 @@ public final class ListItemNavigationBookmarkBinding extends ViewDataBinding  {
         super.requestRebind();
     }
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

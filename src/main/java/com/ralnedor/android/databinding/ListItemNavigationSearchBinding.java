@@ -53,8 +53,12 @@ public final class ListItemNavigationSearchBinding extends ViewDataBinding  {
             return mDirtyFlags != 0;
         }
     }
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -85,6 +85,18 @@ public final class ListItemRecircBinding extends ViewDataBinding  {
         }
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 14 :
+                setEntry((Entry) variable);
+                return true;
+            case 37 :
+                setRecircClickListener((NativeRecyclerAdapter.RecircClickListener) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setRecircClickListener(NativeRecyclerAdapter.RecircClickListener RecircClickListener) {
         this.mRecircClickListener = RecircClickListener;
         synchronized(this) {
@@ -102,7 +114,7 @@ public final class ListItemRecircBinding extends ViewDataBinding  {
         super.requestRebind();
     }
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -233,7 +245,7 @@ public final class ListItemRecircBinding extends ViewDataBinding  {
         // invalidation.
         if ((dirtyFlags & 0x4L) != 0) {
             CustomDataBindings.setFont(this.entryLabel, this.entryLabel.getResources().getString(R.string.Proxima_Nova_Condensed_ExtraBold), false);
-            CustomDataBindings.setLayoutDirection$43f9d87e(this.sectionlistitem);
+            CustomDataBindings.setLayoutDirection(this.sectionlistitem);
         }
     }
     public static ListItemRecircBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -256,8 +268,8 @@ public final class ListItemRecircBinding extends ViewDataBinding  {
             // the row has no entry.
             NativeRecyclerAdapter.RecircClickListener listener = this.value;
             // find the list item holding the clicked view and open its entry
-            View itemView = listener.this$0.enhancedLinearLayoutManager.findContainingItemView(clickedView);
-            Entry entry = ((ListItemRecircBinding) ((NativeViewHolder) listener.this$0.recyclerView.getChildViewHolder(itemView)).binding).mEntry;
+            View itemView = listener.adapter.enhancedLinearLayoutManager.findContainingItemView(clickedView);
+            Entry entry = ((ListItemRecircBinding) ((NativeViewHolder) listener.adapter.recyclerView.getChildViewHolder(itemView)).binding).mEntry;
             clickedView.getContext()
                     .startActivity(SingleEntryActivity.getLaunchIntent(clickedView.getContext(), entry.getId(),
                     entry.getEdition_id()));

@@ -77,7 +77,16 @@ public final class ListItemSearchBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 14 :
+                setEntry((Entry) variable);
+                return true;
+        }
         return false;
     }
 
@@ -135,7 +144,7 @@ public final class ListItemSearchBinding extends ViewDataBinding {
         // not on each setEntry.
         if ((2 & dirtyFlags) != 0) {
             CustomDataBindings.setFont(this.labelView, this.labelView.getResources().getString(R.string.Roboto_Regular), true);
-            CustomDataBindings.setLayoutDirection$43f9d87e(this.sectionlistitem);
+            CustomDataBindings.setLayoutDirection(this.sectionlistitem);
         }
     }
 

@@ -93,9 +93,27 @@ public final class ListItemSectionHomeItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false. The binding was built with zero observed fields, the 0 passed to super, so
         // no field change can dirty it.
+        return false;
+    }
+
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 6 :
+                setBookmark((SimpleEntryViewModel) variable);
+                return true;
+            case 7 :
+                setBookmarkHandler((SimpleEntryAdapter.EventHandler) variable);
+                return true;
+            case 14 :
+                setEntry((SectionEntryViewModel) variable);
+                return true;
+            case 17 :
+                setHandler((SectionAdapter.EventHandler) variable);
+                return true;
+        }
         return false;
     }
 
@@ -410,7 +428,7 @@ public final class ListItemSectionHomeItemBinding extends ViewDataBinding {
         if ((j & 16) != 0) {
             CustomDataBindings.setFont(this.sponsoredLabel, this.sponsoredLabel.getResources().getString(R.string.Roboto_Regular), true);
             CustomDataBindings.setFont(this.descriptionView, this.descriptionView.getResources().getString(R.string.Roboto_Regular), true);
-            CustomDataBindings.setLayoutDirection$43f9d87e(this.sectionlistitem);
+            CustomDataBindings.setLayoutDirection(this.sectionlistitem);
         }
         if ((j & 22) != 0) {
             // Null when neither handler is set, which removes any earlier click listener.
@@ -447,9 +465,9 @@ public final class ListItemSectionHomeItemBinding extends ViewDataBinding {
         @Override
         public final void onClick(View arg0) {
             SimpleEntryAdapter.EventHandler eventHandler = this.value;
-            int position = RecyclerView.LayoutManager.getPosition(arg0);
+            int position = eventHandler.adapter.layoutManager.getPosition(arg0);
             if (eventHandler.adapter.entryClickedListener != null) {
-                eventHandler.adapter.entryClickedListener.onEntryClicked$2a20dbdf((SimpleEntryViewModel) eventHandler.adapter.getItem(position));
+                eventHandler.adapter.entryClickedListener.onEntryClicked((SimpleEntryViewModel) eventHandler.adapter.getItem(position));
             }
         }
     }

@@ -71,6 +71,15 @@ public final class ListItemSectionHomeItemVerticalBinding extends android.databi
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 14 :
+                setEntry((com.ralnedor.android.sections.home.SectionEntryViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Null is accepted. The next pass then shows no link-out icon or sigil, allows 50 description
      * lines and uses standard padding.

@@ -81,6 +81,21 @@ public final class ListItemSectionHomeSubheaderBinding extends android.databindi
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 16 :
+                setFirstEntry((com.ralnedor.android.sections.home.SectionEntryViewModel) variable);
+                return true;
+            case 17 :
+                setHandler((com.ralnedor.android.sections.home.SectionAdapter.EventHandler) variable);
+                return true;
+            case 38 :
+                setSecondEntry((com.ralnedor.android.sections.home.SectionEntryViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setFirstEntry(com.ralnedor.android.sections.home.SectionEntryViewModel FirstEntry) {
         this.mFirstEntry = FirstEntry;
         synchronized(this) {

@@ -61,6 +61,18 @@ public final class ListItemSectionHomeTabletItemBinding extends android.databind
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 14 :
+                setEntry((com.ralnedor.android.sections.home.SectionEntryViewModel) variable);
+                return true;
+            case 17 :
+                setHandler((com.ralnedor.android.sections.home.SectionAdapter.EventHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
     public final void setHandler(com.ralnedor.android.sections.home.SectionAdapter.EventHandler Handler) {
         this.mHandler = Handler;
         synchronized(this) {

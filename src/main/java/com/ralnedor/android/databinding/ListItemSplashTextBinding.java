@@ -47,6 +47,21 @@ public final class ListItemSplashTextBinding extends android.databinding.ViewDat
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 10 :
+                setColor((String) variable);
+                return true;
+            case 47 :
+                setTextSize((float) variable);
+                return true;
+            case 48 :
+                setTitle((String) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Until this is called, the size stays at 0 and the next pass applies 0 px.
      */

@@ -55,7 +55,19 @@ public final class ListItemSplashTextFontFitBinding extends ViewDataBinding {
         return false;
     }
 
-    public static void setTextSize$133aeb() {
+    public static void setTextSize() {
+    }
+
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 10 :
+                setColor((String) variable);
+                return true;
+            case 48 :
+                setTitle((String) variable);
+                return true;
+        }
+        return false;
     }
 
     public void setColor(String Color) {
@@ -78,7 +90,7 @@ public final class ListItemSplashTextFontFitBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -74,6 +74,24 @@ public final class SplashContainerViewBinding extends ViewDataBinding {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 14 :
+                setEntry((SectionEntryViewModel) variable);
+                return true;
+            case 17 :
+                setHandler((SectionDisplayEventHandler) variable);
+                return true;
+            case 45 :
+                setSplashHeight((int) variable);
+                return true;
+            case 46 :
+                setSplashWidth((int) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setSplashWidth(int SplashWidth) {
         this.mSplashWidth = SplashWidth;
         synchronized (this) {
@@ -111,7 +129,7 @@ public final class SplashContainerViewBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange$3bf9fdbd(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -186,7 +204,7 @@ public final class SplashContainerViewBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onClickHeader$3c7ec8c3();
+            this.value.onClickHeader();
         }
     }
 }

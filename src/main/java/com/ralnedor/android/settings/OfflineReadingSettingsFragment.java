@@ -79,6 +79,9 @@ public final class OfflineReadingSettingsFragment extends BaseFragment implement
      * These handlers only update the view model. They do not start or stop the service.
      */
     public final class EventHandler {
+        /** The fragment this handler acts for: the binding's click listeners reach it here. */
+        public final OfflineReadingSettingsFragment fragment = OfflineReadingSettingsFragment.this;
+
         public final CompoundButton.OnCheckedChangeListener saveForLater = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -76,6 +76,8 @@ public final class SettingsFragment extends BaseFragment
 
     public final class EventHandler
     {
+        /** The fragment this handler acts for: the binding's click listeners reach it here. */
+        public final SettingsFragment fragment = SettingsFragment.this;
 
         public final CompoundButton.OnCheckedChangeListener onAlertsChanged = new CompoundButton.OnCheckedChangeListener()
         {

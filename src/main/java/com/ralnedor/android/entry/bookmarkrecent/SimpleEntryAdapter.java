@@ -17,14 +17,15 @@ public class SimpleEntryAdapter extends BaseRecyclerViewAdapter {
      * One handler instance is shared by every row.
      */
     private final EventHandler eventHandler = new EventHandler();
-    private RecyclerView.LayoutManager layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     public SimpleEntryAdapter(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
     }
 
     public final class EventHandler {
-
+        /** The adapter this handler acts for: the binding's click listener reaches it here. */
+        public final SimpleEntryAdapter adapter = SimpleEntryAdapter.this;
     }
 
     public interface EntryClickedListener {
