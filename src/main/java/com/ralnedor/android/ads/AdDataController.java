@@ -135,9 +135,9 @@ public abstract class AdDataController<TResponse extends BaseViewModel<AdPayload
         return adPayload;
     }
 
-    public abstract TResponse createAdPayload(AdPayload payload, AdConfigPayload config, AdSDK sdk);
+    protected abstract TResponse createAdPayload(AdPayload payload, AdConfigPayload config, AdSDK sdk);
 
-    public abstract AdPayload getPayloadForFlight(AdFlight flight);
+    protected abstract AdPayload getPayloadForFlight(AdFlight flight);
 
     public static final class Provider {
         private static final Set<String> PROVIDERSET = new HashSet<String>() {

@@ -14,14 +14,14 @@ import com.ralnedor.android.data.SimpleDataControllerFragment;
  */
 public abstract class BaseAdFragment<Binding extends ViewDataBinding, TPayload extends BaseViewModel<AdPayload>, TDataController extends AdDataController<TPayload>> extends SimpleDataControllerFragment<BaseBindingFragmentViewHolder<Binding>, TPayload, TDataController> {
 
-    public abstract void onAdSuccess();
+    protected abstract void onAdSuccess();
 
-    public abstract void onAdFailure();
+    protected abstract void onAdFailure();
 
-    public abstract String getAdProvider();
+    protected abstract String getAdProvider();
 
     @Override
-    public BaseBindingFragmentViewHolder<Binding> onCreateViewHolder(View root) {
+    protected BaseBindingFragmentViewHolder<Binding> onCreateViewHolder(View root) {
         return new BaseBindingFragmentViewHolder<>(root);
     }
 

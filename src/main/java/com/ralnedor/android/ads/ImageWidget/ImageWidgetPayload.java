@@ -57,7 +57,7 @@ final public class ImageWidgetPayload extends BaseViewModel<AdPayload> implement
 			positions = new LinkedHashSet<Integer>();
 			for (int i = 0; i < pos.length; i++) {
 				AdPayloadPosition p = pos[i];
-				positions.add(p.position);
+				positions.add(Integer.valueOf(p.position));
 			}
 		} else {
 			positions = new LinkedHashSet<Integer>();

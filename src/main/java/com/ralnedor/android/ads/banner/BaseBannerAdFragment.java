@@ -8,7 +8,6 @@ import com.ralnedor.android.ads.BaseAdFragment;
 import com.ralnedor.android.ads.flights.AdPayload;
 import com.ralnedor.android.base.BaseActivity;
 import com.ralnedor.android.base.BaseViewModel;
-import com.ralnedor.android.data.DataController;
 
 /**
  * Banner fragment base. It takes its data controller from the hosting activity instead of creating
@@ -16,13 +15,13 @@ import com.ralnedor.android.data.DataController;
  */
 public abstract class BaseBannerAdFragment<Binding extends ViewDataBinding, TPayload extends BaseViewModel<AdPayload>, TDataController extends BannerDataController<TPayload>>
     extends
-    BaseAdFragment {
+    BaseAdFragment<Binding, TPayload, TDataController> {
 
   @Override
-  protected final DataController retrieveDataController(final Class retrieveFromClass) {
+  protected final TDataController retrieveDataController(final Class<TDataController> retrieveFromClass) {
     // The host must implement IBannerActivity; any other activity throws here.
     if ((BaseActivity)getActivity() instanceof IBannerActivity) {
-      return ((IBannerActivity)(BaseActivity)getActivity()).getBannerController();
+      return (TDataController) ((IBannerActivity)(BaseActivity)getActivity()).getBannerController();
     } else {
       throw new IllegalStateException("This fragment must be in an Activity that implements IBannerActivity");
     }

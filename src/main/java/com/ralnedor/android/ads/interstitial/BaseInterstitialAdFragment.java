@@ -3,6 +3,7 @@ package com.ralnedor.android.ads.interstitial;
 import android.databinding.ViewDataBinding;
 
 import com.fuzz.android.util.FZLog;
+import com.ralnedor.android.ads.AdControllerManager;
 import com.ralnedor.android.ads.BaseAdFragment;
 import com.ralnedor.android.ads.flights.AdPayload;
 import com.ralnedor.android.base.BaseActivity;
@@ -30,8 +31,9 @@ public abstract class BaseInterstitialAdFragment<Binding extends ViewDataBinding
     if (!((BaseActivity)getActivity() instanceof IInterstitialActivity)) {
       throw new IllegalStateException("This fragment must be in an Activity that implements IInterstitialActivity");
     }
-    getActivity();
-    return null;
+    // The host's InterstitialActivityController registered the provider's controller under the
+    // host's simple class name.
+    return AdControllerManager.getNewInterstitialDataControllerForProvider(getActivity(), getAdProvider(), getActivity().getClass().getSimpleName());
   }
   
   protected final void onAdFailure()

@@ -45,7 +45,7 @@ public class InterstitialActivityController<TActivity extends BaseActivity>
     setAdFrameVisibility(false);
     BaseInterstitialAdFragment interstitialFragmentToRemove = (BaseInterstitialAdFragment)this.baseActivity.getSupportFragmentManager().findFragmentByTag("InterstitialAdFragment");
     if (interstitialFragmentToRemove != null) {
-      this.baseActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations$228f0801().remove(interstitialFragmentToRemove).commitAllowingStateLoss();
+      this.baseActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(0, 0).remove(interstitialFragmentToRemove).commitAllowingStateLoss();
     }
   }
   
@@ -111,7 +111,7 @@ public class InterstitialActivityController<TActivity extends BaseActivity>
           this.currentApiResponse = apiResponse;
           this.currentProvider = providerName;
           this.interstitialDataController = AdControllerManager.getNewInterstitialDataControllerForProvider(this.baseActivity, providerName, this.uniqueId);
-          this.baseActivity.getSupportFragmentManager().beginTransaction().replace$324a6018(AdControllerManager.getBannerFragmentForAd(providerName), "InterstitialAdFragment").commitAllowingStateLoss();
+          this.baseActivity.getSupportFragmentManager().beginTransaction().replace(R.id.adFrame, AdControllerManager.getInterstitialFragmentForAd(providerName), "InterstitialAdFragment").commitAllowingStateLoss();
           setAdFrameVisibility(false);
         }
         // The response is handed over later on AsyncUtils.handler, not synchronously inside this

@@ -261,7 +261,7 @@ public class MillennialMediaNativeAdDataController
             @Override
             public void onError(Ad ad, AdError adError) {
                FZLog.e(MillennialMediaNativeAdDataController.class.getSimpleName(),
-                     "Error: " + adError.a + ", " + adError.b);
+                     "Error: " + adError.getErrorCode() + ", " + adError.getErrorMessage());
             }
 
             @Override
@@ -283,7 +283,7 @@ public class MillennialMediaNativeAdDataController
                      .setListener((com.millennialmedia.NativeAd.NativeListener) (Object) providerListener);
                break;
             case NativeAdState.Type.FACEBOOK:
-               this.nativeAd.i = (AdListener) providerListener;
+               this.nativeAd.setAdListener((AdListener) providerListener);
                break;
             default:
                break;

@@ -28,7 +28,7 @@ public final class MillennialMediaNativePayload extends BaseViewModel<AdPayload>
          this.positions = new LinkedHashSet<Integer>();
          for (int i = 0; i < positions.length; i++) {
             AdPayloadPosition pos = positions[i];
-            this.positions.add(pos.position);
+            this.positions.add(Integer.valueOf(pos.position));
          }
       } else {
          this.positions = new LinkedHashSet<Integer>();
