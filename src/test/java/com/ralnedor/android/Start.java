@@ -11,16 +11,23 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.inject.Injector;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,15 +72,49 @@ public class Start {
         return missing;
     }
 
-    /** Gives the chosen program's Application class to Robolectric, when it is in the build. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
+    /**
+     * Starts a program as Android does: the content providers of the manifest (Firebase's start-up among them) are
+     * installed before the Application's onCreate. Robolectric leaves them out unless asked.
+     */
+    public static class WithProviders extends RobolectricTestRunner {
+        public WithProviders(Class<?> testClass) throws InitializationError {
             super(testClass);
         }
 
+        WithProviders(Class<?> testClass, Injector injector) throws InitializationError {
+            super(testClass, injector);
+        }
+
         @Override
-        protected Config buildGlobalConfig() {
-            Config config = super.buildGlobalConfig();
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+
+        /** An Application starts once a process; here each test starts it anew, so the Picasso singleton it sets goes. */
+        @Override
+        protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+            super.afterTest(method, bootstrappedMethod);
+            try {
+                Field singleton = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                        .loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton");
+                singleton.setAccessible(true);
+                singleton.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Gives the chosen program's Application class to Robolectric, when it is in the build. */
+    public static class Runner extends WithProviders {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
+        }
+
+        static Config globalConfig() {
+            Config config = new Config.Builder().build();
             String[] p = PROGRAMS.get(program());
             if (p == null || !missing(p).isEmpty()) {
                 return config;
@@ -108,6 +149,9 @@ public class Start {
         for (int step = 1; activity != null && step <= STEPS; step++) {
             ShadowLooper.idleMainLooper();
             show(activity, new File(dir, name + "-" + step + "-" + activity.getClass().getSimpleName() + ".png"));
+            if (step == 1 && name.equals("rn")) {
+                RnExample.run(activity);
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;

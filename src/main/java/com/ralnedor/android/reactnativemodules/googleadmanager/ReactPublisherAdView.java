@@ -67,11 +67,12 @@ class ReactPublisherAdView extends ReactViewGroup implements AppEventListener {
   DTBAdRequest amazonAdLoader;
 
   /**
-   * Null until loadBanner reads them from the first Amazon UUID entry.
+   * Null until loadBanner reads them from the first Amazon UUID entry. The count starts at 0, so a
+   * request without Amazon UUIDs counts too.
    */
   Integer refreshTimer;
   Integer refreshTimerAmount;
-  Integer refreshCount;
+  Integer refreshCount = 0;
 
   /**
    * One monitor per view, terminated in destroyBanner.
@@ -195,6 +196,7 @@ class ReactPublisherAdView extends ReactViewGroup implements AppEventListener {
       }
 
     };
+    ((ThemedReactContext) getContext()).addLifecycleEventListener(lifecycleEventListener);
   }
 
   // JS Event Handlers

@@ -1,0 +1,134 @@
+package com.ralnedor.android;
+
+import android.app.Activity;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The JavaScript side of the rn program, which this project doesn't hold: with MainApplication and MainActivity
+ * started (Start, -Dprogram=rn), it takes the packages from the app's React Native host, the native modules and view
+ * managers they gave it, calls each module method and view command with made-up arguments as JavaScript would, and
+ * prints what each call returned or settled and each event the native side sent to JavaScript.
+ */
+class RnExample {
+    /** module, method, arguments (a Promise, when the method takes one, is added last) */
+    static final Object[][] CALLS = {
+            {"HPUtility", "getFirstInstallTimestamp"},
+            {"HPUtility", "setReducerVersion", "42"},
+            {"HPUtility", "getReducerVersion"},
+            {"HPUtility", "getUuid"},
+            {"HPUtility", "openBrowser", "https://www.example.com/"},
+            {"HPUtility", "share", JavaOnlyMap.of("title", "A story", "message", "https://www.example.com/story"), "Share with"},
+            {"HPPreferences", "setSelectedEdition", "uk"},
+            {"HPPreferences", "getClientId"},
+            {"DeviceInfoHelper", "getDeviceMemoryInfo"},
+            {"DeviceInfoHelper", "getAppMemoryInfo"},
+            {"StartupTime", "getStartupTimestampMs"},
+            {"YAccountManager", "getAccount"},
+            {"YAccountManager", "signOut"},
+            {"PushNotificationManager", "getPermissionStatus"},
+            {"PushNotificationManager", "getPushToken"},
+            {"PushNotificationManager", "addTag", "uk-section-politics"},
+            {"PushNotificationManager", "removeTag", "uk-section-politics"},
+            {"PushNotificationManager", "readyForEvents"},
+            {"PushNotificationManager", "goToSystemNotificationSettings"},
+            {"GoogleAnalytics", "trackScreenView", "home", JavaOnlyArray.of(JavaOnlyMap.of("index", 1, "value", "uk"))},
+            {"ComScoreModule", "start", JavaOnlyMap.of("publisherId", "1000001", "debugMode", false, "csUcfr", 1)},
+    };
+
+    /** view, props, commands */
+    static final Object[][] VIEWS = {
+            {"RNTDrawableView", JavaOnlyMap.of("name", "ic_notification")},
+            {"ReactPublisherAdView", JavaOnlyMap.of("adUnitID", "/6499/example/banner", "adSize", "mediumRectangle",
+                    "customTargeting", JavaOnlyMap.of("section", "politics"),
+                    "amazonUUIDS", JavaOnlyArray.of(JavaOnlyMap.of("width", 300, "height", 250, "uuid", "slot-1",
+                            "refreshTimer", 0, "refreshTimerAmount", 0))), "loadBanner", "destroyBanner"},
+            {"ElementsPlayer", JavaOnlyMap.of("settings", "{\"playerId\":\"p-1\",\"customerId\":\"c-1\",\"mediaId\":\"m-1\"}"),
+                    "stopPlayer"},
+    };
+
+    static void run(Activity activity) throws Exception {
+        ReactInstanceManager host = ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        ReactApplicationContext context = (ReactApplicationContext) host.getCurrentReactContext();
+        context.setJavaScriptReceiver((proxy, method, args) -> {
+            System.out.println("   JS <- " + method.getName() + Arrays.toString(args));
+            return null;
+        });
+        List<String> packages = new ArrayList<>();
+        for (ReactPackage p : host.getPackages()) {
+            packages.add(p.getClass().getSimpleName());
+        }
+        System.out.println("== JavaScript side; packages: " + packages);
+        for (NativeModule module : context.getNativeModules()) {
+            Object constants = module instanceof ReactContextBaseJavaModule ? ((ReactContextBaseJavaModule) module).getConstants() : null;
+            System.out.println("   module " + module.getName() + (constants == null ? "" : ", constants " + constants));
+        }
+        for (Object[] call : CALLS) {
+            call(context.getNativeModule((String) call[0]), (String) call[1], Arrays.copyOfRange(call, 2, call.length));
+            ShadowLooper.idleMainLooper();
+        }
+        ThemedReactContext themed = new ThemedReactContext(context, activity);
+        int tag = 1;
+        for (ViewManager manager : host.getOrCreateViewManagers(context)) {
+            for (Object[] view : VIEWS) {
+                if (view[0].equals(manager.getName())) {
+                    show(manager, manager.createView(tag++, themed), view);
+                }
+            }
+        }
+    }
+
+    static void call(NativeModule module, String name, Object[] args) throws Exception {
+        for (Method method : module.getClass().getMethods()) {
+            ReactMethod reactMethod = method.getAnnotation(ReactMethod.class);
+            if (reactMethod == null || !method.getName().equals(name)) {
+                continue;
+            }
+            String call = module.getName() + "." + name + Arrays.deepToString(args);
+            Class<?>[] types = method.getParameterTypes();
+            List<Object> all = new ArrayList<>(Arrays.asList(args));
+            if (types.length > 0 && types[types.length - 1] == Promise.class) {
+                all.add(new PromiseImpl(
+                        values -> System.out.println("   " + call + " resolved " + values[0]),
+                        values -> System.out.println("   " + call + " rejected " + values[0])));
+                System.out.println("   " + call + " ...");
+            }
+            Object returned = method.invoke(module, all.toArray());
+            if (reactMethod.isBlockingSynchronousMethod()) {
+                System.out.println("   " + call + " returned " + returned);
+            } else if (all.size() == args.length) {
+                System.out.println("   " + call + " sent");
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static void show(ViewManager manager, android.view.View view, Object[] spec) {
+        manager.updateProperties(view, (JavaOnlyMap) spec[1]);
+        System.out.println("   view " + manager.getName() + " #" + view.getId() + " props " + spec[1]);
+        for (int i = 2; i < spec.length; i++) {
+            manager.receiveCommand(view, (Integer) manager.getCommandsMap().get(spec[i]), null);
+            ShadowLooper.idleMainLooper();
+            System.out.println("   view " + manager.getName() + " #" + view.getId() + " command " + spec[i]);
+        }
+    }
+}

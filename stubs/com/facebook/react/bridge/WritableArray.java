@@ -1,0 +1,6 @@
+// Stand-in for React Native: a JavaScript array written by native code.
+package com.facebook.react.bridge;
+
+public interface WritableArray extends ReadableArray {
+    void pushString(String value);
+}
