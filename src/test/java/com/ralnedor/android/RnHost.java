@@ -1,0 +1,77 @@
+package com.ralnedor.android;
+
+import android.view.View;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test helper for the rn program: starts MainActivity as the start does and hands out what the React Native host
+ * made of the app's packages, with the events sent to JavaScript (name and data, or view tag, event and data). The
+ * account store gets the test keystore.
+ */
+public class RnHost {
+    public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    public final ReactInstanceManager host = ((MainApplication) controller.get().getApplication())
+            .getReactNativeHost().getReactInstanceManager();
+    public final ReactApplicationContext context = (ReactApplicationContext) host.getCurrentReactContext();
+    public final List<String> sent = new ArrayList<>();
+
+    public RnHost() {
+        TestKeyStore.install();
+        context.setJavaScriptReceiver((proxy, method, args) -> {
+            StringBuilder event = new StringBuilder();
+            for (Object arg : args) {
+                event.append(event.length() == 0 ? "" : " ").append(arg);
+            }
+            sent.add(event.toString());
+            return null;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T module(String name) {
+        return (T) context.getNativeModule(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V view(String name, int tag, ReadableMap props) {
+        for (ViewManager manager : host.getOrCreateViewManagers(context)) {
+            if (manager.getName().equals(name)) {
+                View view = manager.createView(tag, new ThemedReactContext(context, controller.get()));
+                manager.updateProperties(view, props);
+                return (V) view;
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** A JavaScript promise that keeps how it settled. */
+    public static class Result implements Promise {
+        public Object value;
+        public String code;
+        public boolean settled;
+
+        @Override
+        public void resolve(Object value) {
+            this.value = value;
+            settled = true;
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            this.code = code;
+            settled = true;
+        }
+    }
+}
