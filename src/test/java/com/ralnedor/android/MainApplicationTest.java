@@ -3,6 +3,7 @@ package com.ralnedor.android;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowInsetsController;
 
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.NativeModule;
@@ -58,6 +59,8 @@ public class MainApplicationTest {
         }
         assertEquals(List.of("RNTDrawableView", "ReactPublisherAdView", "ElementsPlayer"), views);
         assertEquals(activity, context.getCurrentActivity());
+        assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE,
+                activity.getWindow().getInsetsController().getSystemBarsBehavior());
     }
 
     @Test
