@@ -20,10 +20,6 @@ public class BoltiveMonitor {
         mListener = listener;
     }
 
-    public AdViewConfiguration getCapturedConfiguration() {
-        return mAdViewConfiguration;
-    }
-
     public void terminate() {
         mView = null;
         mAdViewConfiguration = null;

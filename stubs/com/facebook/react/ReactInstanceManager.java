@@ -32,10 +32,6 @@ public class ReactInstanceManager {
         return new ArrayList<>(mPackages);
     }
 
-    public String getJSMainModulePath() {
-        return mJSMainModulePath;
-    }
-
     public ReactContext getCurrentReactContext() {
         return mCurrentReactContext;
     }

@@ -21,21 +21,6 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
-    public boolean isNull(int index) {
-        return mBackingList.get(index) == null;
-    }
-
-    @Override
-    public double getDouble(int index) {
-        return ((Number) mBackingList.get(index)).doubleValue();
-    }
-
-    @Override
-    public int getInt(int index) {
-        return ((Number) mBackingList.get(index)).intValue();
-    }
-
-    @Override
     public String getString(int index) {
         return (String) mBackingList.get(index);
     }

@@ -71,11 +71,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public void putBoolean(String key, boolean value) {
-        mBackingMap.put(key, value);
-    }
-
-    @Override
     public void putDouble(String key, double value) {
         mBackingMap.put(key, value);
     }

@@ -6,12 +6,6 @@ import java.util.ArrayList;
 public interface ReadableArray {
     int size();
 
-    boolean isNull(int index);
-
-    double getDouble(int index);
-
-    int getInt(int index);
-
     String getString(int index);
 
     ReadableMap getMap(int index);

@@ -15,18 +15,13 @@ import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 public class AdLoader {
     private final Builder mBuilder;
-    private boolean mLoading;
 
     private AdLoader(Builder builder) {
         mBuilder = builder;
     }
 
     public void loadAd(AdManagerAdRequest request) {
-        mLoading = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            mLoading = false;
-            serve(request);
-        });
+        new Handler(Looper.getMainLooper()).post(() -> serve(request));
     }
 
     private void serve(AdManagerAdRequest request) {
@@ -48,10 +43,6 @@ public class AdLoader {
         if (mBuilder.mAdListener != null) {
             mBuilder.mAdListener.onAdFailedToLoad(new LoadAdError(code, message));
         }
-    }
-
-    public boolean isLoading() {
-        return mLoading;
     }
 
     public static class Builder {
