@@ -6,7 +6,8 @@ Maven resolves AARs but puts none on a class path. This script
 2. copies each AAR's resources to target/aar-res, mended so that aapt 1 links support 28 and androidx together:
    `<id name=..>` becomes `<item type="id" ..>`; an attr defined twice keeps its first definition (later ones become
    references); framework attrs lose their format; a styleable lists an attr once; an androidx layout whose name a
-   support library also uses is renamed x_<name>;
+   support library also uses is renamed x_<name>, and the styles of both leave out such a layout where the widget
+   (SearchView, action mode) defaults to its own R.layout in code;
 3. links src/main/res with them (aapt, framework-res.apk of Debian) into target/resources.ap_ and the app's R;
 4. writes an R class for every other package the code or an AAR names, from the linked symbols (an androidx
    package's renamed layouts point at their x_ copies);
@@ -27,6 +28,8 @@ APP_PACKAGE = 'com.ralnedor.android'
 OWN_PACKAGES = ['com.ralnedor.android.library', 'com.pelsatro.lib', 'com.belrafen.choicemobile',
                 'com.quadator.connatixplayersdk', 'com.garvevo.mobilesdk', 'de.peltezo.lib']
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+# Style attributes that SearchView and the action mode bar read with their own R.layout as default
+OWN_DEFAULT_LAYOUT_ATTRS = ['layout', 'suggestionRowLayout', 'closeItemLayout']
 
 
 def newer(target, *sources):
@@ -192,16 +195,20 @@ def copy_res(aars):
                 else:
                     shutil.copyfile(s, os.path.join(dst, rel, out))
         result.append((stem, pkg, dst))
-    # androidx resources name the renamed layouts by their new names
+    # androidx resources name the renamed layouts by their new names; the styles of both families leave out the
+    # layouts that their widgets default to in code (R.layout.<name>), so each family's widget inflates its own
+    own_default = re.compile(r'\s*<item name="(?:%s)">@layout/(?:x_)?([A-Za-z0-9_]+)</item>' % '|'.join(OWN_DEFAULT_LAYOUT_ATTRS))
     for stem, pkg, dst in result:
-        if dst and stem.startswith('androidx.'):
+        if dst and (stem.startswith('androidx.') or stem.startswith('com.android.support.')):
             for d, _, fs in os.walk(dst):
                 for f in fs:
                     if f.endswith('.xml'):
                         p = os.path.join(d, f)
                         text = open(p, encoding='utf-8').read()
-                        new = re.sub(r'@layout/([A-Za-z0-9_]+)',
-                                     lambda m: '@layout/x_' + m.group(1) if m.group(1) in renamed else m.group(0), text)
+                        new = own_default.sub(lambda m: '' if m.group(1) in renamed else m.group(0), text)
+                        if stem.startswith('androidx.'):
+                            new = re.sub(r'@layout/([A-Za-z0-9_]+)',
+                                         lambda m: '@layout/x_' + m.group(1) if m.group(1) in renamed else m.group(0), new)
                         if new != text:
                             open(p, 'w', encoding='utf-8').write(new)
     return result, renamed

@@ -17,7 +17,7 @@ import com.belrafen.choicemobile.core.model.portalconfig.PortalConfig
 import com.belrafen.choicemobile.core.model.portalconfig.PrivacyAcceptance
 import com.belrafen.choicemobile.core.model.portalconfig.PrivacyMode
 import com.belrafen.choicemobile.core.util.DateUtil
-import com.belrafen.choicemobile.core.util.getMd5
+import com.belrafen.choicemobile.core.util.md5
 import com.belrafen.choicemobile.data.model.ChoiceStyleSheet
 import com.belrafen.choicemobile.data.model.TranslationsText
 import com.belrafen.choicemobile.data.repository.ChoiceStyleSheetRepository
@@ -334,7 +334,7 @@ class ChoiceCmpViewModel(
             if (storage.getStringPreference(SharedStorageKeys.NON_IAB_VENDOR_CONSENT_HASH) == "") {
                 storage.setStringPreference(
                     SharedStorageKeys.NON_IAB_VENDOR_CONSENT_HASH,
-                    getMd5(tcModel.nonIabVendorConsents.toString())
+                    tcModel.nonIabVendorConsents.toString().md5
                 )
             }
             storage.setStringPreference(SharedStorageKeys.PORTAL_CONFIG_HASH, generatePortalConfigHash())
@@ -429,13 +429,13 @@ class ChoiceCmpViewModel(
     private fun generatePortalConfigHash(): String {
         // The fields are joined as strings before hashing, so any change to one of them, or to
         // their order here, changes the hash and marks the options as out of date.
-        return getMd5(portalConfig.nonIabVendorsInfo.nonIabVendorsHash +
+        return (portalConfig.nonIabVendorsInfo.nonIabVendorsHash +
                 portalConfig.coreConfig.stacks +
                 portalConfig.coreConfig.publisherFeaturesIds +
                 portalConfig.coreConfig.publisherSpecialFeaturesIds +
                 portalConfig.coreConfig.publisherSpecialPurposesIds +
                 portalConfig.coreConfig.publisherPurposeIds +
-                portalConfig.coreConfig.publisherPurposeLegitimateInterestIds)
+                portalConfig.coreConfig.publisherPurposeLegitimateInterestIds).md5
     }
 
     /**

@@ -284,8 +284,8 @@ class LegInterestFragment : BaseFragment(), SwitchAdapter.OnSwitchAdapterListene
             val vendor = item.value as Vendor
             PartnersDetailFragment.newInstance(
                 PartnersDetailDialogArgs(
-                    vendorName = item.value.name,
-                    legIntPurposes = viewModel.getGvlContentString(vendor.legIntPurposes),
+                    name = item.value.name,
+                    legitimateInterests = viewModel.getGvlContentString(vendor.legIntPurposes),
                     specialPurposes = viewModel.getGvlContentString(
                         vendor.specialPurposes,
                         GvlContent.SPECIAL_PURPOSE
@@ -298,13 +298,13 @@ class LegInterestFragment : BaseFragment(), SwitchAdapter.OnSwitchAdapterListene
                         vendor.specialFeatures,
                         GvlContent.SPECIAL_FEATURE
                     ),
-                    policyUrl = vendor.policyUrl,
-                    cookieMaxAgeString = viewModel.getCookieMaxAgeString(vendor.cookieMaxAgeSeconds),
-                    usesNonCookieAccessString = viewModel.getUsesNonCookieAccessString(vendor.usesNonCookieAccess),
+                    privacyPolicy = vendor.policyUrl,
+                    cookieMaxAge = viewModel.getCookieMaxAgeString(vendor.cookieMaxAgeSeconds),
+                    usesNonCookieAccess = viewModel.getUsesNonCookieAccessString(vendor.usesNonCookieAccess),
                     vendorId = item.value.id,
-                    itemType = item.itemType,
-                    deviceStorageDisclosureUrl = vendor.deviceStorageDisclosureUrl,
-                    errorMessage = "Error: cannot load vendor file"
+                    switchItemType = item.itemType,
+                    disclosuresUrl = vendor.deviceStorageDisclosureUrl,
+                    disclosuresErrorLabel = "Error: cannot load vendor file"
                 )
             )
         } else {

@@ -87,11 +87,11 @@ internal class PartnersFragment : BaseFragment(), SwitchAdapter.OnSwitchAdapterL
         val bodyText = viewModel.partnersScreen.bodyText
         val enableHeader = null
 
-        val bodyTextColorStyle = getStyles()?.bodyTextColor
-        val stateActiveColorStyle = getStyles()?.toggleActiveColor
-        val stateInActiveColorStyle = getStyles()?.toggleInactiveColor
-        val bodyTextTypefaceStyle = getBoldFont()
-        val optionTextTypefaceStyle = getRegularFont()
+        val bodyTextColorStyle = styles?.bodyTextColor
+        val stateActiveColorStyle = styles?.toggleActiveColor
+        val stateInActiveColorStyle = styles?.toggleInactiveColor
+        val bodyTextTypefaceStyle = boldFont
+        val optionTextTypefaceStyle = regularFont
 
         switchAdapter = SwitchAdapter(
             switchItems,
@@ -187,7 +187,7 @@ internal class PartnersFragment : BaseFragment(), SwitchAdapter.OnSwitchAdapterL
     }
 
     private fun setUpStyles() {
-        getStyles()?.let { styles ->
+        styles?.let { styles ->
             styles.globalBackgroundColor?.let { color ->
                 partnersContainer.setBackgroundColor(color.toInt())
             }
@@ -239,7 +239,7 @@ internal class PartnersFragment : BaseFragment(), SwitchAdapter.OnSwitchAdapterL
             val name = item.value.name
             val purposes =
                 viewModel.getGvlContentString((item.value as Vendor).purposes)
-            val showLegitimateInterest: Boolean? = null
+            val showLegitimateInterest = ""
             val specialPurposes = viewModel.getGvlContentString(
                 (item.value as Vendor).specialPurposes,
                 GvlContent.SPECIAL_PURPOSE

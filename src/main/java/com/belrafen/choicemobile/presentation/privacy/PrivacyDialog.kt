@@ -11,6 +11,9 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -22,7 +25,6 @@ import com.belrafen.choicemobile.data.model.ChoiceStyleSheet
 import com.belrafen.choicemobile.di.ServiceLocator
 import com.belrafen.choicemobile.presentation.options.OptionsFragment
 import com.belrafen.choicemobile.presentation.partners.PartnersFragment
-import kotlinx.android.synthetic.main.dialog_privacy.*
 
 class PrivacyDialog : DialogFragment() {
 
@@ -30,6 +32,13 @@ class PrivacyDialog : DialogFragment() {
     private var boldFont: Typeface? = null
     private var styles: ChoiceStyleSheet? = null
     private lateinit var viewModel: PrivacyViewModel
+    private val tv_title get() = requireView().findViewById<TextView>(R.id.tv_title)
+    private val tv_message get() = requireView().findViewById<TextView>(R.id.tv_message)
+    private val btn_agree get() = requireView().findViewById<Button>(R.id.btn_agree)
+    private val btn_disagree get() = requireView().findViewById<Button>(R.id.btn_disagree)
+    private val btn_more_options get() = requireView().findViewById<Button>(R.id.btn_more_options)
+    private val iv_cmp_logo get() = requireView().findViewById<ImageView>(R.id.iv_cmp_logo)
+    private val privacy_container get() = requireView().findViewById<View>(R.id.privacy_container)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

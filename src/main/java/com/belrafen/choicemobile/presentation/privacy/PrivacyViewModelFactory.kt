@@ -12,7 +12,7 @@ class PrivacyViewModelFactory : ViewModelProvider.Factory {
      * modelClass is ignored, and the unchecked cast fails at the call site for any other type.
      * Config values are read once, at creation.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
      return PrivacyViewModel(
          ChoiceCmp.tcModel,
          ServiceLocator.portalConfigRepository,

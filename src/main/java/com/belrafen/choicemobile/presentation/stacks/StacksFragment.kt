@@ -86,8 +86,8 @@ internal class StacksFragment : BaseFragment(), SwitchAdapter.OnSwitchAdapterLis
         tvTitle = view.findViewById(R.id.toolbar_title)
         tvStackName = view.findViewById(R.id.tv_stack_name)
         ivBackButton = view.findViewById(R.id.toolbar_icon)
-        btnDisagreeToAll = view.findViewById(R.id.btn_agree_to_all)
-        btnAgreeToAll = view.findViewById(R.id.btn_disagree_to_all)
+        btnDisagreeToAll = view.findViewById(R.id.btn_disagree_to_all)
+        btnAgreeToAll = view.findViewById(R.id.btn_agree_to_all)
         // Missing arguments fall back to 0, the same default newInstance uses.
         stackId = arguments?.getInt(STACK_ID) ?: 0
     }

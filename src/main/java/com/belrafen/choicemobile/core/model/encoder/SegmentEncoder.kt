@@ -130,13 +130,17 @@ class SegmentEncoder {
 
             fields.forEach { key ->
                 val strategy: String? = FieldEncoderMap[key]
-                // Same width rule as in encode. numCustomPurposes is assigned into tcModel when
+                // Same width rule as in encode; vendor vectors and publisher restrictions read
+                // their width from their own header. numCustomPurposes is assigned into tcModel when
                 // its own field is read, so the field sequence must put it before the
                 // publisherCustom fields.
                 val length: Int? = BitLength[key] ?: if (isPublisherCustom(key))
                     tcModel.numCustomPurposes
-                else
-                    null
+                else when (strategy) {
+                    "VendorVectorEncoder" -> VendorVectorEncoder.getBitLength(decoded.substring(index))
+                    "PurposeRestrictionVectorEncoder" -> PurposeRestrictionVectorEncoder.getBitLength(decoded.substring(index))
+                    else -> null
+                }
                 // Fields with no known length are skipped and do not advance index. A zero length,
                 // such as no custom purposes, consumes no bits.
                 if (length != null) {

@@ -1,8 +1,10 @@
 package com.belrafen.choicemobile.core.model.tracking
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.liveData
 import com.belrafen.choicemobile.ChoiceCmp
+import com.belrafen.choicemobile.data.storage.SharedStorageKeys
 import com.belrafen.choicemobile.di.ServiceLocator
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +36,11 @@ internal object UI {
 	val sessionId: String
 		get() = sessionID.toString()
 
+	// Records the state of each purpose and special feature of the stack
 	fun handleStackConsent(id: Int) {
-		TODO("Not yet implemented")
+		val stack = ChoiceCmp.tcModel.gvl?.stacks?.get(id.toString()) ?: return
+		stack.purposes.forEach { purposesConsents[it] = ChoiceCmp.tcModel.purposeConsents.contains(it) }
+		stack.specialFeatures.forEach { specialFeatures[it] = ChoiceCmp.tcModel.specialFeatureOptions.contains(it) }
 	}
 
 	fun handleConsent(id: Int, type: DataType) {
@@ -56,7 +61,7 @@ internal object UI {
 				operation = "_specialFeaturesConsents"
 			}
 			DataType.SPECIAL_PURPOSES -> {
-				identifier = UIInteractions.SPECIAL_FEATURE.toString() + "_${id}"
+				identifier = UIInteractions.SPECIAL_PURPOSE.toString() + "_${id}"
 				operation = "_specialPurposesConsents"
 			}
 			DataType.VENDORS -> {
@@ -152,6 +157,19 @@ internal object UI {
 		return liveData {
 			consentAllTask(isConsentGranted, regulation)
 		}
+	}
+
+	private fun displayConsentUiTask(regulation: Regulation) {
+		tracking.sendDisplayLog(regulation)
+	}
+
+	// Logs the choice with the strings saved for it and hands on the TC string (or the US privacy string)
+	private suspend fun LiveDataScope<String>.consentAllTask(isConsentGranted: Boolean?, regulation: Regulation) {
+		val storage = ServiceLocator.sharedStorage
+		val tcString = storage.getStringPreference(SharedStorageKeys.TC_STRING)
+		val usPrivacyString = storage.getStringPreference(SharedStorageKeys.PRIVACY_STRING)
+		tracking.sendDoneLog(isConsentGranted, tcString, storage.getStringPreference(SharedStorageKeys.ADDTL_CONSENT), usPrivacyString, regulation)
+		emit(if (regulation == Regulation.CCPA) usPrivacyString else tcString)
 	}
 
 	fun trackEvent(identifier: String, value: String) {

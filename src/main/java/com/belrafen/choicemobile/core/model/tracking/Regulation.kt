@@ -1,0 +1,6 @@
+package com.belrafen.choicemobile.core.model.tracking
+
+enum class Regulation {
+    GDPR,
+    CCPA
+}
