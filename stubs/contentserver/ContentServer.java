@@ -72,6 +72,7 @@ public final class ContentServer {
         server.createContext("/", new FuzzApi(data));
         server.createContext("/asset/", new Assets(data));
         server.createContext("/vr/", new VrPlatformApi(data));
+        server.createContext("/choice/", new ChoiceApi(data));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "contentserver");
             t.setDaemon(true);
@@ -103,7 +104,7 @@ public final class ContentServer {
         if (log != null) {
             synchronized (log) {
                 for (Object[] r : log) {
-                    list.add(new Request((String) r[0], (String) r[1], (Map<String, List<String>>) r[2], (String) r[3]));
+                    list.add(new Request((String) r[0], (String) r[1], (Map<String, List<String>>) r[2], (String) r[3], (String) r[4]));
                 }
             }
         }
@@ -122,9 +123,10 @@ public final class ContentServer {
         Map<String, List<String>> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         headers.putAll(exchange.getRequestHeaders());
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Object[] r = {exchange.getRequestMethod(), exchange.getRequestURI().toString(), headers, body};
+        String address = exchange.getRemoteAddress().getAddress().getHostAddress();
+        Object[] r = {exchange.getRequestMethod(), exchange.getRequestURI().toString(), headers, body, address};
         ((List<Object[]>) SHARED.get(LOG)).add(r);
-        return new Request(r[0].toString(), r[1].toString(), headers, body);
+        return new Request(r[0].toString(), r[1].toString(), headers, body, address);
     }
 
     public static final class Request {
@@ -134,14 +136,17 @@ public final class ContentServer {
         /** by name, in any case */
         public final Map<String, List<String>> headers;
         public final String body;
+        /** the client's IP address */
+        public final String address;
         private final URI uri;
 
-        Request(String method, String uri, Map<String, List<String>> headers, String body) {
+        Request(String method, String uri, Map<String, List<String>> headers, String body, String address) {
             this.method = method;
             this.uri = URI.create(uri);
             this.path = this.uri.getPath() + (this.uri.getQuery() == null ? "" : "?" + this.uri.getQuery());
             this.headers = headers;
             this.body = body;
+            this.address = address;
         }
 
         public String header(String name) {
