@@ -458,8 +458,8 @@ public class EntryViewActivity extends BaseActivity
             if (entryAdapter != null) {
                 EntryActivityViewModel listViewModel = entryAdapter.listViewModel;
                 listViewModel.entryApiResponse = apiResponse;
-                // Cleared before the new list is set.
-                listViewModel.interstitialDataController = null;
+                // The ad pages come from the interstitial controller the provider above chose.
+                listViewModel.interstitialDataController = interstitialActivityController.interstitialDataController;
                 listViewModel.setModelListSync(apiResponse.getResults());
                 int index = entryAdapter.getIndexForEntryId(getEntry().id);
                 // Both trackers start at the opened page, so the first selection is compared
