@@ -259,7 +259,7 @@ public abstract class BaseActivity3 extends RoboActivity {
         // Changed in settings.
 
         CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID");
-        com.facebook.Settings.publishInstallAsync(this, "YOUR_FACEBOOK_APP_ID");
+        com.facebook.AppEventsLogger.activateApp(this, "YOUR_FACEBOOK_APP_ID");
         lightSensorManager.onResume(this);
     }
 

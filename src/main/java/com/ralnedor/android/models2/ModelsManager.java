@@ -24,7 +24,7 @@ public class ModelsManager {
     private final URLs urls;
     private final Mapi api;
     private final Settings settings;
-    private final ApiRequestTaskRunner<?, ?, ?> taskRunner;
+    private final ApiRequestTaskRunner taskRunner;
 
     private Entrance entrance;
     private Editions editions;
