@@ -71,6 +71,7 @@ public final class ContentServer {
         }
         server.createContext("/", new FuzzApi(data));
         server.createContext("/asset/", new Assets(data));
+        server.createContext("/" + RoboApi.BASE, new RoboApi(data));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "contentserver");
             t.setDaemon(true);
@@ -178,6 +179,8 @@ public final class ContentServer {
         final int code;
         final String type;
         final byte[] body;
+        /** more response headers */
+        final Map<String, String> headers = new TreeMap<>();
 
         Answer(int code, String type, byte[] body) {
             this.code = code;
@@ -228,7 +231,8 @@ public final class ContentServer {
             if (answer.type.startsWith("image/")) {
                 exchange.getResponseHeaders().set("Cache-Control", "max-age=3600");
             }
-            exchange.sendResponseHeaders(answer.code, answer.body.length);
+            answer.headers.forEach(exchange.getResponseHeaders()::set);
+            exchange.sendResponseHeaders(answer.code, answer.code == 304 ? -1 : answer.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer.body);
             }

@@ -258,7 +258,7 @@ public abstract class BaseActivity3 extends RoboActivity {
         reloadIfThemeChanged();// will reload current acticity in case themeMode
         // Changed in settings.
 
-        CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID");
+        CrashManager.register(this, "00000000000000000000000000000000");
         com.facebook.AppEventsLogger.activateApp(this, "YOUR_FACEBOOK_APP_ID");
         lightSensorManager.onResume(this);
     }

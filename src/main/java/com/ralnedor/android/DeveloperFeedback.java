@@ -115,7 +115,7 @@ public class DeveloperFeedback {
                     			+ activity.getString(R.string.feedback_disclaimer);
                     i.putExtra(android.content.Intent.EXTRA_SUBJECT, " " + activity.getString(R.string.feedback_subject) + appVersion);
                     i.putExtra(android.content.Intent.EXTRA_TEXT, txt);
-                    i.setType("application/image");
+                    i.setType("image/png");
                     i.putExtra(android.content.Intent.EXTRA_STREAM, snapshot(activity));
                     activity.startActivity(Intent.createChooser(i, activity.getString(R.string.feedback_email_intent_subject) + " "));
                 } catch (Exception e) {

@@ -19,7 +19,7 @@ import javax.inject.Inject;
  */
 public class UserFeedback {
 
-    private static final HPLog log = new HPLog(DeveloperFeedback.class);
+    private static final HPLog log = new HPLog(UserFeedback.class);
 
     private final AppCommon appCommon;
 

@@ -1,6 +1,7 @@
 package com.ralnedor.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,24 +74,28 @@ public class Start {
 
     /** Gives the chosen program's Application class to Robolectric, when it is in the build. */
     public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
+        /*
+         * Robolectric 4.18 reads its global config once, before any runner is built, and asks no runner for it
+         * (buildGlobalConfig is left unused): the program's Application goes into that global config first.
+         */
+        static {
+            String[] p = PROGRAMS.get(program());
+            if (p != null && missing(p).isEmpty()) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Application> app = (Class<? extends Application>) Class.forName(p[0]);
+                    Field global = Class.forName(RobolectricTestRunner.class.getName() + "$DeprecatedTestRunnerDefaultConfigProvider")
+                            .getDeclaredField("globalConfig");
+                    global.setAccessible(true);
+                    global.set(null, new Config.Builder((Config) global.get(null)).setApplication(app).build());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
 
-        @Override
-        protected Config buildGlobalConfig() {
-            Config config = super.buildGlobalConfig();
-            String[] p = PROGRAMS.get(program());
-            if (p == null || !missing(p).isEmpty()) {
-                return config;
-            }
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends Application> app = (Class<? extends Application>) Class.forName(p[0]);
-                return new Config.Builder(config).setApplication(app).build();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
         }
     }
 
@@ -116,7 +123,17 @@ public class Start {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         for (int step = 1; activity != null && step <= STEPS; step++) {
-            ShadowLooper.idleMainLooper();
+            settle();
+            // A list the program asks the user to choose from first (such as an edition) is shown too, and answered
+            // with its first item, as a user would.
+            AlertDialog dialog;
+            for (int d = 1; (dialog = ShadowAlertDialog.getLatestAlertDialog()) != null && dialog.isShowing()
+                    && Shadows.shadowOf(dialog).getItems() != null; d++) {
+                show(dialog.getWindow().getDecorView(), "dialog of " + activity.getClass().getName(), "",
+                        new File(dir, name + "-" + step + "-dialog-" + d + ".png"));
+                Shadows.shadowOf(dialog).clickOnItem(0);
+                settle();
+            }
             show(activity, new File(dir, name + "-" + step + "-" + activity.getClass().getSimpleName() + ".png"));
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
@@ -128,9 +145,20 @@ public class Start {
         }
     }
 
+    /** Lets the programs' background work (loads, images) report: the main looper runs for two seconds. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
     static void show(Activity activity, File png) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== screen: " + activity.getClass().getName() + "  title: " + activity.getTitle());
+        show(activity.getWindow().getDecorView(), activity.getClass().getName(), activity.getTitle(), png);
+    }
+
+    static void show(View root, String name, CharSequence title, File png) throws Exception {
+        System.out.println("== screen: " + name + "  title: " + title);
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         for (String t : texts) {

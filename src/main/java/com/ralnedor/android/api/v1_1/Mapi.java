@@ -76,10 +76,11 @@ public class Mapi {
     }
 
     public Entries getCached(String url) throws IOException {
-        // Cache-only read with null listeners. Unlike request(), the modulous is not copied onto
-        // the results here.
+        // Cache-only read with null listeners; a miss gives null. Unlike request(), the modulous is
+        // not copied onto the results here.
         MapiRequest<EntriesResponse> mapiRequest = new MapiRequest<EntriesResponse>("", url, EntriesResponse.class, null, null);
-        return volley.cacheOnlyRequest(mapiRequest).getResults();
+        EntriesResponse response = volley.cacheOnlyRequest(mapiRequest);
+        return response == null ? null : response.getResults();
     }
 
     public Editions getEditions(String url) throws ApiException {

@@ -1,0 +1,23 @@
+package com.ralnedor.android;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Test helper: runs the main looper, where Volley and the robo program's tasks report, until a
+ * condition holds (five seconds at most).
+ */
+public final class Looping {
+
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        boolean ok = false;
+        for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(ok);
+    }
+}
