@@ -62,16 +62,16 @@ public class ContextCommon {
     }
 
     public int dp(double x) {
-        return (int) (x * application.getResources().getDisplayMetrics().density);
+        return (int) px(x);
     }
 
     public int dp(float x) {
         return dp((double) x);
     }
 
-    /** Pixels to density-independent units: the inverse of dp. */
+    /** Like dp, without rounding: 10 gives 15 on a display of density 1.5. */
     public float px(double x) {
-        return (float) (x / application.getResources().getDisplayMetrics().density);
+        return (float) (x * application.getResources().getDisplayMetrics().density);
     }
 
     public Point getDisplayDimension() {
