@@ -15,18 +15,24 @@ import contentserver.ContentServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.inject.Injector;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,30 +78,60 @@ public class Start {
         return missing;
     }
 
-    /** Gives the chosen program's Application class to Robolectric, when it is in the build. */
-    public static class Runner extends RobolectricTestRunner {
-        /*
-         * Robolectric 4.18 reads its global config once, before any runner is built, and asks no runner for it
-         * (buildGlobalConfig is left unused): the program's Application goes into that global config first.
-         */
-        static {
-            String[] p = PROGRAMS.get(program());
-            if (p != null && missing(p).isEmpty()) {
-                try {
-                    @SuppressWarnings("unchecked")
-                    Class<? extends Application> app = (Class<? extends Application>) Class.forName(p[0]);
-                    Field global = Class.forName(RobolectricTestRunner.class.getName() + "$DeprecatedTestRunnerDefaultConfigProvider")
-                            .getDeclaredField("globalConfig");
-                    global.setAccessible(true);
-                    global.set(null, new Config.Builder((Config) global.get(null)).setApplication(app).build());
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+    /**
+     * Starts a program as Android does: the content providers of the manifest (Firebase's start-up among them) are
+     * installed before the Application's onCreate. Robolectric leaves them out unless asked.
+     */
+    public static class WithProviders extends RobolectricTestRunner {
+        public WithProviders(Class<?> testClass) throws InitializationError {
+            super(testClass);
         }
 
+        WithProviders(Class<?> testClass, Injector injector) throws InitializationError {
+            super(testClass, injector);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+
+        /** An Application starts once a process; here each test starts it anew, so the Picasso singleton it sets goes. */
+        @Override
+        protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+            super.afterTest(method, bootstrappedMethod);
+            try {
+                Field singleton = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                        .loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton");
+                singleton.setAccessible(true);
+                singleton.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Gives the chosen program's Application class to Robolectric, when it is in the build. */
+    public static class Runner extends WithProviders {
         public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
+            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
+        }
+
+        static Config globalConfig() {
+            Config config = new Config.Builder().build();
+            String[] p = PROGRAMS.get(program());
+            if (p == null || !missing(p).isEmpty()) {
+                return config;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Application> app = (Class<? extends Application>) Class.forName(p[0]);
+                return new Config.Builder(config).setApplication(app).build();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -135,6 +171,9 @@ public class Start {
                 settle();
             }
             show(activity, new File(dir, name + "-" + step + "-" + activity.getClass().getSimpleName() + ".png"));
+            if (step == 1 && name.equals("rn")) {
+                RnExample.run(activity);
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
