@@ -71,6 +71,7 @@ public final class ContentServer {
         }
         server.createContext("/", new FuzzApi(data));
         server.createContext("/asset/", new Assets(data));
+        server.createContext("/" + RoboApi.BASE, new RoboApi(data));
         server.createContext("/vr/", new VrPlatformApi(data));
         server.createContext("/choice/", new ChoiceApi(data));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -237,7 +238,7 @@ public final class ContentServer {
             if (answer.type.startsWith("image/")) {
                 exchange.getResponseHeaders().set("Cache-Control", "max-age=3600");
             }
-            exchange.sendResponseHeaders(answer.code, answer.body.length);
+            exchange.sendResponseHeaders(answer.code, answer.code == 304 ? -1 : answer.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer.body);
             }
