@@ -154,6 +154,9 @@ public class ArticleActivity extends Activity implements GestureOverlayView.OnGe
 		app = AppHuffPost.app;
 		 
 		setSenderType(getIntent().getIntExtra(SENDER_TYPE, SenderType.VERTICAL.ordinal()));
+		isFromSearch = senderType == SenderType.SEARCH;
+		isFromSavedArticles = senderType == SenderType.SAVEDARTICLE;
+		isFromBreakingNews = senderType == SenderType.BREAKINGNEWS;
 		onOrientationChanged(); 
     
 		// we need this order

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ralnedor.android.library.common.HPLog;
 import com.ralnedor.android.library.feedapp.AppHuffPost;
 import com.ralnedor.android.library.feedapp.Article;
+import com.ralnedor.android.library.feedapp.Vertical;
 
 import java.util.ArrayList;
 
@@ -87,7 +88,7 @@ public class SavedArticlesActivity extends ListActivity {
 
         Intent i = new Intent(this, ArticleActivity.class);
 
-        i.putExtra(ArticleActivity.VERTICAL_ID, "Home");
+        i.putExtra(ArticleActivity.VERTICAL_ID, Vertical.VerticalType.Home.ordinal());
         i.putExtra(ArticleActivity.INDEX, position);
         // INDEX is a position in the saved list, and the sender type is passed as its ordinal.
         i.putExtra(ArticleActivity.SENDER_TYPE, ArticleActivity.SenderType.SAVEDARTICLE.ordinal());

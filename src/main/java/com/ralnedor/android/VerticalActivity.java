@@ -912,7 +912,7 @@ public class VerticalActivity extends ListActivity implements GestureOverlayView
      * error, then the list is redrawn from currentArticles on the UI thread.
      */
     @Deprecated
-    private AbstractBus<Bundle, String, SimpleBus.IntentMatchStrategy>.Receiver<Bundle> r = new AbstractBus<Bundle, String, SimpleBus.IntentMatchStrategy>.Receiver<Bundle>() {
+    private AbstractBus<Bundle, String, SimpleBus.IntentMatchStrategy>.Receiver<Bundle> r = AppHuffPost.fileSoftCache.bus.new Receiver<Bundle>() {
         @Override
         public void onReceive(Bundle bundle) {
             VerticalActivity.this.runOnUiThread(new Runnable() {
@@ -1231,7 +1231,10 @@ public class VerticalActivity extends ListActivity implements GestureOverlayView
 
     @Override
     protected void onActivityResult(int requestCode, int result, Intent data) {
-        if (requestCode == SETUP_FAVOR_ACTIVITY_ID) {
+        if (requestCode == SETUP_FAVOR_ACTIVITY_ID && result != RESULT_OK) {
+            // Backed out of the customizer: nothing to apply, and setup is not offered again.
+            isToSetupFav = false;
+        } else if (requestCode == SETUP_FAVOR_ACTIVITY_ID) {
             // FAV_RESULT is a JSON array of objects holding an ITEM_ID ordinal and IS_FAVOURITE.
             // Parse errors are logged and the ordering is still applied.
             String result_ordering = data.getStringExtra(HPMenuCustomizerActivity.RESULT);

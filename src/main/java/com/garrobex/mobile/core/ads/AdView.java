@@ -133,6 +133,10 @@ public class AdView extends FrameLayout implements OrmmaView.OrmmaViewListener {
 
 
 	int mMaxPortraitHeight;
+
+	int mLandscapeWidth;
+
+	int mLandscapeHeight;
 	
 	AdController.ViewManifestUpdated mManifestUpdated = new AdController.ViewManifestUpdated() {
 		

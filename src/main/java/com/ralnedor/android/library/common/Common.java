@@ -103,6 +103,7 @@ public class Common {
 		
 		if (CommonMacros.isEnableVerizonAd)
 			isVerizon = Common.isCarrier(new String[]{"verizon", "vzw"});
+		URLs.setServer(papp.getString(R.string.feedapp_server));
 	}
 		
 	public static String getAppTypeDisplayName() {
@@ -478,14 +479,24 @@ public class Common {
 	}
 
 	public static class URLs {
-		public static final String huffPost = "http://www.ralnedor.com";
-		public static final String postComment = huffPost + "/commentsv3/postComment.php";
-		public static final String slideshowList = huffPost + "/feeds/android/slideshow.json";
+		public static String huffPost = "http://www.ralnedor.com";
+		public static String postComment = huffPost + "/commentsv3/postComment.php";
+		public static String slideshowList = huffPost + "/feeds/android/slideshow.json";
 		private static final Pattern p = Pattern.compile("(\\d+)");
 		private static final Pattern pId = Pattern.compile("(\\d+)\\/(\\d+)\\/(\\d+)");
 		public static String breakingNews = huffPost + "/mobile/breaking_news.php";
 		public static String appwidgetHeadlines = huffPost + "/feeds/android/headlines.json";
 		public static String crashLog = huffPost + "/mobile/crash_log_upload.php";
+
+		/** Points the feeds and the other URLs of the site at server (the setting feedapp_server). */
+		public static void setServer(final String server) {
+			huffPost = server;
+			postComment = huffPost + "/commentsv3/postComment.php";
+			slideshowList = huffPost + "/feeds/android/slideshow.json";
+			breakingNews = huffPost + "/mobile/breaking_news.php";
+			appwidgetHeadlines = huffPost + "/feeds/android/headlines.json";
+			crashLog = huffPost + "/mobile/crash_log_upload.php";
+		}
 		
 		public static String getHuffPost(final Edition edition) {
 			return "http://www.ralnedor." + edition.displayNameShort.toLowerCase();
@@ -504,7 +515,7 @@ public class Common {
 		}
 		
 		public static String getFrenchBigNewsUrl(final String tag) {
-			return "http://www.ralnedor.fr/news/" + tag + "/feed/iphone";
+			return huffPost + "/news/" + tag + "/feed/iphone";
 		}
 		
 		/** Get entry ID from URL. 
@@ -526,7 +537,7 @@ public class Common {
 		}
 		
 		public static String getRelatedEntry(final int entryID, final CommonMacros.AppType appType) {
-			return new StringBuilder("http://www.ralnedor.com/mobile/relatedEntries.php?entry_id=").append(entryID).append(appType == CommonMacros.AppType.tablet ? "&device=android" : "").toString();
+			return new StringBuilder(huffPost + "/mobile/relatedEntries.php?entry_id=").append(entryID).append(appType == CommonMacros.AppType.tablet ? "&device=android" : "").toString();
 		}
 		
 		/** Get URL of related entry's JSON stream.
@@ -561,13 +572,13 @@ public class Common {
 		}
 		
 		public static String getVotingStat(final int slideshowId, final int imageId) {
-			return String.format("http://www.ralnedor.com/slideshow/poll/show_stats.php?ver=2&slideshow_id=%d&slideimage_id=%d",
+			return String.format(huffPost + "/slideshow/poll/show_stats.php?ver=2&slideshow_id=%d&slideimage_id=%d",
 					slideshowId, imageId);
 		}
 		
 		public static String getSendVotingStat(final int slideshowId, final int imageId, final int value, final int entryId) {
 			// The trailing timestamp makes each request URL unique.
-			return String.format("http://www.ralnedor.com/slideshow/poll/add_stats.php?slideshow_id=%d&slideimage_id=%d&value=%d&entry_id=%d&%d",
+			return String.format(huffPost + "/slideshow/poll/add_stats.php?slideshow_id=%d&slideimage_id=%d&value=%d&entry_id=%d&%d",
 					slideshowId, imageId, value, entryId, System.currentTimeMillis());
 		}
 		
@@ -639,10 +650,10 @@ public class Common {
 		}
 		
 		/** Get the URL of AOL Apps 
-		 * @return http://mobile.garrobex.com/android-moreapps.xml  
+		 * @return the server's android-moreapps.xml
 		 */
 		public static String getAOLApps() {
-			return "http://mobile.garrobex.com/android-moreapps.xml";
+			return huffPost + "/android-moreapps.xml";
 		}
 		
 		/** Get URL for retrieving article's comments 
@@ -666,7 +677,7 @@ public class Common {
 		 */
 		public static String getSearch(final String query, final int category, final int offset, final int nEntry) {
 			// query is appended as given; the caller must URL-encode it.
-			return new StringBuilder("http://www.ralnedor.com/mobile/search_results.php?q=").append(query)
+			return new StringBuilder(huffPost + "/mobile/search_results.php?q=").append(query)
 					.append("&source=").append(category == 0 ? "entry" : "author")
 					.append("&offset=").append(offset)
 					.append("&format=xml&count=").append(nEntry)
@@ -1064,7 +1075,7 @@ public class Common {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
-		return getAppVersionCode() >= 11 && width == 1280;
+		return getSDKVersion() >= 11 && width == 1280;
 	}
 
 	private static boolean isKindleFire() {

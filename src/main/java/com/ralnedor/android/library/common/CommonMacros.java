@@ -86,6 +86,7 @@ public class CommonMacros
 
     public static boolean isPreCacheSmallImages = false;
     public static boolean isPreCacheLargeImages = false;
+    public static boolean isAllowEmbeddedVideos = false;
 
     //define the number of visible slide show items on gallery view, DEFAULT = 0
     public static int nVisibleGalleryItemsPortrait = 0;

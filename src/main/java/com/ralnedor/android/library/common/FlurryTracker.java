@@ -73,10 +73,10 @@ public class FlurryTracker
     {
         if (CommonMacros.appType == CommonMacros.AppType.phone)
         {
-            FlurryAgent.onStartSession(context, FLURRY_PHONE_API_KEY);
+            new FlurryAgent.Builder().build(context, FLURRY_PHONE_API_KEY);
         } else if (CommonMacros.appType == CommonMacros.AppType.tablet)
         {
-            FlurryAgent.onStartSession(context, FLURRY_TABLET_API_KEY);
+            new FlurryAgent.Builder().build(context, FLURRY_TABLET_API_KEY);
         }
     }
 
@@ -154,7 +154,7 @@ public class FlurryTracker
 
     private void trackPage()
     {
-        FlurryAgent.onPageView();
+        FlurryAgent.logEvent("PageView");
     }
 
     public void trackFavoriting(AnalyticsManager.FavoritingAction favoritingAction, Article article)

@@ -26,7 +26,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.HttpResponse;
 
 /**
  * Static helpers for fetching over HTTP and for file I/O. Errors are logged and turned into a null
@@ -457,7 +457,7 @@ public class WebFetch
     try
     {
       // The response is not read; only the request is sent.
-      BasicHttpResponse hresponse = (BasicHttpResponse)httpclient.execute(hurir);
+      HttpResponse hresponse = httpclient.execute(hurir);
     }
     catch (ClientProtocolException e)
     {

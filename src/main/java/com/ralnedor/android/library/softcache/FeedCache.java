@@ -32,7 +32,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.HttpResponse;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -149,11 +149,11 @@ public class FeedCache extends AsyncSoftCache<Feed, ArticleList, SimpleBus, Bund
             HttpUriRequest request = new HttpGet(feed.getUrl());
             request.addHeader("Accept-Encoding", "gzip");
             DefaultHttpClient client = new DefaultHttpClient();
-            BasicHttpResponse response;
+            HttpResponse response;
             Header lastModified = null;
             String smd = null;
             try {
-                response = (BasicHttpResponse)client.execute(request);
+                response = client.execute(request);
                 lastModified = response.getFirstHeader("Last-Modified");
                 if (lastModified == null) {
                     lastModified = response.getFirstHeader("Date");
@@ -216,10 +216,10 @@ public class FeedCache extends AsyncSoftCache<Feed, ArticleList, SimpleBus, Bund
                         new AuthScope("www.ralnedor.fr", AuthScope.ANY_PORT),
                         new UsernamePasswordCredentials(CommonMacros.betaUserName, CommonMacros.betaPassWord));
             }
-            BasicHttpResponse response;
+            HttpResponse response;
             Header lastModified = null;
             String smd = null;
-            response = (BasicHttpResponse) client.execute(request);
+            response = client.execute(request);
             lastModified = response.getFirstHeader("Last-Modified");
             if (lastModified == null) {
                 lastModified = response.getFirstHeader("Date");

@@ -181,7 +181,7 @@ public class FileSoftCache {
 	}
 
 	public static void clearOldVersion(int versionCode, boolean async) {
-		clearFolder("V" + versionCode, async);
+		clearFolder("v" + versionCode, async);
 	}
 
 	/**

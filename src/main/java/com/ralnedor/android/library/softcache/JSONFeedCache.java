@@ -16,7 +16,7 @@ import org.apache.http.Header;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.HttpResponse;
 
 /**
  * JSONFeedCache: Managing JSON feed cache.
@@ -152,7 +152,7 @@ public class JSONFeedCache extends AsyncSoftCache<Feed, String, SimpleBus, Bundl
 				HttpGet get = new HttpGet(WebFetch.URLCheck(feed.getUrl()));
 				get.addHeader("Accept-Encoding", "gzip");
 				DefaultHttpClient client = new DefaultHttpClient();
-				BasicHttpResponse response = (BasicHttpResponse) client.execute(get);
+				HttpResponse response = client.execute(get);
 				Header timeStampHeader = response.getFirstHeader("Last-Modified");
 				if (timeStampHeader == null) {
 					timeStampHeader = response.getFirstHeader("Date");
