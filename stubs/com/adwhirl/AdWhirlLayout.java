@@ -8,15 +8,13 @@ package com.adwhirl;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.garrobex.mobile.core.ads.AdController;
-import com.garrobex.mobile.core.ads.AdView;
-
 public class AdWhirlLayout extends FrameLayout {
 	private int adWidth = 0;
 	private int adHeight = 0;
 	private float density = 1f;
 
-	public AdWhirlLayout(Context context, String placementId, AdController controller, AdView adView) {
+	/** controller and adView: the app's AdController and AdView (stubs/ compiles before the app). */
+	public AdWhirlLayout(Context context, String placementId, Object controller, Object adView) {
 		super(context);
 	}
 
