@@ -72,6 +72,10 @@ public final class ContentServer {
         server.createContext("/", new FuzzApi(data));
         server.createContext("/asset/", new Assets(data));
         server.createContext("/vr/", new VrPlatformApi(data));
+        FeedappApi feedapp = new FeedappApi(data);
+        for (String path : FeedappApi.PATHS) {
+            server.createContext(path, feedapp);
+        }
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "contentserver");
             t.setDaemon(true);

@@ -61,12 +61,13 @@ public class HPMenuCustomizerActivity extends ListActivity {
 		}
 	}
 
-	private final EntryAdapter entries = new EntryAdapter();
+	private EntryAdapter entries;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_customizer);
+		entries = new EntryAdapter();
 		Intent intent = getIntent();
 		findViewById(R.id.menu_customizer_setup).setVisibility(
 				intent.getBooleanExtra(FROM_APP_SETUP, false) ? View.VISIBLE : View.GONE);

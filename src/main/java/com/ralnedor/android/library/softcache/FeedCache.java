@@ -241,6 +241,8 @@ public class FeedCache extends AsyncSoftCache<Feed, ArticleList, SimpleBus, Bund
                 }
                 BufferedInputStream bstream = new BufferedInputStream(in);
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                // the handler matches elements by local name, which only a namespace-aware parser fills in
+                spf.setNamespaceAware(true);
                 // the feed comes from the network, so external entities are not resolved
                 spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -1,0 +1,95 @@
+package com.ralnedor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.ralnedor.android.library.feedapp.AppHuffPost;
+import com.ralnedor.android.library.feedapp.Article;
+import com.ralnedor.android.library.feedapp.EditionList;
+import com.ralnedor.android.library.feedapp.HPMenuCustomizerActivity;
+import com.ralnedor.android.library.feedapp.InternationalPickerActivity;
+import com.ralnedor.android.library.feedapp.Vertical;
+import com.ralnedor.android.library.feedapp.VerticalList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PhoneAppHuffPost.class)
+public class VerticalActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        ContentServer.start();
+    }
+
+    /** Runs the main looper until done holds (the app loads on background threads). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A later start of the app: no first-run screens; the list of the vertical is loaded. */
+    static ActivityController<VerticalActivity> startList(Intent intent) throws InterruptedException {
+        AppHuffPost.app.isFirstRun = false;
+        ActivityController<VerticalActivity> c = Robolectric.buildActivity(VerticalActivity.class, intent).setup();
+        await(() -> c.get().getListAdapter().getCount() > 0);
+        return c;
+    }
+
+    static String row(VerticalActivity a, int position) {
+        ListView list = a.getListView();
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void firstRunScreensOnePerResumeThenTheListOfTheChosenEdition() throws Exception {
+        for (String f : new String[] {"isToShowTabletApp", "isToInternationalPicker", "isToSetupFav"}) {
+            Field flag = VerticalActivity.class.getDeclaredField(f);
+            flag.setAccessible(true);
+            flag.set(null, true); // a new process
+        }
+        ActivityController<VerticalActivity> c = Robolectric.buildActivity(VerticalActivity.class).setup();
+        Intent picker = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(InternationalPickerActivity.class.getName(), picker.getComponent().getClassName());
+
+        Activity p = Robolectric.buildActivity(InternationalPickerActivity.class, picker).setup().get();
+        ((RadioButton) p.findViewById(R.id.rbUK)).setChecked(true);
+        p.findViewById(R.id.btn_next).performClick();
+        shadowOf(c.get()).receiveResult(picker, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        assertEquals(EditionList.UK, AppHuffPost.settings.getEdition());
+
+        c.pause().resume();
+        Intent customizer = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(HPMenuCustomizerActivity.class.getName(), customizer.getComponent().getClassName());
+        Activity m = Robolectric.buildActivity(HPMenuCustomizerActivity.class, customizer).setup().get();
+        m.findViewById(R.id.menu_customizer_done).performClick();
+        shadowOf(c.get()).receiveResult(customizer, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+
+        c.pause().resume();
+        await(() -> c.get().getListAdapter().getCount() > 0);
+        assertEquals(Vertical.VerticalType.UK_Home, VerticalActivity.vertical.verticalType);
+        assertEquals("Polls open in local elections", row(c.get(), 0));
+        assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
+    }
+}
