@@ -52,6 +52,7 @@ public class VerticalActivityTest {
     /** A later start of the app: no first-run screens; the list of the vertical is loaded. */
     static ActivityController<VerticalActivity> startList(Intent intent) throws InterruptedException {
         AppHuffPost.app.isFirstRun = false;
+        NavBar.resetNavBar(); // the bar outlives the app between tests
         ActivityController<VerticalActivity> c = Robolectric.buildActivity(VerticalActivity.class, intent).setup();
         await(() -> c.get().getListAdapter().getCount() > 0);
         return c;
@@ -91,5 +92,46 @@ public class VerticalActivityTest {
         assertEquals(Vertical.VerticalType.UK_Home, VerticalActivity.vertical.verticalType);
         assertEquals("Polls open in local elections", row(c.get(), 0));
         assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void showAndBreakingNewsIntentsReEnterTheList() throws Exception {
+        VerticalActivity a = startList(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("huffpost://show/Politics/"))).get();
+        assertEquals(Vertical.VerticalType.Politics, VerticalActivity.vertical.verticalType);
+        assertEquals("Council votes to rebuild the sea wall", row(a, 0));
+
+        a.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("huffpost://breakingnews/Home/"
+                + java.net.URLEncoder.encode("http://www.newsportal.example/2024/05/02/storm_n_101.html", "UTF-8"))));
+        Intent article = shadowOf(a).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(ArticleActivity.SenderType.BREAKINGNEWS.ordinal(), article.getIntExtra(ArticleActivity.SENDER_TYPE, -1));
+    }
+
+    /** A nav bar tap loads that vertical; pulling the list down refreshes it from the server. */
+    @Test
+    public void navBarSwitchesVerticalAndPullRefreshes() throws Exception {
+        PhoneMacros.isPullToRefresh = true;
+        try {
+            VerticalActivity a = startList(null).get();
+            android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.vertical_navbar)).getChildAt(0);
+            android.view.ViewGroup buttons = (android.view.ViewGroup) bar.getChildAt(0);
+            for (int i = 0; i < buttons.getChildCount(); i++) {
+                if (buttons.getChildAt(i).getTag() == Vertical.VerticalType.Entertainment) {
+                    buttons.getChildAt(i).performClick();
+                }
+            }
+            await(() -> VerticalActivity.vertical.verticalType == Vertical.VerticalType.Entertainment
+                    && a.getListView().getAdapter().getCount() == 2);
+            assertEquals("Summer festival announces its line-up", row(a, 1)); // row 0: the pull header
+
+            ContentServer.clearRequests();
+            ListView list = a.getListView();
+            list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            list.onTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+            await(() -> !ContentServer.requests().isEmpty());
+            assertEquals("/feeds/android/Entertainment.xml", ContentServer.requests().get(0).path);
+        } finally {
+            PhoneMacros.isPullToRefresh = false;
+        }
     }
 }
