@@ -41,7 +41,7 @@ public class VerticalActivityTest {
     }
 
     /** Runs the main looper until done holds (the app loads on background threads). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(10);
@@ -50,7 +50,7 @@ public class VerticalActivityTest {
     }
 
     /** A later start of the app: no first-run screens; the list of the vertical is loaded. */
-    static ActivityController<VerticalActivity> startList(Intent intent) throws InterruptedException {
+    public static ActivityController<VerticalActivity> startList(Intent intent) throws InterruptedException {
         AppHuffPost.app.isFirstRun = false;
         NavBar.resetNavBar(); // the bar outlives the app between tests
         ActivityController<VerticalActivity> c = Robolectric.buildActivity(VerticalActivity.class, intent).setup();
