@@ -50,7 +50,7 @@ public class Start {
         PROGRAMS.put("feedapp", new String[]{"com.ralnedor.android.PhoneAppHuffPost", "com.ralnedor.android.VerticalActivity"});
         PROGRAMS.put("rn", new String[]{"com.ralnedor.android.MainApplication", "com.ralnedor.android.MainActivity"});
     }
-    static final int STEPS = 4;
+    static final int STEPS = 6;
     static final int WIDTH = 1080, HEIGHT = 1920;
 
     static String program() {
@@ -72,21 +72,27 @@ public class Start {
     /** Gives the chosen program's Application class to Robolectric, when it is in the build. */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
+            super(withProgramConfig(testClass));
         }
 
-        @Override
-        protected Config buildGlobalConfig() {
-            Config config = super.buildGlobalConfig();
+        /**
+         * Robolectric 4.18 reads its global config (DeprecatedTestRunnerDefaultConfigProvider, set to the defaults)
+         * while the runner is constructed, and never calls buildGlobalConfig: set it before.
+         */
+        static Class<?> withProgramConfig(Class<?> testClass) {
             String[] p = PROGRAMS.get(program());
             if (p == null || !missing(p).isEmpty()) {
-                return config;
+                return testClass;
             }
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Application> app = (Class<? extends Application>) Class.forName(p[0]);
-                return new Config.Builder(config).setApplication(app).build();
-            } catch (ClassNotFoundException e) {
+                java.lang.reflect.Field global = Class.forName(RobolectricTestRunner.class.getName()
+                        + "$DeprecatedTestRunnerDefaultConfigProvider").getDeclaredField("globalConfig");
+                global.setAccessible(true);
+                global.set(null, Config.Builder.defaults().setApplication(app).build());
+                return testClass;
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -114,17 +120,43 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(p[1]);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-        for (int step = 1; activity != null && step <= STEPS; step++) {
-            ShadowLooper.idleMainLooper();
+        java.util.Deque<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayDeque<>();
+        java.util.Deque<Intent> intents = new java.util.ArrayDeque<>();
+        started.push(Robolectric.buildActivity(launcher, intent).setup());
+        for (int step = 1; !started.isEmpty() && step <= STEPS; step++) {
+            Activity activity = started.peek().get();
+            settle();
             show(activity, new File(dir, name + "-" + step + "-" + activity.getClass().getSimpleName() + ".png"));
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+            if (next != null && next.getComponent() != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                started.push(Robolectric.buildActivity(cls, next).setup());
+                intents.push(next);
+                continue;
+            }
+            if (started.size() < 2) {
                 break;
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(cls, next).setup().get();
+            // A screen started for a result and waiting for the user: the user goes back, the caller gets the result.
+            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            if (!activity.isFinishing()) {
+                break;
+            }
+            started.pop().pause().stop();
+            Shadows.shadowOf(started.peek().get()).receiveResult(intents.pop(),
+                    Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+            started.peek().pause().resume();
+        }
+    }
+
+    /** Lets the screen's background work (its loads from the content server) reach the main thread. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
     }
 
