@@ -59,7 +59,7 @@ public class Start {
         PROGRAMS.put("feedapp", new String[]{"com.ralnedor.android.PhoneAppHuffPost", "com.ralnedor.android.VerticalActivity"});
         PROGRAMS.put("rn", new String[]{"com.ralnedor.android.MainApplication", "com.ralnedor.android.MainActivity"});
     }
-    static final int STEPS = 4;
+    static final int STEPS = 6;
     static final int WIDTH = 1080, HEIGHT = 1920;
 
     static String program() {
@@ -157,8 +157,11 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(p[1]);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-        for (int step = 1; activity != null && step <= STEPS; step++) {
+        java.util.Deque<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayDeque<>();
+        java.util.Deque<Intent> intents = new java.util.ArrayDeque<>();
+        started.push(Robolectric.buildActivity(launcher, intent).setup());
+        for (int step = 1; !started.isEmpty() && step <= STEPS; step++) {
+            Activity activity = started.peek().get();
             settle();
             // A list the program asks the user to choose from first (such as an edition) is shown too, and answered
             // with its first item, as a user would.
@@ -175,12 +178,26 @@ public class Start {
                 RnExample.run(activity);
             }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+            if (next != null && next.getComponent() != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                started.push(Robolectric.buildActivity(cls, next).setup());
+                intents.push(next);
+                continue;
+            }
+            if (started.size() < 2) {
                 break;
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(cls, next).setup().get();
+            // A screen started for a result that waits for the user: the user goes back, the caller gets the result.
+            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            if (!activity.isFinishing()) {
+                break;
+            }
+            started.pop().pause().stop();
+            Shadows.shadowOf(started.peek().get()).receiveResult(intents.pop(),
+                    Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+            started.peek().pause().resume();
         }
     }
 
