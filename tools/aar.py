@@ -302,7 +302,8 @@ def java_roots():
 def main():
     java_roots()
     aars = unpack()
-    inputs = [os.path.join(ROOT, 'src', 'main', 'res'), os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'),
+    inputs = [os.path.join(ROOT, 'src', 'main', 'res'), os.path.join(ROOT, 'src', 'main', 'assets'),
+              os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'),
               os.path.join(ROOT, 'tools', 'aar.py'), AAR_DIR]
     ap = os.path.join(T, 'resources.ap_')
     if newer(ap, *inputs) and os.path.exists(os.path.join(GEN, *APP_PACKAGE.split('.'), 'R.java')):

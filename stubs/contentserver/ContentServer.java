@@ -72,6 +72,8 @@ public final class ContentServer {
         server.createContext("/", new FuzzApi(data));
         server.createContext("/asset/", new Assets(data));
         server.createContext("/vr/", new VrPlatformApi(data));
+        server.createContext("/metrics/", new MetricsBeacons(data));
+        server.createContext("/b/ss/", new MetricsBeacons(data));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "contentserver");
             t.setDaemon(true);

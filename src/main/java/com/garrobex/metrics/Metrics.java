@@ -41,6 +41,7 @@ final class Metrics
     private static final String METRICS_PROMOCODE = "metrics.promocode";
     private static final String DEFAULT_PROMOCODE = "market";
     
+    private static final String METRICS_BASEURL = "metrics.baseurl";
     private static final String BASE_URL = "https://b.metrics.example/";
     private static final String FIRST_TIME_APP_LAUNCH_EVENT = "firstLaunch";
     
@@ -226,7 +227,7 @@ final class Metrics
             nameValuePairs = getEventMapParametersString(parameters);
         }
         
-        StringBuilder builder = new StringBuilder(BASE_URL);
+        StringBuilder builder = new StringBuilder(getBaseUrl());
         builder.append(type.toString());
         builder.append('?');
         builder.append("ap_av=").append(MetricsUtil.encodeURIComponent(mAppVersion));
@@ -465,6 +466,23 @@ final class Metrics
         return nvpBuilder.toString();
     }
     
+    /**
+     * The beacon server: the "metrics.baseurl" string resource when the application has one, else BASE_URL.
+     */
+    private static String getBaseUrl()
+    {
+        if (mAppContext != null)
+        {
+            Resources res = mAppContext.getResources();
+            int resId = res.getIdentifier(METRICS_BASEURL, "string", mAppContext.getPackageName());
+            if (resId != 0)
+            {
+                return res.getString(resId);
+            }
+        }
+        return BASE_URL;
+    }
+
     private static long getPrevSessionLen()
     {
         // A stored 0 cannot be told apart from "not loaded", so it causes a SharedPreferences read

@@ -226,8 +226,7 @@ public class MetricsApplication extends Application
 
         if (!MetricsUtil.isNullOrEmpty(packageName)) {
             StringBuilder pathToSharedPrefsBuffer = new StringBuilder();
-            pathToSharedPrefsBuffer.append(context.getFilesDir().getPath());
-            pathToSharedPrefsBuffer.append(packageName);
+            pathToSharedPrefsBuffer.append(context.getFilesDir().getParent());
             pathToSharedPrefsBuffer.append(AOLMetrics.PATH_SHARED_PREFS);
             File prefsDir = new File(pathToSharedPrefsBuffer.toString());
 

@@ -142,7 +142,7 @@ class HttpCacheDatabase {
    private static File createCacheFile(String url, String postBodyKey) {
       int postBodyHash = (postBodyKey == null) ? 0 : postBodyKey.hashCode();
       int urlHashCode = url.hashCode();
-      long hashCode = (long) (postBodyHash << 32) | urlHashCode;
+      long hashCode = ((long) postBodyHash << 32) | (urlHashCode & 0xffffffffL);
       StringBuilder ret = new StringBuilder(8);
       HttpCacheDatabase.appendAsHex(hashCode, ret);
       String path = ret.toString();
@@ -206,7 +206,7 @@ class HttpCacheDatabase {
                 int idx = headersString.indexOf(':', start);
                 if (idx != -1) {
                    String name = headersString.substring(start, idx);
-                   String value = headersString.substring(idx + 1, pos);
+                   String value = headersString.substring(idx + 1);
                    res.addHeader(name, value);
                 }
             }
@@ -682,7 +682,7 @@ class HttpCacheDatabase {
                 // fall
              }
          }
-         if (size <= 0) {
+         if (size > 0) {
              response.contentLength = size;
          }
       }
