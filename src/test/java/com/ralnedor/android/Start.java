@@ -1,6 +1,7 @@
 package com.ralnedor.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,16 +15,24 @@ import contentserver.ContentServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.inject.Injector;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,15 +78,49 @@ public class Start {
         return missing;
     }
 
-    /** Gives the chosen program's Application class to Robolectric, when it is in the build. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
+    /**
+     * Starts a program as Android does: the content providers of the manifest (Firebase's start-up among them) are
+     * installed before the Application's onCreate. Robolectric leaves them out unless asked.
+     */
+    public static class WithProviders extends RobolectricTestRunner {
+        public WithProviders(Class<?> testClass) throws InitializationError {
             super(testClass);
         }
 
+        WithProviders(Class<?> testClass, Injector injector) throws InitializationError {
+            super(testClass, injector);
+        }
+
         @Override
-        protected Config buildGlobalConfig() {
-            Config config = super.buildGlobalConfig();
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+
+        /** An Application starts once a process; here each test starts it anew, so the Picasso singleton it sets goes. */
+        @Override
+        protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+            super.afterTest(method, bootstrappedMethod);
+            try {
+                Field singleton = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                        .loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton");
+                singleton.setAccessible(true);
+                singleton.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Gives the chosen program's Application class to Robolectric, when it is in the build. */
+    public static class Runner extends WithProviders {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
+        }
+
+        static Config globalConfig() {
+            Config config = new Config.Builder().build();
             String[] p = PROGRAMS.get(program());
             if (p == null || !missing(p).isEmpty()) {
                 return config;
@@ -116,8 +159,21 @@ public class Start {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         for (int step = 1; activity != null && step <= STEPS; step++) {
-            ShadowLooper.idleMainLooper();
+            settle();
+            // A list the program asks the user to choose from first (such as an edition) is shown too, and answered
+            // with its first item, as a user would.
+            AlertDialog dialog;
+            for (int d = 1; (dialog = ShadowAlertDialog.getLatestAlertDialog()) != null && dialog.isShowing()
+                    && Shadows.shadowOf(dialog).getItems() != null; d++) {
+                show(dialog.getWindow().getDecorView(), "dialog of " + activity.getClass().getName(), "",
+                        new File(dir, name + "-" + step + "-dialog-" + d + ".png"));
+                Shadows.shadowOf(dialog).clickOnItem(0);
+                settle();
+            }
             show(activity, new File(dir, name + "-" + step + "-" + activity.getClass().getSimpleName() + ".png"));
+            if (step == 1 && name.equals("rn")) {
+                RnExample.run(activity);
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
@@ -128,9 +184,20 @@ public class Start {
         }
     }
 
+    /** Lets the programs' background work (loads, images) report: the main looper runs for two seconds. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
     static void show(Activity activity, File png) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== screen: " + activity.getClass().getName() + "  title: " + activity.getTitle());
+        show(activity.getWindow().getDecorView(), activity.getClass().getName(), activity.getTitle(), png);
+    }
+
+    static void show(View root, String name, CharSequence title, File png) throws Exception {
+        System.out.println("== screen: " + name + "  title: " + title);
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         for (String t : texts) {
