@@ -77,6 +77,8 @@ public final class ContentServer {
         for (String path : FeedappApi.PATHS) {
             server.createContext(path, feedapp);
         }
+        server.createContext("/metrics/", new MetricsBeacons(data));
+        server.createContext("/b/ss/", new MetricsBeacons(data));
         server.createContext("/choice/", new ChoiceApi(data));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "contentserver");
