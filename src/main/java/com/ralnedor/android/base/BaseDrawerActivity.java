@@ -53,7 +53,7 @@ public abstract class BaseDrawerActivity<TFragment extends BaseFragment<TViewHol
         super.onCreate(savedInstanceState);
 
         // drawerLayout is read here, so it must already be bound when super.onCreate returns.
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public final void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);

@@ -88,9 +88,9 @@ public abstract class BaseFragment<TViewHolder extends BaseFragmentViewHolder> e
         }
     }
 
-    public abstract int getLayoutResId();
+    protected abstract int getLayoutResId();
 
-    public abstract TViewHolder onCreateViewHolder(final View container);
+    protected abstract TViewHolder onCreateViewHolder(final View container);
 
     public final void displayFragmentAsPopover(Toolbar fragmentToolBar, String title) {
         fragmentToolBar.setNavigationIcon(R.drawable.abc_ic_ab_back_material_local);

@@ -17,7 +17,7 @@ public abstract class SingleFragmentActivity<TFragment extends BaseFragment<TVie
     protected Fragment singleFragment;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setShowBack();
@@ -32,7 +32,7 @@ public abstract class SingleFragmentActivity<TFragment extends BaseFragment<TVie
         return false;
     }
 
-    public abstract TFragment createFragment();
+    protected abstract TFragment createFragment();
 
     protected static final String FRAGMENT_TAG = "FragmentTag";
 

@@ -9,7 +9,7 @@ import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.ListItemEditionBinding;
 import com.ralnedor.android.edition.list.EditionListViewModel;
 
-public final class EditionAdapter extends BaseRecyclerViewAdapter<EditionListViewModel, ListItemEditionBinding> {
+public final class EditionAdapter extends BaseRecyclerViewAdapter<EditionListViewModel, BaseViewHolder<ListItemEditionBinding>, ListItemEditionBinding> {
 
     @Override
     protected void onBindViewHolder(BaseViewHolder<ListItemEditionBinding> holder, EditionListViewModel item, int position) {

@@ -124,7 +124,7 @@ public final class NavigationAdapter extends AbstractExpandableItemAdapter {
     }
 
     @Override
-    public final void onBindChildViewHolder$1d853b55(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+    public final void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         BaseViewHolder holder1 = (BaseViewHolder) holder;
         // The header's group position equals moreSectionsPosition, so groupPosition +
         // childPosition indexes viewModelList. E.g. header at 3 with 7 entries: children 0..3 map
@@ -138,7 +138,7 @@ public final class NavigationAdapter extends AbstractExpandableItemAdapter {
     }
 
     @Override
-    public final void onBindGroupViewHolder$51a0d958(RecyclerView.ViewHolder holder, int groupPosition) {
+    public final void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         BaseViewHolder holder1 = (BaseViewHolder) holder;
 
         // View type 0 is a plain section row; the other branch is the more-sections header.
@@ -164,7 +164,7 @@ public final class NavigationAdapter extends AbstractExpandableItemAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateChildViewHolder$6c143e34(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder<>(BaseRecyclerViewAdapter.inflateView(
                 parent, R.layout.list_item_navigation));
     }
@@ -231,8 +231,16 @@ public final class NavigationAdapter extends AbstractExpandableItemAdapter {
     }
 
     @Override
-    public final long getChildId$255f289(int childPosition) {
+    public final long getChildId(int groupPosition, int childPosition) {
         return (long) childPosition;
+    }
+
+    /**
+     * Only the more-sections header expands and collapses on a tap.
+     */
+    @Override
+    public final boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+        return getGroupItemViewType(groupPosition) == 1;
     }
 
     @Override

@@ -276,26 +276,26 @@ public abstract class BaseSectionDisplayFragment<TMapViewModel extends BaseSecti
         }
 
         @Override
-        protected void safeOnStartLoading(Intent intent) {
+        public void safeOnStartLoading() {
             // Pull-to-refresh stays disabled until processSuccess or onPageSelected re-enables it;
             // empty and failure results leave it off.
             baseSectionDisplayFragmentWeakReference.get().setPullToRefreshWidgetEnabled(false);
         }
 
         @Override
-        protected void safeOnEmpty() {
+        public void safeOnEmpty() {
             baseSectionDisplayFragmentWeakReference.get().setRefreshing(false);
             baseSectionDisplayFragmentWeakReference.get().setPullToRefreshWidgetEnabled(false);
         }
 
         @Override
-        protected void safeOnFailure(DataResponseError dataResponseError) {
+        public void safeOnFailure() {
             baseSectionDisplayFragmentWeakReference.get().setRefreshing(false);
             baseSectionDisplayFragmentWeakReference.get().setPullToRefreshWidgetEnabled(false);
         }
 
         @Override
-        protected void safeOnSuccess(SectionApiResponse sectionApiResponse, Intent intent) {
+        public void safeOnSuccess(SectionApiResponse sectionApiResponse) {
             baseSectionDisplayFragmentWeakReference.get().processSuccess(sectionApiResponse);
         }
     }
@@ -371,7 +371,7 @@ public abstract class BaseSectionDisplayFragment<TMapViewModel extends BaseSecti
     }
 
 
-    public void initializeViewModel(TMapViewModel viewModel) {
+    protected void initializeViewModel(TMapViewModel viewModel) {
     }
 
     /**
@@ -456,7 +456,7 @@ public abstract class BaseSectionDisplayFragment<TMapViewModel extends BaseSecti
         baseSectionDataController.onRestoreInstanceState(savedInstanceState);
     }
 
-    public abstract TMapViewModel createListViewModel();
+    protected abstract TMapViewModel createListViewModel();
 
     private final IDataControllerCallback<SerializableSparseArray<MillennialMediaNativeAdDataController.NativeAdState>> nativeMillennialMediaAdsCallback = new DataControllerCallback<SerializableSparseArray<MillennialMediaNativeAdDataController.NativeAdState>>() {
         @Override

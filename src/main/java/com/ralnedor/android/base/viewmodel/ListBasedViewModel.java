@@ -21,12 +21,12 @@ public abstract class ListBasedViewModel<TListViewModel extends ListBasedViewMod
         }
     }
 
-    public abstract List<TViewModel> convertFromModelList(List<TModel> modelList);
+    protected abstract List<TViewModel> convertFromModelList(List<TModel> modelList);
 
     /**
      * Replaces the list and then notifies every listener at once, even if the list is unchanged.
      */
-    public void setViewModelList(List<TViewModel> viewModelList) {
+    protected void setViewModelList(List<TViewModel> viewModelList) {
         this.viewModelList = viewModelList;
         fireOnViewModelChangeListeners();
     }

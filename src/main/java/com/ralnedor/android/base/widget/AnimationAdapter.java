@@ -67,9 +67,9 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter implements I
       ViewCompat.setScaleX(itemView, 1);
       ViewCompat.setTranslationY(itemView, 0);
       ViewCompat.setTranslationX(itemView, 0);
-      ViewCompat.setRotation$5359e7dd(itemView);
-      ViewCompat.setRotationY$5359e7dd(itemView);
-      ViewCompat.setRotationX$5359e7dd(itemView);
+      ViewCompat.setRotation(itemView, 0);
+      ViewCompat.setRotationY(itemView, 0);
+      ViewCompat.setRotationX(itemView, 0);
 
       // Pivots go back to the centre of the measured size; integer division drops the half pixel
       // on odd sizes.
@@ -80,9 +80,9 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter implements I
     }
   }
 
-  public abstract Animator[] getAscendingAnimators(View itemView);
+  protected abstract Animator[] getAscendingAnimators(View itemView);
 
-  public abstract Animator[] getDescendingAnimators(View itemView);
+  protected abstract Animator[] getDescendingAnimators(View itemView);
 
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

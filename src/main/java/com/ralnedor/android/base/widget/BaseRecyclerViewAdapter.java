@@ -29,9 +29,9 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder<Bindi
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
     }
 
-    public abstract void onBindViewHolder(VH holder, T model, int position);
+    protected abstract void onBindViewHolder(VH holder, T model, int position);
 
-    public abstract VH onCreateItemViewHolder(ViewGroup parent);
+    protected abstract VH onCreateItemViewHolder(ViewGroup parent);
 
     /**
      * Keeps the given list reference without copying it and rebinds every position, including

@@ -188,7 +188,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * @param outRect Rect
      */
     @Override
-    public void getItemOffsets$34af49d3(Rect outRect) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Offsets must match what onDraw paints. For orientation 1 the intrinsic height is
         // reserved below each child, where the strip is drawn.
         switch (mOrientation) {

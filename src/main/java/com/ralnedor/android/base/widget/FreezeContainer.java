@@ -70,7 +70,7 @@ public class FreezeContainer extends FrameLayout implements View.OnLayoutChangeL
                 bitmap = createBitmap();
             }
 
-            pendingUnfreeze = AnimationUtils.fadeOut(freezeView, duration, new AnimationUtils.SafeOnAnimationCompleteListener() {
+            pendingUnfreeze = AnimationUtils.fadeOut(freezeView, new AnimationUtils.SafeOnAnimationCompleteListener() {
                 @Override
                 public final void safeAnimationComplete() {
                     // Dropping the bitmap lets the image view release it once the fade ends.
@@ -79,6 +79,7 @@ public class FreezeContainer extends FrameLayout implements View.OnLayoutChangeL
                     thawing = false;
                 }
             });
+            pendingUnfreeze.setDuration(duration);
         }
 
         return bitmap;

@@ -1,0 +1,7 @@
+// Stand-in for the Inneractive native video ad SDK (com.inneractive.api.ads.sdk, served by no registry), written from
+// its callers in this tree. Plain: it serves no ad.
+package com.inneractive.api.ads.sdk;
+
+public enum InneractiveErrorCode {
+    NO_FILL
+}
