@@ -397,7 +397,7 @@ public class RalneDorApplication extends MultiDexApplication {
 
                 // CSS with the fonts embedded as Base64
                 CssUtil cssUtil = CssUtil.sInstance;
-                Context context = RalneDorApplication.this;
+                Application context = RalneDorApplication.this;
                 String css = CssUtil.getAsset(context, "nativestyle.css");
                 FZLog.d(CssUtil.class.getSimpleName(), "Css: " + css);
                 // The CSS asset is a format template. The first %s takes the regular face and the

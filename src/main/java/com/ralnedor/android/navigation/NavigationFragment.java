@@ -46,7 +46,6 @@ public final class NavigationFragment extends BaseFragment<BaseBindingFragmentVi
     public NavigationViewModel navigationViewModel;
     public RecyclerViewExpandableItemManager expandableItemManager;
     private NavigationAdapter navigationAdapter;
-    private WeakReference<Activity> activityWeakReference;
 
     /**
      * Redraws the list on a new selection, and reloads it when the section list has loaded.
@@ -67,30 +66,29 @@ public final class NavigationFragment extends BaseFragment<BaseBindingFragmentVi
      * The click handler of the drawer's edit (pen) button.
      */
     public final class EventHandler {
-        public final NavigationFragment getNavigationFragment() {
-            return NavigationFragment.this;
-        }
+        public final NavigationFragment fragment = NavigationFragment.this;
     }
 
     /**
-     * Opens one of the drawer's places, if the activity is still there.
+     * Opens one of the drawer's places, if the fragment is still in its activity.
      */
     public static final class NavOpenRunnable extends SafeRunnable {
         public enum NavPlaces {
             SECTIONS, BOOKMARKS, RECENT
         }
 
-        private final WeakReference<Activity> activityWeakReference;
+        private final WeakReference<NavigationFragment> fragmentWeakReference;
         private final NavPlaces navPlace;
 
-        public NavOpenRunnable(WeakReference<Activity> activityWeakReference, NavPlaces navPlace) {
-            this.activityWeakReference = activityWeakReference;
+        public NavOpenRunnable(NavigationFragment fragment, NavPlaces navPlace) {
+            this.fragmentWeakReference = new WeakReference<>(fragment);
             this.navPlace = navPlace;
         }
 
         @Override
         public final void safeRun() {
-            Activity activity = activityWeakReference.get();
+            NavigationFragment fragment = fragmentWeakReference.get();
+            Activity activity = fragment == null ? null : fragment.getActivity();
             if (activity == null) {
                 return;
             }
@@ -111,10 +109,6 @@ public final class NavigationFragment extends BaseFragment<BaseBindingFragmentVi
         }
     }
 
-    public final WeakReference<Activity> getActivityReference() {
-        return activityWeakReference;
-    }
-
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_navigation;
@@ -128,7 +122,6 @@ public final class NavigationFragment extends BaseFragment<BaseBindingFragmentVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activityWeakReference = new WeakReference<Activity>(getActivity());
         final FragmentNavigationBinding binding = viewHolder.binding;
 
         navigationViewModel = new NavigationViewModel();
@@ -181,7 +174,7 @@ public final class NavigationFragment extends BaseFragment<BaseBindingFragmentVi
 
         @Override
         public void onClick(View v) {
-            AsyncUtils.handler.postDelayed(new NavOpenRunnable(activityWeakReference, navPlace), 250L);
+            AsyncUtils.handler.postDelayed(new NavOpenRunnable(NavigationFragment.this, navPlace), 250L);
         }
     }
 

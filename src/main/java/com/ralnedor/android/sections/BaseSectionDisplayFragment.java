@@ -679,8 +679,8 @@ public abstract class BaseSectionDisplayFragment<TMapViewModel extends BaseSecti
                         NavigationFragment.updateNavigationItemsExternal(getActivity());
                         AOLMetricsManager.sInstance.trackRootClick("navbar", "3 dot menu", "options",
                                 "Add Favorite Section", null);
-                        final Snackbar snackbar = Snackbar.make$551daec4(getView(), getString(R.string.added_to_my_sections))
-                                .setAction$6ff2c59b(new OnClick() {
+                        final Snackbar snackbar = Snackbar.make(getView(), getString(R.string.added_to_my_sections), Snackbar.LENGTH_LONG)
+                                .setAction(R.string.undo, new OnClick() {
                                     @Override
                                     public void safeOnClick() {
                                         ManageSectionViewModel.deleteAndRemoveFavoriteExternal(((SectionDataController) baseSectionDataController).getSection());

@@ -88,7 +88,7 @@ public class BaseWebViewActivity extends SingleFragmentActivity {
             binding.setUseFab(true);
 
             // A ViewStub can be inflated only once; onCreate runs once per activity instance.
-            final FloatingActionButton fab = (FloatingActionButton) binding.shareFabInclude.mViewStub.inflate();
+            final FloatingActionButton fab = (FloatingActionButton) binding.shareFabInclude.getViewStub().inflate();
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -125,18 +125,18 @@ public class BaseWebViewActivity extends SingleFragmentActivity {
                 }
                 return true;
             case R.id.normal_font_size:
-                Preferences.sInstance.setFontSize(Preferences.FontSize.NORMAL);
+                Preferences.sInstance.setFontSize(Preferences.FontSize.NORMAL - 1);
                 // Rebuilds the menu so onPrepareOptionsMenu moves the check mark to the new size.
                 supportInvalidateOptionsMenu();
                 AOLMetricsManager.sInstance.trackRootClick("navbar", "3 dot menu", "Text Size", "Default", "10");
                 return true;
             case R.id.large_font_size:
-                Preferences.sInstance.setFontSize(Preferences.FontSize.LARGE);
+                Preferences.sInstance.setFontSize(Preferences.FontSize.LARGE - 1);
                 supportInvalidateOptionsMenu();
                 AOLMetricsManager.sInstance.trackRootClick("navbar", "3 dot menu", "Text Size", "Large", "10");
                 return true;
             case R.id.x_large_font_size:
-                Preferences.sInstance.setFontSize(Preferences.FontSize.XLARGE);
+                Preferences.sInstance.setFontSize(Preferences.FontSize.XLARGE - 1);
                 supportInvalidateOptionsMenu();
                 AOLMetricsManager.sInstance.trackRootClick("navbar", "3 dot menu", "Text Size", "X Large", "10");
                 return true;
@@ -169,17 +169,17 @@ public class BaseWebViewActivity extends SingleFragmentActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Keeps exactly one size item checked, matching the stored preference.
         switch (Preferences.sInstance.getFontSize()) {
-            case NORMAL:
+            case Preferences.FontSize.NORMAL:
                 menu.findItem(R.id.normal_font_size).setChecked(true);
                 menu.findItem(R.id.large_font_size).setChecked(false);
                 menu.findItem(R.id.x_large_font_size).setChecked(false);
                 break;
-            case LARGE:
+            case Preferences.FontSize.LARGE:
                 menu.findItem(R.id.normal_font_size).setChecked(false);
                 menu.findItem(R.id.large_font_size).setChecked(true);
                 menu.findItem(R.id.x_large_font_size).setChecked(false);
                 break;
-            case XLARGE:
+            case Preferences.FontSize.XLARGE:
                 menu.findItem(R.id.normal_font_size).setChecked(false);
                 menu.findItem(R.id.large_font_size).setChecked(false);
                 menu.findItem(R.id.x_large_font_size).setChecked(true);

@@ -158,19 +158,19 @@ public class WebViewClientHelper {
    */
   public final void setMinFontSize(int progress) {
     if (viewHolder != null && viewHolder.webView != null && !destroyed) {
-      Preferences.FontSize fontSize = Preferences.FontSize.values()[progress-1];
+      int fontSize = Preferences.FontSize.values()[progress-1];
       switch (fontSize) {
-        case NORMAL: {
+        case Preferences.FontSize.NORMAL: {
           viewHolder.webView.getSettings().setMinimumFontSize(defaultTextSize);
           viewHolder.webView.getSettings().setTextZoom(defaultTextZoom);
           return;
         }
-        case LARGE: {
+        case Preferences.FontSize.LARGE: {
           viewHolder.webView.getSettings().setMinimumFontSize(Float.valueOf(defaultTextSize * 1.5f).intValue());
           viewHolder.webView.getSettings().setTextZoom(Float.valueOf(defaultTextZoom * 1.5f).intValue());
           return;
         }
-        case XLARGE: {
+        case Preferences.FontSize.XLARGE: {
           viewHolder.webView.getSettings().setMinimumFontSize(Float.valueOf(defaultTextSize * 2f).intValue());
           viewHolder.webView.getSettings().setTextZoom(Float.valueOf(defaultTextZoom * 2f).intValue());
           return;

@@ -59,7 +59,7 @@ public class BigNewsActivity extends SingleFragmentActivity {
         ActivitySingleFragmentWithFabBinding binding = (ActivitySingleFragmentWithFabBinding) dataBinding;
         binding.setToolbarTitle(getIntentTitle());
 
-        final ViewStub viewStub = binding.shareFabInclude.mViewStub;
+        final ViewStub viewStub = binding.shareFabInclude.getViewStub();
         // Setting the behavior to null removes any CoordinatorLayout behavior from the share FAB
         // stub. The params are set back so the stub picks up the change.
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) viewStub.getLayoutParams();

@@ -19,7 +19,7 @@ import java.io.Serializable;
  * The ad objects are transient, so after deserialization isNativeAd and isAdLoaded return false.
  */
 @SuppressWarnings("WeakerAccess")
-public final class SectionEntryViewModel extends BaseViewModel implements Serializable {
+public final class SectionEntryViewModel extends BaseViewModel<Entry> implements Serializable {
 
     public transient NativeAd nativeFacebookAd;
     public transient com.millennialmedia.NativeAd nativeMillennialMediaAd;
@@ -54,17 +54,13 @@ public final class SectionEntryViewModel extends BaseViewModel implements Serial
         setModel(mainNodeEntry);
     }
 
-    @Override
-    protected final void setModel(Object object) {
-        setModel((Entry) object);
-    }
-
     /**
      * For a null model, the fields not cleared here keep their previous values: link_out_url,
      * showImage, showBlog and the splash sizes. imageUrl and splashImageUrl are set only by
      * populateImageUrls.
      */
-    private void setModel(Entry mainNodeEntry) {
+    @Override
+    public void setModel(Entry mainNodeEntry) {
         super.setModel(mainNodeEntry);
 
         if (mainNodeEntry != null) {

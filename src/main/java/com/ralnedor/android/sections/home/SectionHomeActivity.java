@@ -15,10 +15,11 @@ import com.ralnedor.android.ads.banner.BannerDataController;
 import com.ralnedor.android.ads.banner.IBannerActivity;
 import com.ralnedor.android.api.ApiResponse;
 import com.ralnedor.android.base.BaseDrawerActivity;
-import com.ralnedor.android.base.BaseFragmentViewHolder;
+import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
 import com.ralnedor.android.data.DataController;
 import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
+import com.ralnedor.android.databinding.FragmentNavigationBinding;
 import com.ralnedor.android.navigation.NavigationFragment;
 import com.ralnedor.android.sections.BaseSectionDisplayFragment;
 import com.ralnedor.android.sections.Inneractive;
@@ -30,7 +31,7 @@ import com.ralnedor.android.utils.BaseActivityTracker;
  * with the navigation drawer beside it and the offline bar and banner around it. The pager follows the section
  * selected in the drawer, and tells the section list which one is on screen.
  */
-public class SectionHomeActivity extends BaseDrawerActivity<NavigationFragment, BaseFragmentViewHolder>
+public class SectionHomeActivity extends BaseDrawerActivity<NavigationFragment, BaseBindingFragmentViewHolder<FragmentNavigationBinding>>
         implements ViewPager.OnPageChangeListener, BannerAdListener, BannerProviderListener, IBannerActivity {
 
     private static final String STATE_CURRENT_PAGE = "SectionHomeActivity:CurrentPage";

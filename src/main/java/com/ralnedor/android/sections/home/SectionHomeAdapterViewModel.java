@@ -103,19 +103,19 @@ public class SectionHomeAdapterViewModel extends BaseViewModel implements Serial
                     FZLog.d(SectionHomeAdapterViewModel.class.getSimpleName(), "Populating Millennial Media @ relative position: " + relativePosition);
                     entryViewModel = new SectionEntryViewModel();
                     switch (nativeAdState.type) {
-                        case FACEBOOK:
+                        case MillennialMediaNativeAdDataController.NativeAdState.Type.FACEBOOK:
                             NativeAd nativeAd = (NativeAd) nativeAdState.nativeAd;
                             entryViewModel.entryType = Entry.Type.NATIVE;
                             entryViewModel.nativeFacebookAd = nativeAd;
                             entryViewModel.title = nativeAd.getAdBody();
                             if(DeviceInfo.isTablet(GlobalContext.getContext())) {
-                                entryViewModel.imageUrl = nativeAd.getAdCoverImage().a;
+                                entryViewModel.imageUrl = nativeAd.getAdCoverImage().getUrl();
                             } else {
-                                entryViewModel.imageUrl = nativeAd.getAdIcon().a;
+                                entryViewModel.imageUrl = nativeAd.getAdIcon().getUrl();
                             }
                             entryViewModel.isSponsored = true;
                             break;
-                        case MILLENNIAL_MEDIA:
+                        case MillennialMediaNativeAdDataController.NativeAdState.Type.MILLENNIAL_MEDIA:
                             com.millennialmedia.NativeAd nativeMillennialMediaAd = (com.millennialmedia.NativeAd) nativeAdState.nativeAd;
                             entryViewModel.entryType = Entry.Type.NATIVE;
                             entryViewModel.nativeMillennialMediaAd = nativeMillennialMediaAd;

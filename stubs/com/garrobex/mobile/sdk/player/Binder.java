@@ -1,0 +1,15 @@
+// Stand-in for the video player SDK com.garrobex.mobile.sdk.player (its public API; the tree holds only unused internals
+// of it), written from its callers in this tree. A player is plain: it keeps its state and plays nothing.
+package com.garrobex.mobile.sdk.player;
+
+public class Binder {
+    private Player player;
+
+    public void setPlayer(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the video player SDK com.garrobex.mobile.sdk.player (its public API; the tree holds only unused internals
+// of it), written from its callers in this tree. A player is plain: it keeps its state and plays nothing.
+package com.garrobex.mobile.sdk.player;
+
+public final class OneSDK {
+    public interface PlayerCallback {
+        void success(Player player);
+
+        void error(Exception e);
+    }
+
+    private OneSDK() {
+    }
+}
