@@ -1,26 +1,18 @@
-// Stand-in for the Millennial Media SDK (com.millennialmedia, served by no registry), written from its callers in this
-// tree. Plain: it initialises nothing remote and serves no ad.
+// Stand-in for the Millennial Media SDK's app facts (com.millennialmedia), an ad SDK that no registry
+// serves: it keeps the site id and the COPPA flag it is given.
 package com.millennialmedia;
 
 public class AppInfo {
-    private String siteId;
-    private boolean coppa;
+    public String siteId;
+    public boolean coppa;
 
     public AppInfo setSiteId(String siteId) {
         this.siteId = siteId;
         return this;
     }
 
-    public String getSiteId() {
-        return siteId;
-    }
-
     public AppInfo setCoppa(boolean coppa) {
         this.coppa = coppa;
         return this;
-    }
-
-    public boolean getCoppa() {
-        return coppa;
     }
 }

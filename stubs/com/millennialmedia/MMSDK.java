@@ -1,17 +1,17 @@
-// Stand-in for the Millennial Media SDK (com.millennialmedia, served by no registry), written from its callers in this
-// tree. Plain: it initialises nothing remote and serves no ad.
+// Stand-in for the Millennial Media SDK's entry point (com.millennialmedia), an ad SDK that no registry
+// serves: it knows whether the app initialised it, and keeps the app facts.
 package com.millennialmedia;
 
-import android.app.Application;
+import android.content.Context;
 
 public final class MMSDK {
     private static boolean initialized;
-    private static AppInfo appInfo;
+    public static AppInfo appInfo;
 
     private MMSDK() {
     }
 
-    public static void initialize(Application application) {
+    public static void initialize(Context context) {
         initialized = true;
     }
 
@@ -21,9 +21,5 @@ public final class MMSDK {
 
     public static void setAppInfo(AppInfo info) {
         appInfo = info;
-    }
-
-    public static AppInfo getAppInfo() {
-        return appInfo;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Millennial Media SDK (com.millennialmedia, served by no registry), written from its callers in this
-// tree. Plain: it initialises nothing remote and serves no ad.
-// No ad is ever loaded: load() answers onLoadFailed, isReady() stays false and the components stay empty.
+// Stand-in for the Millennial Media SDK's native ad (com.millennialmedia), an ad SDK that no registry
+// serves. This tree reads and clicks native ads of this kind but creates none (its native rows are
+// Audience Network ads); the stand-in's components are plain views.
 package com.millennialmedia;
 
 import android.content.Context;
@@ -9,68 +9,84 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public class NativeAd {
+
     public enum ComponentName {
-        ICON_IMAGE, MAIN_IMAGE, TITLE, BODY, CALL_TO_ACTION, DISCLAIMER
+        ICON_IMAGE,
     }
 
     public interface NativeListener {
         void onLoaded(NativeAd nativeAd);
-
-        void onLoadFailed(NativeAd nativeAd);
-    }
-
-    public static class NativeAdMetadata {
     }
 
     private NativeListener listener;
-    private boolean ready;
+    private TextView title;
+    private TextView body;
+    private TextView disclaimer;
+    private ImageView iconImage;
+    private ImageView mainImage;
+    private Button callToActionButton;
+
+    NativeAd() {
+    }
 
     public void setListener(NativeListener listener) {
         this.listener = listener;
     }
 
-    public void load(Context context, NativeAdMetadata metadata) throws MMException {
-        ready = false;
+    /** Builds the plain components and tells the listener; the stand-in takes no request options. */
+    public void load(Context context, Object options) throws MMException {
+        title = new TextView(context);
+        title.setText("Ad");
+        body = new TextView(context);
+        body.setText("Ad");
+        disclaimer = new TextView(context);
+        disclaimer.setText("Sponsored");
+        iconImage = new ImageView(context);
+        mainImage = new ImageView(context);
+        callToActionButton = new Button(context);
+        callToActionButton.setText("Open");
         if (listener != null) {
-            listener.onLoadFailed(this);
+            listener.onLoaded(this);
         }
     }
 
     public boolean isReady() {
-        return ready;
+        return title != null;
     }
 
     public TextView getTitle() {
-        return null;
+        return title;
     }
 
     public TextView getBody() {
-        return null;
+        return body;
     }
 
     public TextView getDisclaimer() {
-        return null;
+        return disclaimer;
     }
 
     public ImageView getIconImage() {
-        return null;
+        return iconImage;
     }
 
     public ImageView getMainImage() {
-        return null;
+        return mainImage;
     }
 
     public Button getCallToActionButton() {
+        return callToActionButton;
+    }
+
+    /** The stand-in's images are not fetched from anywhere. */
+    public String getImageUrl(ComponentName componentName, int index) {
         return null;
     }
 
-    public String getImageUrl(ComponentName componentName, int instanceId) {
-        return null;
+    /** The stand-in reports clicks and impressions to no one. */
+    public void fireCallToActionClicked() {
     }
 
     public void fireImpression() {
-    }
-
-    public void fireCallToActionClicked() {
     }
 }

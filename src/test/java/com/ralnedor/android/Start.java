@@ -1,6 +1,7 @@
 package com.ralnedor.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.inject.Injector;
 
@@ -157,7 +159,17 @@ public class Start {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         for (int step = 1; activity != null && step <= STEPS; step++) {
-            ShadowLooper.idleMainLooper();
+            settle();
+            // A list the program asks the user to choose from first (such as an edition) is shown too, and answered
+            // with its first item, as a user would.
+            AlertDialog dialog;
+            for (int d = 1; (dialog = ShadowAlertDialog.getLatestAlertDialog()) != null && dialog.isShowing()
+                    && Shadows.shadowOf(dialog).getItems() != null; d++) {
+                show(dialog.getWindow().getDecorView(), "dialog of " + activity.getClass().getName(), "",
+                        new File(dir, name + "-" + step + "-dialog-" + d + ".png"));
+                Shadows.shadowOf(dialog).clickOnItem(0);
+                settle();
+            }
             show(activity, new File(dir, name + "-" + step + "-" + activity.getClass().getSimpleName() + ".png"));
             if (step == 1 && name.equals("rn")) {
                 RnExample.run(activity);
@@ -172,9 +184,20 @@ public class Start {
         }
     }
 
+    /** Lets the programs' background work (loads, images) report: the main looper runs for two seconds. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
     static void show(Activity activity, File png) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== screen: " + activity.getClass().getName() + "  title: " + activity.getTitle());
+        show(activity.getWindow().getDecorView(), activity.getClass().getName(), activity.getTitle(), png);
+    }
+
+    static void show(View root, String name, CharSequence title, File png) throws Exception {
+        System.out.println("== screen: " + name + "  title: " + title);
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         for (String t : texts) {

@@ -1,12 +1,12 @@
-// Stand-in for the Inneractive native video ad SDK (com.inneractive.api.ads.sdk, served by no registry), written from
-// its callers in this tree. Plain: it serves no ad.
+// Stand-in for the Inneractive SDK's manager (com.inneractive.api.ads.sdk), an ad SDK that no registry
+// serves: it knows whether it was initialised and whether the app's screen is in front.
 package com.inneractive.api.ads.sdk;
 
 import android.content.Context;
 
 public final class InneractiveAdManager {
     public static boolean initialized;
-    public static boolean resumed;
+    public static boolean activityResumed;
 
     private InneractiveAdManager() {
     }
@@ -16,10 +16,10 @@ public final class InneractiveAdManager {
     }
 
     public static void activityPaused() {
-        resumed = false;
+        activityResumed = false;
     }
 
     public static void activityResumed() {
-        resumed = true;
+        activityResumed = true;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Inneractive native video ad SDK (com.inneractive.api.ads.sdk, served by no registry), written from
-// its callers in this tree. Plain: it serves no ad.
+// Stand-in for the Inneractive SDK's error codes (com.inneractive.api.ads.sdk), an ad SDK that no
+// registry serves: the one a stand-in request gives when it names no content.
 package com.inneractive.api.ads.sdk;
 
 public enum InneractiveErrorCode {
-    NO_FILL
+    INVALID_INPUT,
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Inneractive native video ad SDK (com.inneractive.api.ads.sdk, served by no registry), written from
-// its callers in this tree. Plain: it serves no ad.
-// A request is answered on the main thread with onAdFailed(NO_FILL).
+// Stand-in for the Inneractive SDK's native (video) ad (com.inneractive.api.ads.sdk), an ad SDK that no
+// registry serves. It loads nothing from outside: a request naming a content id is ready on the main
+// thread, one without fails; a bound ad shows a plain placeholder (see InneractiveNativeAdViewBinder).
 package com.inneractive.api.ads.sdk;
 
 import android.os.Handler;
@@ -9,8 +9,12 @@ import android.os.Looper;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class InneractiveNativeAd {
+
     private final CopyOnWriteArrayList<IAnativeAdListener> listeners = new CopyOnWriteArrayList<>();
-    public InneractiveNativeAdRequest request;
+    String contentId;
+
+    InneractiveNativeAd() {
+    }
 
     public void addListener(IAnativeAdListener listener) {
         if (!listeners.contains(listener)) {
@@ -22,13 +26,18 @@ public class InneractiveNativeAd {
         listeners.remove(listener);
     }
 
-    public void requestAd(InneractiveNativeAdRequest request) {
-        this.request = request;
+    public void requestAd(final InneractiveNativeAdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                boolean ready = request.contentId != null && !request.contentId.isEmpty();
+                contentId = ready ? request.contentId : null;
                 for (IAnativeAdListener listener : listeners) {
-                    listener.onAdFailed(InneractiveErrorCode.NO_FILL);
+                    if (ready) {
+                        listener.onAdReady(InneractiveNativeAd.this);
+                    } else {
+                        listener.onAdFailed(InneractiveErrorCode.INVALID_INPUT);
+                    }
                 }
             }
         });

@@ -1,10 +1,11 @@
-// Stand-in for the Inneractive native video ad SDK (com.inneractive.api.ads.sdk, served by no registry), written from
-// its callers in this tree. Plain: it serves no ad.
+// Stand-in for the Inneractive SDK's native ad factory (com.inneractive.api.ads.sdk), an ad SDK that no
+// registry serves.
 package com.inneractive.api.ads.sdk;
 
 import android.content.Context;
 
 public final class InneractiveNativeAdFactory {
+
     private InneractiveNativeAdFactory() {
     }
 

@@ -1,23 +1,24 @@
-// Stand-in for the Inneractive native video ad SDK (com.inneractive.api.ads.sdk, served by no registry), written from
-// its callers in this tree. Plain: it serves no ad.
+// Stand-in for the Inneractive SDK's native ad request (com.inneractive.api.ads.sdk), an ad SDK that no
+// registry serves: the content id and the options the app sets.
 package com.inneractive.api.ads.sdk;
 
 public class InneractiveNativeAdRequest {
+
     public enum NativeAssetMode {
-        NOT_AVAILABLE, OPTIONAL, REQUIRED
+        NOT_AVAILABLE,
     }
 
     public enum Mode {
-        NATIVE_AD_VIDEO_ONLY
+        NATIVE_AD_VIDEO_ONLY,
     }
 
-    public final String spotId;
+    public final String contentId;
     public boolean inFeed;
     public NativeAssetMode titleAssetMode, actionAssetMode, iconAssetMode, descriptionAssetMode;
     public Mode mode;
 
-    public InneractiveNativeAdRequest(String spotId) {
-        this.spotId = spotId;
+    public InneractiveNativeAdRequest(String contentId) {
+        this.contentId = contentId;
     }
 
     public InneractiveNativeAdRequest setIsInFeed(boolean inFeed) {

@@ -1,17 +1,18 @@
-// Stand-in for the Inneractive native video ad SDK (com.inneractive.api.ads.sdk, served by no registry), written from
-// its callers in this tree. Plain: it serves no ad.
+// Stand-in for the Inneractive SDK's video view options (com.inneractive.api.ads.sdk), an ad SDK that no
+// registry serves: it keeps the options the app sets.
 package com.inneractive.api.ads.sdk;
 
 public class InneractiveNativeVideoViewConfig {
+
     public enum ClickMode {
-        ClickThrough
+        ClickThrough,
     }
 
-    public boolean progressBar = true;
+    public boolean progressBarShown = true;
     public ClickMode clickMode;
 
-    public void showProgressBar(boolean show) {
-        progressBar = show;
+    public void showProgressBar(boolean shown) {
+        progressBarShown = shown;
     }
 
     public void setClickMode(ClickMode clickMode) {
