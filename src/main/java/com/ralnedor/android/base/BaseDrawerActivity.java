@@ -32,7 +32,7 @@ public abstract class BaseDrawerActivity<TFragment extends BaseFragment<TViewHol
         void drawerStateChange(boolean open);
     }
 
-    @BindView(R.id.drawerLayout) DrawerLayout drawerLayout;
+    @BindView(R.id.drawerLayout) public DrawerLayout drawerLayout;
 
     private ActionBarDrawerToggle drawerToggle;
 
