@@ -3,16 +3,26 @@
 // sent to an index.
 package com.google.android.gms.appindexing;
 
+import android.content.Context;
+import android.os.Looper;
+
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class AppIndex {
     public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("AppIndex.API",
-            new Api.AbstractClientBuilder<Api.Client, Api.ApiOptions.NoOptions>() {
-            }, new Api.ClientKey<Api.Client>());
+            new Api.AbstractClientBuilder<AppIndexClient, Api.ApiOptions.NoOptions>() {
+                @Override
+                public AppIndexClient buildClient(Context context, Looper looper, ClientSettings settings,
+                        Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+                        GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+                    return new AppIndexClient(context.getPackageName());
+                }
+            }, new Api.ClientKey<AppIndexClient>());
 
     /** The actions started and not yet ended. */
     public static final List<Action> actionsInProgress = new ArrayList<>();
