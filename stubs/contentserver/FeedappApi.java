@@ -3,8 +3,12 @@
 // and a big-news tag's (/tag/<tag>/feed/iphone.xml, /news/<tag>/feed/iphone) as Atom-like XML, an article
 // (/mobile/relatedEntries.php?entry_id=), the breaking news by vertical (/mobile/breaking_news.php), the slideshow
 // list (/feeds/android/slideshow.json) and a slideshow (/uploaded/gadgets/slideshows/<y>/<n>/<n>/slideshow3.json),
-// one a big-news item, of its entries' pictures. A vertical is a section: "Politics" the U.S. one, "UK_Politics" the
-// U.K. one, "Home" ("Homepage") and "UK_Home" ("UK") a whole edition.
+// one a big-news item, of its entries' pictures; an article's comments, a page at a time, oldest or newest first
+// (/commentsv3/show_comments_xml.php), and the comment a logged-in reader posts (/commentsv3/postComment.php, kept
+// while the server runs); the quick login (/users/login/quicklogin.php, a plain stand-in of the site's sign-in: any
+// name with a password gets its huffpost_user cookie); the search by words or author (/mobile/search_results.php)
+// and the "more apps" list (/android-moreapps.xml, data/moreapps.json). A vertical is a section: "Politics" the U.S.
+// one, "UK_Politics" the U.K. one, "Home" ("Homepage") and "UK_Home" ("UK") a whole edition.
 package contentserver;
 
 import contentserver.ContentServer.Answer;
@@ -12,26 +16,86 @@ import contentserver.ContentServer.Request;
 import contentserver.DataSet.Edition;
 import contentserver.DataSet.Entry;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 final class FeedappApi extends ContentServer.Family {
-    static final String[] PATHS = {"/feeds/", "/tag/", "/news/", "/mobile/", "/uploaded/"};
+    static final String[] PATHS = {"/feeds/", "/tag/", "/news/", "/mobile/", "/uploaded/", "/commentsv3/", "/users/",
+            "/android-moreapps.xml"};
+    private static final int COMMENTS_PER_PAGE = 5;
     private static final Map<String, String> EDITIONS = Map.of("us", "", "uk", "UK", "ca", "Canada", "fr", "France");
     /** every feed is as old as the data set */
     private static final String LAST_MODIFIED = "Thu, 02 May 2024 08:00:00 GMT";
 
+    /** A reader's comment on an article. */
+    static final class Comment {
+        String id, parent = "0", commenter, posted, text;
+    }
+
+    /** each article's comments, oldest first, by entry id; a posted one is added */
+    private final Map<String, List<Comment>> comments = new HashMap<>();
+
     FeedappApi(DataSet data) {
         super(data);
+        Map<String, List<Comment>> given = new Gson().fromJson(DataSet.text("comments.json"),
+                new TypeToken<Map<String, List<Comment>>>() {}.getType());
+        given.forEach((entry, list) -> {
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).id = entry + String.format("%02d", i + 1);
+            }
+            comments.put(entry, new ArrayList<>(list));
+        });
     }
 
     @Override
     protected Answer answer(Request request, List<String> path) {
         String last = path.get(path.size() - 1);
+        if (path.equals(List.of("commentsv3", "show_comments_xml.php"))) {
+            return commentPage(request.param("entry_id"), Integer.parseInt(request.param("page")), "1".equals(request.param("reverse")));
+        }
+        if (path.equals(List.of("commentsv3", "postComment.php")) && request.method.equals("POST")) {
+            return post(request);
+        }
+        if (path.equals(List.of("users", "login", "quicklogin.php"))) {
+            String name = request.param("quicklogin_username"), password = request.param("quicklogin_password");
+            Answer answer = Answer.html("<html><body></body></html>");
+            if (name != null && !name.isEmpty() && password != null && !password.isEmpty()) {
+                answer.headers.put("Set-Cookie", "huffpost_user=" + URLEncoder.encode(name, StandardCharsets.UTF_8) + "; Path=/");
+            }
+            return answer;
+        }
+        if (path.equals(List.of("mobile", "search_results.php"))) {
+            return search(request.param("q"), "author".equals(request.param("source")),
+                    Integer.parseInt(request.param("offset")), Integer.parseInt(request.param("count")));
+        }
+        if (path.equals(List.of("android-moreapps.xml"))) {
+            StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<rss><channel>\n");
+            Map<String, List<Map<String, String>>> apps = new Gson().fromJson(DataSet.text("moreapps.json"),
+                    new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
+            for (Map<String, String> app : apps.get("apps")) {
+                x.append("<item>");
+                tag(x, "title", app.get("name"));
+                tag(x, "link", "market://details?id=" + app.get("package"));
+                tag(x, "description", "<img src=\"" + DataSet.asset(app.get("icon")) + "\"/>" + app.get("description"));
+                x.append("</item>\n");
+            }
+            return xml(x.append("</channel></rss>\n"));
+        }
         if (path.size() == 3 && path.get(0).equals("feeds") && last.equals("slideshow.json")) {
             List<Object> list = new ArrayList<>();
             int n = 0;
@@ -93,6 +157,102 @@ final class FeedappApi extends ContentServer.Family {
             }
         }
         return null;
+    }
+
+    /** One page of an article's comments with the feed's totals: pages, comments a page, comments. */
+    private Answer commentPage(String entry, int page, boolean newestFirst) {
+        if (data.entry(entry) == null) {
+            return null;
+        }
+        List<Comment> all;
+        synchronized (comments) {
+            all = new ArrayList<>(comments.getOrDefault(entry, List.of()));
+        }
+        if (newestFirst) {
+            Collections.reverse(all);
+        }
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<rss><channel>");
+        tag(x, "pages", String.valueOf((all.size() + COMMENTS_PER_PAGE - 1) / COMMENTS_PER_PAGE));
+        tag(x, "perpage", String.valueOf(COMMENTS_PER_PAGE));
+        tag(x, "comments", String.valueOf(all.size()));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        for (Comment c : all.subList(Math.min(all.size(), (page - 1) * COMMENTS_PER_PAGE), Math.min(all.size(), page * COMMENTS_PER_PAGE))) {
+            x.append("\n<item>");
+            tag(x, "commentid", c.id);
+            tag(x, "parentid", c.parent);
+            tag(x, "commenter", c.commenter);
+            tag(x, "pubDate", format.format(Date.from(Instant.parse(c.posted))));
+            tag(x, "content", c.text);
+            x.append("</item>");
+        }
+        return xml(x.append("\n</channel></rss>\n"));
+    }
+
+    /** Keeps the comment of the reader whose huffpost_user cookie comes with it. */
+    private Answer post(Request request) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : request.body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+        String user = null;
+        for (String cookie : String.valueOf(request.header("Cookie")).split(";\\s*")) {
+            if (cookie.startsWith("huffpost_user=")) {
+                user = URLDecoder.decode(cookie.substring("huffpost_user=".length()), StandardCharsets.UTF_8);
+            }
+        }
+        String entry = form.get("entry_id"), text = form.get("text");
+        if (user == null || text == null || text.isEmpty()) {
+            return new Answer(403, "text/plain", "log in and write a comment".getBytes(StandardCharsets.UTF_8));
+        }
+        if (data.entry(entry) == null) {
+            return null;
+        }
+        Comment c = new Comment();
+        c.commenter = user;
+        c.text = text;
+        c.parent = form.getOrDefault("parent_id", "0");
+        c.posted = Instant.now().toString();
+        synchronized (comments) {
+            List<Comment> list = comments.computeIfAbsent(entry, k -> new ArrayList<>());
+            c.id = entry + String.format("%02d", list.size() + 1);
+            list.add(c);
+        }
+        return Answer.json(map("status", "ok", "commentid", c.id));
+    }
+
+    /** Articles whose words (or whose author's name) hold the query, from the offset-th (from 1) on. */
+    private Answer search(String query, boolean byAuthor, int offset, int count) {
+        String q = query.toLowerCase(Locale.ROOT);
+        List<Entry> found = new ArrayList<>();
+        for (Entry e : data.entries) {
+            if (byAuthor ? data.author(e.author).name.toLowerCase(Locale.ROOT).contains(q) : e.matches(query)) {
+                found.add(e);
+            }
+        }
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<results>");
+        for (Entry e : found.subList(Math.min(found.size(), offset - 1), Math.min(found.size(), offset - 1 + count))) {
+            DataSet.Author a = data.author(e.author);
+            x.append("\n<resultset>");
+            tag(x, "entry_id", e.id);
+            tag(x, "title", e.label);
+            tag(x, "author", a.name);
+            tag(x, "content", String.join("", e.body));
+            tag(x, "mini_image", DataSet.asset(e.image));
+            tag(x, "full_image", DataSet.asset(e.image));
+            tag(x, "author_image", DataSet.asset(a.headshot));
+            tag(x, "dateUpdated", e.published);
+            tag(x, "link", link(e).replaceFirst("^http://[^/]*", ""));
+            tag(x, "vertical", vertical(e));
+            tag(x, "verticalType", vertical(e));
+            x.append("</resultset>");
+        }
+        return xml(x.append("\n</results>\n"));
+    }
+
+    private static Answer xml(StringBuilder x) {
+        return new Answer(200, "text/xml; charset=utf-8", x.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The entries of a feed key: "Homepage" or an edition's name ("UK") for its whole edition, "UK Politics" or "Politics" for a section. */

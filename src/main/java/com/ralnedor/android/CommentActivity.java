@@ -333,6 +333,8 @@ public class CommentActivity extends ListActivity implements View.OnClickListene
                 /* Create a new ContentHandler and apply it to the
                  * XML-Reader  */
               SAXParserFactory f = SAXParserFactory.newInstance();
+              // the handler matches elements by local name, which only a namespace-aware parser fills in
+              f.setNamespaceAware(true);
               // Do not resolve external entities from the downloaded feed
               f.setFeature("http://xml.org/sax/features/external-general-entities", false);
               f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -70,7 +70,7 @@ public class CommentPostActivity extends Activity {
 		CookieSyncManager.createInstance(this);
 		CookieManager _cookieManager = CookieManager.getInstance();
 		if (_cookieManager.hasCookies()) {
-			String tmpCookies = _cookieManager.getCookie("http://www.newsapp.example");
+			String tmpCookies = _cookieManager.getCookie(Common.URLs.huffPost);
 			if (tmpCookies != null) {
 				// Evaluate them
 				r = true;
@@ -107,7 +107,7 @@ public class CommentPostActivity extends Activity {
 			String text = args[0];
 			HttpResponse response = null;
 			DefaultHttpClient httpclient = new DefaultHttpClient();
-			HttpPost _httpPost = new HttpPost("http://www.newsapp.example/commentsv3/postComment.php");
+			HttpPost _httpPost = new HttpPost(Common.URLs.postComment);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 			nameValuePairs.add(new BasicNameValuePair("entry_id", entry_id + ""));
 			nameValuePairs.add(new BasicNameValuePair("parent_id", parent_id + ""));
@@ -117,7 +117,7 @@ public class CommentPostActivity extends Activity {
 			CookieManager _cookieManager = CookieManager.getInstance();
 			try {
 				_httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-				_httpPost.setHeader("Cookie", _cookieManager.getCookie("http://www.newsapp.example"));
+				_httpPost.setHeader("Cookie", _cookieManager.getCookie(Common.URLs.huffPost));
 				response = httpclient.execute(_httpPost);
 			}
 			catch (UnsupportedEncodingException e) {
@@ -174,7 +174,7 @@ public class CommentPostActivity extends Activity {
 
 		// get the user name from the login cookie
 		CookieSyncManager.createInstance(this);
-		String cookies = CookieManager.getInstance().getCookie("http://www.newsapp.example");
+		String cookies = CookieManager.getInstance().getCookie(Common.URLs.huffPost);
 		String[] cookieList = cookies.split("; ");
 		String loggedInUser = "";
 		for (int i = 0; i < cookieList.length; i++) {

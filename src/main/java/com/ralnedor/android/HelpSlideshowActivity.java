@@ -102,7 +102,7 @@ public class HelpSlideshowActivity extends Activity {
 		int[] titleResID = {R.string.help_title_0, R.string.help_title_1, R.string.help_title_2,
                 R.string.help_title_3, R.string.help_title_4, R.string.help_title_5,
 				R.string.help_title_6, R.string.help_title_7, R.string.help_title_8,
-                R.string.help_caption_9 };
+                R.string.help_title_9 };
 		int[] captionResID = {R.string.help_caption_0, -1, R.string.help_caption_2,
                 R.string.help_caption_3, -1, R.string.help_caption_5,
 				R.string.help_caption_6, R.string.help_caption_7, R.string.help_caption_8,

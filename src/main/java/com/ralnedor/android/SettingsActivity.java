@@ -342,7 +342,7 @@ public class SettingsActivity extends Activity {
 			boolean isFavoriteSelected = false;
 
 			try {
-				if (fav_result != "") {
+				if (fav_result != null && fav_result.length() > 0) {
 					JSONArray fav_json = new JSONArray(fav_result.toString());
 					for (int i = 0; i < fav_json.length(); i++) {
 						// ITEM_ID holds a VerticalType ordinal, matching what startRearrange
@@ -420,7 +420,7 @@ public class SettingsActivity extends Activity {
 	    // Any cookie for the host counts as a login. The shown name is empty when no huffpost_user
 	    // cookie is present.
 	    if (cookieManager.hasCookies()) {
-		    String cookies = cookieManager.getCookie("http://www.newsportal.example");
+		    String cookies = cookieManager.getCookie(Common.URLs.huffPost);
 		    hpLog.d("cookies found " + (cookies != null));
 		    if(cookies != null){
 		    	String cookieList[] = cookies.split("; ");

@@ -174,7 +174,7 @@ public class SlideshowListActivity extends ListActivity implements OnWebImageLoa
 		pdl.show();
 
 		try {
-			new FetchJSONTask().execute(new URL("http://www.newsfeed.example/feeds/android/slideshow.json"));
+			new FetchJSONTask().execute(new URL(Common.URLs.slideshowList));
 		} catch (MalformedURLException e) {
 			hpLog.e(e);
 		}

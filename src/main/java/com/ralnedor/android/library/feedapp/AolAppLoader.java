@@ -180,6 +180,8 @@ public class AolAppLoader
 			        
 			        BufferedInputStream  in = new BufferedInputStream(is); 
 			        SAXParserFactory factory = SAXParserFactory.newInstance();
+			        // the handler matches elements by local name, which only a namespace-aware parser fills in
+			        factory.setNamespaceAware(true);
 			        // Do not resolve external entities from the remote feed
 			        try
 			        {

@@ -106,7 +106,7 @@ public class HPLoginActivity extends Activity {
 	public void doHPLogin(String username, String password) {
 	
 		String username2 = Uri.encode(username);
-		String quickLoginUrl = "http://www.newsportal.example/users/login/quicklogin.php?quicklogin_username=" + username2 + 
+		String quickLoginUrl = Common.URLs.huffPost + "/users/login/quicklogin.php?quicklogin_username=" + username2 + 
 				"&quicklogin_password=" + Uri.encode(password);
 		HPLoginTask l = new HPLoginTask();
 		l.execute(quickLoginUrl);
@@ -184,7 +184,7 @@ public class HPLoginActivity extends Activity {
        _cookieManager.setAcceptCookie(true);
       
 	    for (int i = 0; i < headers.length; i++) {
-            _cookieManager.setCookie("http://www.newsportal.example", headers[i].getValue());
+            _cookieManager.setCookie(Common.URLs.huffPost, headers[i].getValue());
 	    }      
 	    CookieSyncManager.getInstance().sync();     	  		
 	}

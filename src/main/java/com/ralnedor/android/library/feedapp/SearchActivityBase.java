@@ -72,7 +72,7 @@ public class SearchActivityBase extends ListActivity
         String[] tempArray = {
                 "entry_id", "title", "author", "content", "mini_image",
                 "full_image", "author_image", "published", "dateUpdated",
-                "link", "vertical"};
+                "link", "vertical", "verticalType"};
         ELEMENT_NAMES=Arrays.asList(tempArray);
     }
     
@@ -446,6 +446,8 @@ public class SearchActivityBase extends ListActivity
                     InputStream stream=httpconn.getInputStream();
                     BufferedInputStream in=new BufferedInputStream(stream);
                     SAXParserFactory spf=SAXParserFactory.newInstance();
+                    // the handler matches elements by local name, which only a namespace-aware parser fills in
+                    spf.setNamespaceAware(true);
                     SAXParser p=spf.newSAXParser();
                     p.parse(stream,parser);
                     in.close();

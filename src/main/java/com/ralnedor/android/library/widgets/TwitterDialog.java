@@ -106,7 +106,6 @@ public class TwitterDialog extends Dialog {
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setWebViewClient(new TwitClient());
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.getSettings().setPluginsEnabled(true);
         mWebView.setLayoutParams(FILL);
         mContent.addView(mWebView);
     }

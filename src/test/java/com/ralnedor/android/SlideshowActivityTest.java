@@ -1,0 +1,88 @@
+package com.ralnedor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralnedor.android.library.widgets.HPGallery;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PhoneAppHuffPost.class)
+public class SlideshowActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        ContentServer.start();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The menu's slideshow list opens a slideshow: its slides, flung through, a long press to pan, its comments. */
+    @Test
+    public void slideshowFromTheListFlungPannedAndItsComments() throws Exception {
+        VerticalActivity list = VerticalActivityTest.startList(null).get();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.slideshow_menu_item));
+        SlideshowListActivity s = Robolectric.buildActivity(SlideshowListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        VerticalActivityTest.await(() -> s.getListAdapter() != null && s.getListAdapter().getCount() == 2);
+        ListView rows = s.getListView();
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Coastal Storm", ((TextView) row.findViewById(R.id.title)).getText().toString());
+
+        s.onListItemClick(rows, row, 0, 0);
+        SlideshowActivity show = Robolectric.buildActivity(SlideshowActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        HPGallery gallery = (HPGallery) show.findViewById(R.id.slideshow_flingGallery);
+        VerticalActivityTest.await(() -> gallery.getAdapter() != null);
+        assertEquals(2, gallery.getCount());
+        assertEquals("1/2", text(show, R.id.slideshow_txtProgress));
+        gallery.onFling(null, null, -2000f, 0f);
+        assertEquals("2/2", text(show, R.id.slideshow_txtProgress));
+        gallery.onFling(null, null, -2000f, 0f); // no slide after the last
+        assertEquals("2/2", text(show, R.id.slideshow_txtProgress));
+
+        gallery.onLongPress(null);
+        assertEquals(View.VISIBLE, show.findViewById(R.id.slideshowImgCenter).getVisibility());
+        assertEquals(View.INVISIBLE, gallery.getVisibility());
+
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.comment));
+        Intent comments = shadowOf(show).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(101, comments.getIntExtra(CommentActivity.ENTRYID, -1));
+    }
+
+    /** The help pictures: ten, each with its title; the last is the offline one. */
+    @Test
+    public void helpSlideshowOfTenPictures() throws Exception {
+        VerticalActivity list = VerticalActivityTest.startList(null).get();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.feature));
+        Activity help = Robolectric.buildActivity(HelpSlideshowActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        HPGallery gallery = (HPGallery) help.findViewById(R.id.slideshow_flingGallery);
+        assertEquals("1/10", text(help, R.id.slideshow_txtProgress));
+        assertEquals(help.getString(R.string.help_title_0), text(help, R.id.slideshow_txtTitle));
+        for (int i = 0; i < 9; i++) {
+            gallery.onFling(null, null, -2000f, 0f);
+        }
+        assertEquals("10/10", text(help, R.id.slideshow_txtProgress));
+        assertEquals(help.getString(R.string.help_title_9), text(help, R.id.slideshow_txtTitle));
+        assertEquals(help.getString(R.string.help_caption_9), text(help, R.id.slideshow_txtCaption));
+        gallery.onFling(null, null, 2000f, 0f);
+        assertEquals("9/10", text(help, R.id.slideshow_txtProgress));
+        assertTrue(help.findViewById(R.id.slideshow_txtCaption).getVisibility() == View.VISIBLE);
+    }
+}
