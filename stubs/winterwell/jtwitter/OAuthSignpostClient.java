@@ -24,7 +24,7 @@ public class OAuthSignpostClient {
 	}
 
 	public URI authorizeUrl() {
-		return URI.create(callbackUrl + "?oauth_verifier=local");
+		return URI.create(callbackUrl + "?oauth_token=request&oauth_verifier=local");
 	}
 
 	public void setAuthorizationCode(String verifier) {

@@ -342,7 +342,7 @@ public class SettingsActivity extends Activity {
 			boolean isFavoriteSelected = false;
 
 			try {
-				if (fav_result != null && fav_result.length() > 0) {
+				if (fav_result != "") {
 					JSONArray fav_json = new JSONArray(fav_result.toString());
 					for (int i = 0; i < fav_json.length(); i++) {
 						// ITEM_ID holds a VerticalType ordinal, matching what startRearrange

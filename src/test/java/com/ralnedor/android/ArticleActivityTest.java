@@ -30,14 +30,14 @@ public class ArticleActivityTest {
     }
 
     /** The article that a tap on a row of the list opens. */
-    static ArticleActivity open(VerticalActivity list, int position) throws InterruptedException {
+    public static ArticleActivity open(VerticalActivity list, int position) throws InterruptedException {
         list.onListItemClick(list.getListView(), null, position, position);
         ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         VerticalActivityTest.await(() -> a.currentArticle != null);
         return a;
     }
 
-    static String page(ArticleActivity a) {
+    public static String page(ArticleActivity a) {
         WebView browser = (WebView) ((android.view.ViewGroup) a.findViewById(R.id.govArticle)).getChildAt(0);
         return shadowOf(browser).getLastLoadDataWithBaseURL().data;
     }

@@ -91,4 +91,16 @@ public class CommentActivityTest {
         VerticalActivityTest.await(() -> again.listViewAdapter.getCount() > 1);
         assertEquals("reader", commenter(again, again.listViewAdapter.getCount() - 1));
     }
+
+    /** The post screen asks for the log-in once; back from it still logged out, it closes. */
+    @Test
+    public void postScreenClosesWithoutALogin() throws Exception {
+        CookieManager.getInstance().removeAllCookies(null);
+        VerticalActivityTest.startList(null);
+        org.robolectric.android.controller.ActivityController<CommentPostActivity> p = Robolectric.buildActivity(CommentPostActivity.class,
+                new Intent().putExtra(CommentPostActivity.ENTRYID, 111)).setup();
+        assertEquals(HPLoginActivity.class.getName(), shadowOf(p.get()).getNextStartedActivity().getComponent().getClassName());
+        p.pause().resume();
+        assertTrue(p.get().isFinishing());
+    }
 }

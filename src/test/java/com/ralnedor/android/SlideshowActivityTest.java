@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +60,11 @@ public class SlideshowActivityTest {
         gallery.onLongPress(null);
         assertEquals(View.VISIBLE, show.findViewById(R.id.slideshowImgCenter).getVisibility());
         assertEquals(View.INVISIBLE, gallery.getVisibility());
+        View pan = show.findViewById(R.id.slideshowImgCenter);
+        pan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pan.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 105, 102, 0)); // a tap goes back
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+        assertEquals(View.INVISIBLE, pan.getVisibility());
 
         show.onOptionsItemSelected(new RoboMenuItem(R.id.comment));
         Intent comments = shadowOf(show).getNextStartedActivity();

@@ -46,9 +46,9 @@ public class TwitterClient {
 
 	public void show(String body, String subject) {
 		if (oauthClient.token == null) {
-			new TwitterDialog(context, subject, body).show();
+			new TwitterDialog(context, body, subject).show();
 		} else {
-			new TweetDialog(context, subject, body).show();
+			new TweetDialog(context, body, subject).show();
 		}
 	}
 }

@@ -1,0 +1,57 @@
+package com.ralnedor.android.library.feedapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.ContentProviderClient;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import com.ralnedor.android.ArticleActivityTest;
+import com.ralnedor.android.PhoneAppHuffPost;
+import com.ralnedor.android.VerticalActivity;
+import com.ralnedor.android.VerticalActivityTest;
+import com.ralnedor.android.library.common.CommonMacros;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+import contentserver.ContentServer;
+import contentserver.DataSet;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PhoneAppHuffPost.class)
+public class ThumbnailContentProviderTest {
+    @BeforeClass
+    public static void startServer() {
+        ContentServer.start();
+    }
+
+    /** The article page shows its cached picture through the provider, which serves the cache's file and no other. */
+    @Test
+    public void articlePictureFromTheCacheAndNoPathOutOfIt() throws Exception {
+        VerticalActivity list = VerticalActivityTest.startList(null).get();
+        String image = ContentServer.url() + "asset/101.png";
+        VerticalActivityTest.await(() -> AppHuffPost.fileSoftCache.imageCache.getCacheFile(image).exists());
+        String link = CommonMacros.thumbnailContentProviderPreFix + image;
+        assertTrue(ArticleActivityTest.page(ArticleActivityTest.open(list, 0)).contains("src=\"" + link + "\""));
+
+        ContentProviderClient provider = list.getContentResolver().acquireContentProviderClient(Uri.parse(link));
+        ParcelFileDescriptor file = provider.openFile(Uri.parse(link), "r");
+        try (FileInputStream in = new FileInputStream(file.getFileDescriptor())) {
+            assertArrayEquals(DataSet.file("images/101.png"), in.readAllBytes());
+        }
+        try {
+            provider.openFile(Uri.parse(CommonMacros.thumbnailContentProviderPreFix + "../shared_prefs/PREFS_PRIVATE.xml"), "r");
+            fail();
+        } catch (FileNotFoundException expected) {
+        }
+    }
+}
