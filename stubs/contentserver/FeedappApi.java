@@ -3,7 +3,7 @@
 // and a big-news tag's (/tag/<tag>/feed/iphone.xml, /news/<tag>/feed/iphone) as Atom-like XML, an article
 // (/mobile/relatedEntries.php?entry_id=), the breaking news by vertical (/mobile/breaking_news.php), the slideshow
 // list (/feeds/android/slideshow.json) and a slideshow (/uploaded/gadgets/slideshows/<y>/<n>/<n>/slideshow3.json),
-// one a big-news item, of its entries' pictures; an article's comments, a page at a time, oldest or newest first
+// one a big-news item, of its entries' pictures, with its title and ratings (/slideshow/ajax/slideshow_data.php); an article's comments, a page at a time, oldest or newest first
 // (/commentsv3/show_comments_xml.php), and the comment a logged-in reader posts (/commentsv3/postComment.php, kept
 // while the server runs); the quick login (/users/login/quicklogin.php, a plain stand-in of the site's sign-in: any
 // name with a password gets its huffpost_user cookie); the search by words or author (/mobile/search_results.php)
@@ -36,7 +36,7 @@ import java.util.TimeZone;
 
 final class FeedappApi extends ContentServer.Family {
     static final String[] PATHS = {"/feeds/", "/tag/", "/news/", "/mobile/", "/uploaded/", "/commentsv3/", "/users/",
-            "/android-moreapps.xml"};
+            "/android-moreapps.xml", "/slideshow/"};
     private static final int COMMENTS_PER_PAGE = 5;
     private static final Map<String, String> EDITIONS = Map.of("us", "", "uk", "UK", "ca", "Canada", "fr", "France");
     /** every feed is as old as the data set */
@@ -140,18 +140,21 @@ final class FeedappApi extends ContentServer.Family {
             }
             return Answer.json(news);
         }
-        if (path.size() == 7 && path.get(0).equals("uploaded") && last.equals("slideshow3.json")) {
-            int n = Integer.parseInt(path.get(5));
+        boolean top5 = path.equals(List.of("slideshow", "ajax", "slideshow_data.php")); // its ratings: no votes are cast here
+        if (top5 || path.size() == 7 && path.get(0).equals("uploaded") && last.equals("slideshow3.json")) {
+            int n = Integer.parseInt(top5 ? request.param("slideshow_id") : path.get(5));
             for (Edition e : data.editions) {
                 for (String name : e.big_news.keySet()) {
                     if (--n == 0) {
                         List<Object> slides = new ArrayList<>();
                         for (Entry s : data.bigNews(e.id, name)) {
-                            slides.add(map("image_path", DataSet.asset(s.image), "slideimage_id", s.id,
+                            slides.add(top5 ? map("slideimage_id", s.id, "rating", 0, "votes", 0)
+                                    : map("image_path", DataSet.asset(s.image), "slideimage_id", s.id,
                                     "slideshow_title", s.label, "slideshow_caption", summary(s), "video_code", "",
                                     "content_type", "image"));
                         }
-                        return Answer.json(map("lower_label", "", "higher_label", e.big_news.get(name), "slides", slides));
+                        return Answer.json(top5 ? map("title", e.big_news.get(name), "top_5_text", "", "total", slides.size(), "slideimages", slides)
+                                : map("lower_label", "", "higher_label", e.big_news.get(name), "slides", slides));
                     }
                 }
             }

@@ -32,7 +32,7 @@ public class Utility {
     		"\n\n\n" + activity.getString(R.string.huffpost_title_short) + " " + Common.getAppTypeDisplayName() + "\n" +
     	    activity.getString(R.string.about_version) + ": " + appVersionName + "  " + activity.getString(R.string.phrase_edition) + ": " + VerticalList.edition.displayName + "\n" + 
     	    activity.getString(R.string.about_android_os) + ": " + Build.VERSION.RELEASE + " ( " + activity.getString(R.string.about_sdk_version) + ": " +  Build.VERSION.SDK_INT + ")\n" +
-    	    activity.getString(R.string.about_sdk_version) + ": " +	Build.MANUFACTURER + " " + Build.MODEL + " (" + Build.BRAND + ")\n";
+    	    activity.getString(R.string.feedback_model) + ": " +	Build.MANUFACTURER + " " + Build.MODEL + " (" + Build.BRAND + ")\n";
     	
     	i.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.about_feedback) + appVersionName+ " (" + VerticalList.edition.displayName + ")");
     	String tablet = "";

@@ -80,6 +80,7 @@ public class ShareTest {
         assertEquals("message/rfc822", feedback.getType());
         assertArrayEquals(new String[] {"android@feedback.example"}, feedback.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(feedback.getStringExtra(Intent.EXTRA_TEXT).contains("Edition: U.S."));
+        assertTrue(feedback.getStringExtra(Intent.EXTRA_TEXT).contains("\nModel: " + android.os.Build.MANUFACTURER));
     }
 
     /** Twitter: the app is authorised first (its sign-in page comes back with a verifier), then the tweet is sent. */
