@@ -36,6 +36,7 @@ internal object ElementsCustomizationSerializer : KSerializer<ElementsCustomizat
       surrogate.showMuteWatermark,
       surrogate.showExpandButton,
       surrogate.closedCaptionDefault,
+      surrogate.closeButtonMode,
       surrogate.iconsColor,
       surrogate.accentColor,
       surrogate.tooltipTextColor,

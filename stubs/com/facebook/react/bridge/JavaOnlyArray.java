@@ -45,6 +45,16 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
+    public void pushInt(int value) {
+        mBackingList.add((double) value);
+    }
+
+    @Override
+    public void pushMap(ReadableMap value) {
+        mBackingList.add(value);
+    }
+
+    @Override
     public boolean equals(Object o) {
         return o instanceof JavaOnlyArray && mBackingList.equals(((JavaOnlyArray) o).mBackingList);
     }

@@ -76,6 +76,32 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
+    public void putInt(String key, int value) {
+        mBackingMap.put(key, (double) value);
+    }
+
+    @Override
+    public ReadableType getType(String name) {
+        return ReadableType.of(mBackingMap.get(name));
+    }
+
+    @Override
+    public ReadableMapKeySetIterator keySetIterator() {
+        java.util.Iterator<String> keys = mBackingMap.keySet().iterator();
+        return new ReadableMapKeySetIterator() {
+            @Override
+            public boolean hasNextKey() {
+                return keys.hasNext();
+            }
+
+            @Override
+            public String nextKey() {
+                return keys.next();
+            }
+        };
+    }
+
+    @Override
     public void putString(String key, String value) {
         mBackingMap.put(key, value);
     }

@@ -21,4 +21,8 @@ public interface ReadableMap {
     ReadableMap getMap(String name);
 
     HashMap<String, Object> toHashMap();
+
+    ReadableType getType(String name);
+
+    ReadableMapKeySetIterator keySetIterator();
 }

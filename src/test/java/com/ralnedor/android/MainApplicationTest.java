@@ -52,12 +52,14 @@ public class MainApplicationTest {
             modules.add(module.getName());
         }
         assertEquals(List.of("StartupTime", "HPPreferences", "DeviceInfoHelper", "YAccountManager", "HPUtility",
-                "PushNotificationManager", "GoogleAnalytics", "ComScoreModule"), modules);
+                "PushNotificationManager", "GoogleAnalytics", "ComScoreModule", "AtInternet", "ConnatixPlayerModule",
+                "ConnatixPlayerListenerModule"), modules);
         List<String> views = new ArrayList<>();
         for (ViewManager manager : app.getReactNativeHost().getReactInstanceManager().getOrCreateViewManagers((ReactApplicationContext) context)) {
             views.add(manager.getName());
         }
-        assertEquals(List.of("RNTDrawableView", "ReactPublisherAdView", "ElementsPlayer"), views);
+        assertEquals(List.of("RNTDrawableView", "RNTTweetView", "HPSmartAdsBanner", "HPSmartAdsInterstitial",
+                "ReactPublisherAdView", "ElementsPlayer", "PlayspacePlayer"), views);
         assertEquals(activity, context.getCurrentActivity());
         assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE,
                 activity.getWindow().getInsetsController().getSystemBarsBehavior());

@@ -1,10 +1,12 @@
 package com.ralnedor.android;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
@@ -26,11 +28,12 @@ import java.util.List;
 /**
  * The JavaScript side of the rn program, which this project doesn't hold: with MainApplication and MainActivity
  * started (Start, -Dprogram=rn), it takes the packages from the app's React Native host, the native modules and view
- * managers they gave it, calls each module method and view command with made-up arguments as JavaScript would, and
- * prints what each call returned or settled and each event the native side sent to JavaScript.
+ * managers they gave it, shows each view in the activity (props, commands), then calls each module method with made-up arguments as
+ * JavaScript would, and prints what each call returned, settled or answered and each event the native side sent to
+ * JavaScript.
  */
 class RnExample {
-    /** module, method, arguments (a Promise, when the method takes one, is added last) */
+    /** module, method, arguments (a Promise or Callback, when the method takes one, is added last) */
     static final Object[][] CALLS = {
             {"HPUtility", "getFirstInstallTimestamp"},
             {"HPUtility", "setReducerVersion", "42"},
@@ -53,6 +56,20 @@ class RnExample {
             {"PushNotificationManager", "goToSystemNotificationSettings"},
             {"GoogleAnalytics", "trackScreenView", "home", JavaOnlyArray.of(JavaOnlyMap.of("index", 1, "value", "uk"))},
             {"ComScoreModule", "start", JavaOnlyMap.of("publisherId", "1000001", "debugMode", false, "csUcfr", 1)},
+            {"AtInternet", "pageView", JavaOnlyMap.of("site_id", 123456, "additional_params", JavaOnlyMap.of("xtn2", "77"),
+                    "screen", JavaOnlyMap.of("name", "android::home", "level_2_id", 1, "chapter1", "politics",
+                            "custom_objects", JavaOnlyMap.of("edition", "uk")))},
+            {"ConnatixPlayerModule", "setPlayspaceConfig", "{\"playerId\":\"p-2\",\"customerId\":\"c-1\",\"storyId\":\"s-1\"}"},
+            {"ConnatixPlayerModule", "listenForAllEvents"},
+            {"ConnatixPlayerModule", "play"},
+            {"ConnatixPlayerModule", "setVolume", 0.5f},
+            {"ConnatixPlayerModule", "setQuality", 1080},
+            {"ConnatixPlayerModule", "getQuality"},
+            {"ConnatixPlayerModule", "setLayout", 1},
+            {"ConnatixPlayerModule", "getLayout"},
+            {"ConnatixPlayerModule", "getStoryId"},
+            {"ConnatixPlayerModule", "getVideoDuration"},
+            {"ConnatixPlayerModule", "stopPlayer"},
     };
 
     /** view, props, commands */
@@ -64,6 +81,12 @@ class RnExample {
                             "refreshTimer", 0, "refreshTimerAmount", 0))), "loadBanner", "destroyBanner"},
             {"ElementsPlayer", JavaOnlyMap.of("settings", "{\"playerId\":\"p-1\",\"customerId\":\"c-1\",\"mediaId\":\"m-1\"}"),
                     "stopPlayer"},
+            {"PlayspacePlayer", new JavaOnlyMap()},
+            {"RNTTweetView", JavaOnlyMap.of("id", "20")},
+            {"HPSmartAdsBanner", JavaOnlyMap.of("payload", JavaOnlyMap.of("site_id", 104808, "page_id", "663262",
+                    "format_id", 15140, "base_url", "https://ads.example.com"))},
+            {"HPSmartAdsInterstitial", JavaOnlyMap.of("payload", JavaOnlyMap.of("site_id", 104808, "page_id", "663264",
+                    "format_id", 12167, "base_url", "https://ads.example.com"))},
     };
 
     static void run(Activity activity) throws Exception {
@@ -82,18 +105,21 @@ class RnExample {
             Object constants = module instanceof ReactContextBaseJavaModule ? ((ReactContextBaseJavaModule) module).getConstants() : null;
             System.out.println("   module " + module.getName() + (constants == null ? "" : ", constants " + constants));
         }
-        for (Object[] call : CALLS) {
-            call(context.getNativeModule((String) call[0]), (String) call[1], Arrays.copyOfRange(call, 2, call.length));
-            ShadowLooper.idleMainLooper();
-        }
         ThemedReactContext themed = new ThemedReactContext(context, activity);
         int tag = 1;
         for (ViewManager manager : host.getOrCreateViewManagers(context)) {
             for (Object[] view : VIEWS) {
                 if (view[0].equals(manager.getName())) {
-                    show(manager, manager.createView(tag++, themed), view);
+                    android.view.View shown = manager.createView(tag++, themed);
+                    activity.addContentView(shown, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
+                    show(manager, shown, view);
                 }
             }
+        }
+        for (Object[] call : CALLS) {
+            call(context.getNativeModule((String) call[0]), (String) call[1], Arrays.copyOfRange(call, 2, call.length));
+            ShadowLooper.idleMainLooper();
         }
     }
 
@@ -106,6 +132,9 @@ class RnExample {
             String call = module.getName() + "." + name + Arrays.deepToString(args);
             Class<?>[] types = method.getParameterTypes();
             List<Object> all = new ArrayList<>(Arrays.asList(args));
+            if (types.length > 0 && types[types.length - 1] == Callback.class) {
+                all.add((Callback) values -> System.out.println("   " + call + " answered " + Arrays.deepToString(values)));
+            }
             if (types.length > 0 && types[types.length - 1] == Promise.class) {
                 all.add(new PromiseImpl(
                         values -> System.out.println("   " + call + " resolved " + values[0]),
@@ -115,7 +144,7 @@ class RnExample {
             Object returned = method.invoke(module, all.toArray());
             if (reactMethod.isBlockingSynchronousMethod()) {
                 System.out.println("   " + call + " returned " + returned);
-            } else if (all.size() == args.length) {
+            } else if (types.length == 0 || types[types.length - 1] != Promise.class) {
                 System.out.println("   " + call + " sent");
             }
         }
@@ -124,6 +153,7 @@ class RnExample {
     @SuppressWarnings("unchecked")
     static void show(ViewManager manager, android.view.View view, Object[] spec) {
         manager.updateProperties(view, (JavaOnlyMap) spec[1]);
+        ShadowLooper.idleMainLooper();
         System.out.println("   view " + manager.getName() + " #" + view.getId() + " props " + spec[1]);
         for (int i = 2; i < spec.length; i++) {
             manager.receiveCommand(view, (Integer) manager.getCommandsMap().get(spec[i]), null);

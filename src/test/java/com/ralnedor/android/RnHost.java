@@ -1,6 +1,7 @@
 package com.ralnedor.android;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
@@ -11,6 +12,7 @@ import com.facebook.react.uimanager.ViewManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,15 @@ public class RnHost {
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** The view with its props, shown in the activity, where the work it posts runs. */
+    public <V extends View> V shown(String name, int tag, ReadableMap props) {
+        V view = view(name, tag, props);
+        controller.get().addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        ShadowLooper.idleMainLooper();
+        return view;
     }
 
     /** A JavaScript promise that keeps how it settled. */

@@ -5,13 +5,17 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.ralnedor.android.MainApplication;
+import com.ralnedor.android.reactnativemodules.atinternet.AtInternetModule;
 import com.ralnedor.android.reactnativemodules.comscore.ComScoreModule;
 import com.ralnedor.android.reactnativemodules.deviceinfohelper.DeviceInfoHelper;
 import com.ralnedor.android.reactnativemodules.drawable.RNTDrawableViewManager;
 import com.ralnedor.android.reactnativemodules.googleanalyticsmodule.GoogleAnalyticsModule;
 import com.ralnedor.android.reactnativemodules.hppreferences.HPPreferences;
 import com.ralnedor.android.reactnativemodules.pushnotifications.PushNotificationModule;
+import com.ralnedor.android.reactnativemodules.smartads.ReactSmartAdsBannerViewManager;
+import com.ralnedor.android.reactnativemodules.smartads.ReactSmartAdsInterstitialViewManager;
 import com.ralnedor.android.reactnativemodules.startuptime.StartupTimeModule;
+import com.ralnedor.android.reactnativemodules.tweetui.RNTTweetViewManager;
 import com.ralnedor.android.reactnativemodules.yaccount.YAccountManager;
 
 import java.util.ArrayList;
@@ -31,6 +35,9 @@ public class ReactModulesPackage implements ReactPackage {
         }
     
         list.add(new RNTDrawableViewManager());
+        list.add(new RNTTweetViewManager());
+        list.add(new ReactSmartAdsBannerViewManager());
+        list.add(new ReactSmartAdsInterstitialViewManager());
     
         return list;
     }
@@ -56,6 +63,7 @@ public class ReactModulesPackage implements ReactPackage {
         list.add(new PushNotificationModule(reactContext));
         list.add(new GoogleAnalyticsModule(reactContext));
         list.add(new ComScoreModule(reactContext));
+        list.add(new AtInternetModule(reactContext));
         
         return list;
     }

@@ -1,7 +1,6 @@
 package com.quadator.connatixplayersdk.external.models
 
 import app.serialization.AdvertisingSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -29,12 +28,7 @@ data class Advertising(
     val disableImaAdSlotsPreload: Boolean?,
     val cuePoints: CuePointsSettings?
 ) {
-    // Serialization goes through the hand-written AdvertisingSerializer.
-    companion object {
-        /**
-         * Returns the same shared instance the annotation uses, so direct serializer() calls
-         * encode identically.
-         */
-        fun serializer(): KSerializer<Advertising> = AdvertisingSerializer.instance
-    }
+    // Serialization goes through the hand-written AdvertisingSerializer: the serialization plugin
+    // gives this companion its serializer(), which returns that shared instance.
+    companion object
 }

@@ -11,14 +11,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Provides only the ElementsPlayer view manager and no native modules.
+ * Provides the player modules, the ElementsPlayer view manager and the PlayspacePlayer view manager, which hands
+ * its players to the modules made here.
  */
 public class ConnatixPlayerPackage implements ReactPackage {
+    private ConnatixPlayerModule playerModule;
+    private ConnatixPlayerListenerModule listenerModule;
 
     @NonNull
     @Override
     public List<NativeModule> createNativeModules(@NonNull ReactApplicationContext reactContext) {
-        return new ArrayList<>();
+        List<NativeModule> list = new ArrayList<>();
+
+        list.add(playerModule = new ConnatixPlayerModule(reactContext));
+        list.add(listenerModule = new ConnatixPlayerListenerModule(reactContext));
+
+        return list;
     }
 
     @NonNull
@@ -27,6 +35,10 @@ public class ConnatixPlayerPackage implements ReactPackage {
         List<ViewManager> list = new ArrayList<>();
     
         list.add(new ElementsPlayerViewManager(reactContext));
+        PlayspacePlayerViewManager playspace = new PlayspacePlayerViewManager(reactContext);
+        playspace.connatixPlayerModule = playerModule;
+        playspace.connatixPlayerListenerModule = listenerModule;
+        list.add(playspace);
     
         return list;
     }

@@ -40,6 +40,7 @@ class SmartAdsBannerView extends ReactViewGroup {
 
     private void init() {
         sasBannerView = new SASBannerView(getReactContext());
+        addView(sasBannerView);
     }
 
     public void setPayload(ReadableMap payload) {
@@ -58,7 +59,6 @@ class SmartAdsBannerView extends ReactViewGroup {
             // null is passed.
             SASAdView.setBaseUrl((payload.hasKey("base_url")) ? payload.getString("base_url") : null);
 
-            addView(sasBannerView);
             sasBannerView.loadAd(siteID, pageID, formatID, true, target, new SASAdView.AdResponseHandler() {
                 @Override
                 public void adLoadingCompleted(SASAdElement adElement) {

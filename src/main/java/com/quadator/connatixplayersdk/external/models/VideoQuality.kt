@@ -1,0 +1,13 @@
+package com.quadator.connatixplayersdk.external.models
+
+/**
+ * A video's quality, by its height in pixels. Serialized as its value.
+ */
+enum class VideoQuality(val value: Int) {
+    P240(240), P360(360), P480(480), P720(720), P1080(1080);
+
+    companion object {
+        /** Throws NoSuchElementException for a value with no constant. */
+        fun fromInt(value: Int) = entries.first { it.value == value }
+    }
+}
