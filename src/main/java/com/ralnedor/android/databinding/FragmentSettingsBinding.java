@@ -497,12 +497,12 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
         SettingsFragment.EventHandler value;
 
         /**
-         * Attached to mboundView2. It logs "Offline Reading" and launches SelectAnEditionActivity
-         * with true.
+         * Attached to mboundView2, the edition row. It logs "Edition Selection" and launches
+         * SelectAnEditionActivity with true.
          */
         public final void onClick(View arg0) {
             SettingsFragment.EventHandler value = this.value;
-            AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "settings", "Offline Reading", null);
+            AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "settings", "Edition Selection", null);
             value.fragment.startActivity(SelectAnEditionActivity.getLaunchIntent(arg0.getContext(), true));
         }
     }
@@ -511,12 +511,12 @@ public final class FragmentSettingsBinding extends ViewDataBinding {
         SettingsFragment.EventHandler value;
 
         /**
-         * Attached to mboundView1. It logs "Edition Selection" and launches
+         * Attached to mboundView1, the offline reading row. It logs "Offline Reading" and launches
          * OfflineReadingSettingsActivity.
          */
         public final void onClick(View arg0) {
             SettingsFragment.EventHandler value = this.value;
-            AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "settings", "Edition Selection", null);
+            AOLMetricsManager.sInstance.trackRootClick("navbar", "hamburger", "settings", "Offline Reading", null);
             value.fragment.startActivity(OfflineReadingSettingsActivity.getLaunchIntent(arg0.getContext()));
         }
     }

@@ -72,7 +72,7 @@ public class RateUsFragment extends DialogFragment {
                 dismiss();
                 // dismiss() commits its removal asynchronously, so the fragment is still attached
                 // when getActivity() and startActivity run here.
-                startActivity(IntentUtils.openAppInPlayStore(getActivity()));
+                startActivity(IntentUtils.openAppInPlayStore());
             }
         });
 

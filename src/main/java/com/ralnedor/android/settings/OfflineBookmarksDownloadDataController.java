@@ -42,7 +42,7 @@ public class OfflineBookmarksDownloadDataController extends BookmarkDataControll
      * Overrides the inherited filter with one specific to offline bookmark retrieval.
      */
     @Override
-    protected String getIntentFilterString()  { return FILTER_BOOKMARK_RETRIEVAL; }
+    public String getIntentFilterString()  { return FILTER_BOOKMARK_RETRIEVAL; }
 
     @Override
     public void setEntryLoadedListener(OnEntryLoadedListener onEntryLoadedListener) {

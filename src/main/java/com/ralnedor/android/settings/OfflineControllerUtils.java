@@ -176,10 +176,13 @@ public class OfflineControllerUtils<DataControllerType extends DataController<Se
 
     /**
      * Pops the next entry, saves it, and starts a fetch only when nothing is stored for it.
-     * Already-cached entries recurse straight on. An empty queue ends the run through
+     * Already-cached entries go straight on to the next one. An empty queue ends the run through
      * prepareToStop.
      */
     public final void loadNextEntry() {
+        // Entries done so far: the popped entry counts once its fetch has answered, so the run
+        // reports total of total only when the queue is empty and no fetch is pending.
+        final int loaded = totalEntriesToLoad - entriesToLoad.size();
         if (!entriesToLoad.isEmpty() && currentHTMLDataController != null && currentNativeContentDataController != null) {
             currentEntry = entriesToLoad.pop();
             currentEntry.async().save();
@@ -202,15 +205,16 @@ public class OfflineControllerUtils<DataControllerType extends DataController<Se
                 }
 
                 if (isDownloaded) {
-                    // Each cached entry adds one level of recursion, so a long run of cached
-                    // entries deepens the stack by that many calls.
+                    // The recursive call reports the progress itself.
                     loadNextEntry();
+                    return;
                 } else {
                     currentNativeContentDataController.setCurrentEntryId(currentEntry.getId());
                 }
             } else {
                 if (currentEntry.hasOfflineData()) {
                     loadNextEntry();
+                    return;
                 } else {
                     currentHTMLDataController.setCurrentEntryId(currentEntry.getId());
                 }
@@ -219,10 +223,10 @@ public class OfflineControllerUtils<DataControllerType extends DataController<Se
             prepareToStop();
         }
 
-        // Progress is reported after every call, including the recursive ones and the final
-        // empty-queue call, which reports 10 of 10 for ten entries.
+        // Reported once per call: 2 of 10 while the third entry is fetched, and 10 of 10 for ten
+        // entries from the final empty-queue call.
         if (onEntryLoadedListener != null) {
-            onEntryLoadedListener.onEntryLoaded(totalEntriesToLoad - (entriesToLoad != null ? entriesToLoad.size() : 0), totalEntriesToLoad);
+            onEntryLoadedListener.onEntryLoaded(loaded, totalEntriesToLoad);
         }
     }
 

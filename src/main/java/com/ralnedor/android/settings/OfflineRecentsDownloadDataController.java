@@ -48,7 +48,7 @@ public class OfflineRecentsDownloadDataController extends RecentsDataController 
     }
 
     @Override
-    protected String getIntentFilterString() {
+    public String getIntentFilterString() {
         return FILTER_BOOKMARK_RETRIEVAL;
     }
 

@@ -167,8 +167,8 @@ public class SyncService extends Service implements
                     switch (launchCommand) {
                         case BACKUP:
                             final AtomicInteger completeCount = new AtomicInteger(0);
-                            final File databases = new File("/data/data/com.ralnedor.android/databases");
-                            final File preferences = new File("/data/data/com.ralnedor.android/shared_prefs");
+                            final File databases = new File(getApplicationInfo().dataDir, "databases");
+                            final File preferences = new File(getApplicationInfo().dataDir, "shared_prefs");
 
                             // The total is fixed from the directory listings at this point, and
                             // processCompleteCount compares against it to decide when to stop.
@@ -337,8 +337,8 @@ public class SyncService extends Service implements
                             switch (launchCommand) {
                                 case BACKUP:
                                     final AtomicInteger completeCount = new AtomicInteger(0);
-                                    final File databases = new File("/data/data/com.ralnedor.android/databases");
-                                    final File preferences = new File("/data/data/com.ralnedor.android/shared_prefs");
+                                    final File databases = new File(getApplicationInfo().dataDir, "databases");
+                                    final File preferences = new File(getApplicationInfo().dataDir, "shared_prefs");
 
                                     final int totalFiles = databases.listFiles().length + preferences.listFiles().length;
                                     AsyncUtils.poolExecutor.execute(new SafeRunnable() {
@@ -537,11 +537,11 @@ public class SyncService extends Service implements
                     // Types other than these two are read but not written anywhere.
                     switch (inputPair.first) {
                         case "application/x-sqlite3":
-                            Files.write(fileData, resolveInDirectory(new File("/data/data/com.ralnedor.android/databases"), metadata.getOriginalFilename()));
+                            Files.write(fileData, resolveInDirectory(new File(getApplicationInfo().dataDir, "databases"), metadata.getOriginalFilename()));
                             break;
 
                         case "application/xml":
-                            Files.write(fileData, resolveInDirectory(new File("/data/data/com.ralnedor.android/shared_prefs"), metadata.getOriginalFilename()));
+                            Files.write(fileData, resolveInDirectory(new File(getApplicationInfo().dataDir, "shared_prefs"), metadata.getOriginalFilename()));
                             break;
                     }
                     closer.close();

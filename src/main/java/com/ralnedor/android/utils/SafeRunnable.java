@@ -11,13 +11,20 @@ public abstract class SafeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Catches Throwable, including Errors, so a failing task only logs and never propagates to
-        // the running thread.
+        // Catches Throwable, including Errors, so a failing task only logs and calls onException,
+        // and never propagates to the running thread.
         try {
             safeRun();
         } catch (Throwable throwable) {
             LOGGER.log(Level.SEVERE, "Unexpected throwable caught ", throwable);
+            onException();
         }
+    }
+
+    /**
+     * Called after safeRun threw, for a task's own failure handling.
+     */
+    public void onException() {
     }
 
     /**
