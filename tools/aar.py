@@ -317,6 +317,8 @@ def main():
         return
     res_list, renamed = copy_res(aars)
     link(res_list)
+    # new resource ids: every class that inlined the old ones compiles again
+    shutil.rmtree(os.path.join(T, 'maven-status'), ignore_errors=True)
     table = symbols()
     library_rs(res_list, aars, renamed, table)
 
