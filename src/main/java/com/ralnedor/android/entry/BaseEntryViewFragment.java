@@ -232,7 +232,7 @@ public abstract class BaseEntryViewFragment<T extends BaseFragmentViewHolder>
                                     activity.adContainer,
                                     null,
                                     null,
-                                    new EntryViewActivity.AdOutCallback(activity));
+                                    new AdFrameHider(activity));
                         }
                         activity.getCurrentFragment();
                         activity.animateFab(true);

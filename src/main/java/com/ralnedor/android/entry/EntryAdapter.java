@@ -55,12 +55,12 @@ public class EntryAdapter extends FragmentStatePagerAdapter2 {
     }
 
     /**
-     * EntryWebViewFragment pages are placed at the current index of their entry id. Any other
+     * Entry pages are placed at the current index of their entry id. Any other
      * fragment is reported as POSITION_NONE, which tells the pager the item is no longer present.
      */
     @Override public final int getItemPosition(Object object) {
-        if (object instanceof EntryWebViewFragment) {
-            String entryId = ((EntryWebViewFragment) object).webEntry.get().getId();
+        if (object instanceof EntryWrapperFragment) {
+            String entryId = ((EntryWrapperFragment) object).webEntry.get().getId();
             return listViewModel.indexOf(entryId);
         }
         return FragmentStatePagerAdapter2.POSITION_NONE;

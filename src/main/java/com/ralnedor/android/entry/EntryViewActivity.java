@@ -247,20 +247,20 @@ public class EntryViewActivity extends BaseActivity
         // extra, and AUTHOR needs the entry for its edition id.
         switch (dataControllerType.get()) {
             case RECENTS:
-                sectionDataController = RecentsDataController.getDataController(getBaseContext());
+                sectionDataController = (ApiDataController) RecentsDataController.getDataController(getBaseContext());
                 break;
             case BOOKMARKS:
-                sectionDataController = BookmarkDataController.getDataController(getBaseContext());
+                sectionDataController = (ApiDataController) BookmarkDataController.getDataController(getBaseContext());
                 break;
             case SECTION:
-                sectionDataController = (ApiDataController<ApiResponse<Entry>, Entry>) DataControllerManager.getDataController(SectionListDataController.class)
+                sectionDataController = (ApiDataController) DataControllerManager.getDataController(SectionListDataController.class)
                         .getDataControllerForSection(getSection());
                 break;
             case AUTHOR:
-                sectionDataController = AuthorDataController.getDataController(getBaseContext(), getUniqueDCId(), getEntry().getEdition_id());
+                sectionDataController = (ApiDataController) AuthorDataController.getDataController(getBaseContext(), getUniqueDCId(), getEntry().getEdition_id());
                 break;
             case BIGNEWS:
-                sectionDataController = BigNewsDataController.getDataController(getBaseContext(), getUniqueDCId());
+                sectionDataController = (ApiDataController) BigNewsDataController.getDataController(getBaseContext(), getUniqueDCId());
                 break;
             // No controller can be built for this type. The null leads onCreate to finish at the
             // end.
@@ -305,9 +305,6 @@ public class EntryViewActivity extends BaseActivity
         viewPager.setAdapter(entryAdapter);
 
         viewPager.addOnPageChangeListener(onPageChangeListener);
-
-        dataReceiver = new SimpleDataReceiver<>(callBack, sectionDataController);
-        dataReceiver.register();
 
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
 
@@ -631,7 +628,7 @@ public class EntryViewActivity extends BaseActivity
                 Fragment currentFragment = EntryViewActivity.this.getCurrentFragment();
                 if (currentFragment instanceof InterstitialFragment) {
                     // An interstitial page hides the share button and the banner before showing.
-                    EntryViewActivity.this.floatingActionButton.hide(null, true);
+                    EntryViewActivity.this.floatingActionButton.hide();
                     EntryViewActivity.this.clearBanner();
                     ((InterstitialFragment) currentFragment).showInterstitial();
                 } else {
@@ -691,7 +688,7 @@ public class EntryViewActivity extends BaseActivity
 
                             Fragment currentFragment = EntryViewActivity.this.getCurrentFragment();
                             if (currentFragment instanceof InterstitialFragment) {
-                                EntryViewActivity.this.floatingActionButton.hide(null, true);
+                                EntryViewActivity.this.floatingActionButton.hide();
                                 EntryViewActivity.this.clearBanner();
                                 ((InterstitialFragment) currentFragment).showInterstitial();
                             } else {

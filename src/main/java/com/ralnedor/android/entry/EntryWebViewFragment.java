@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 /**
  * Displays the web content of an entry.
  */
-public class EntryWebViewFragment extends BaseEntryViewFragment implements WebViewClientHelper.WidgetCallbacks, IHuffPostUrl {
+public class EntryWebViewFragment extends BaseEntryViewFragment<BaseFragmentViewHolder> implements WebViewClientHelper.WidgetCallbacks, IHuffPostUrl {
 
     private EntryUrlHandler entryUrlHandler;
 
@@ -216,6 +216,10 @@ public class EntryWebViewFragment extends BaseEntryViewFragment implements WebVi
     }
 
     @Override
+    public final void setRefreshing() {
+        setRefreshing(false);
+    }
+
     public final void setRefreshing(boolean isRefreshing) {
         if (viewHolder != null && ((CommonWebViewHolder) viewHolder).swipeRefreshLayout != null) {
             ((CommonWebViewHolder) viewHolder).swipeRefreshLayout.setRefreshing(isRefreshing);
@@ -297,7 +301,7 @@ public class EntryWebViewFragment extends BaseEntryViewFragment implements WebVi
         NetworkChangeReceiver.removeNetworkChangeListener(this);
         // A spinner left running at pause time is cleared so it does not show stale on return.
         boolean wasRefreshing = viewHolder != null && ((CommonWebViewHolder) viewHolder).swipeRefreshLayout != null &&
-                ((CommonWebViewHolder) viewHolder).swipeRefreshLayout.mRefreshing;
+                ((CommonWebViewHolder) viewHolder).swipeRefreshLayout.isRefreshing();
         if (wasRefreshing) {
             setRefreshing(false);
         }

@@ -83,7 +83,7 @@ public abstract class SimpleEntryFragment<TDataController extends IdBasedDataCon
             SimpleEntryActivity activity = (SimpleEntryActivity) getActivity();
             if (activity.dataBinding != null) {
                 ((ActivitySingleFragmentWithFabBinding) activity.dataBinding).setUseFab(false);
-                ViewStub mViewStub = ((ActivitySingleFragmentWithFabBinding) activity.dataBinding).shareFabInclude.mViewStub;
+                ViewStub mViewStub = ((ActivitySingleFragmentWithFabBinding) activity.dataBinding).shareFabInclude.getViewStub();
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) mViewStub.getLayoutParams();
                 layoutParams.setBehavior(null);
                 mViewStub.setLayoutParams(layoutParams);

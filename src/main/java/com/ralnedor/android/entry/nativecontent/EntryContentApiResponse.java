@@ -889,7 +889,9 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
             try {
                 // Gson-fire runs this hook only after Gson deserialization. Copies made through
                 // Java serialization (clone_2, readObject) skip it, so the prefix is added once.
-                this.attribution = "&#151;" + this.attribution;
+                if (this.attribution != null) {
+                    this.attribution = "&#151;" + this.attribution;
+                }
                 if (TextUtils.isEmpty(code)) {
                     isRichEmbed = true;
                 } else {
@@ -1155,7 +1157,7 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
         @PostDeserialize
         public void postDeserializeLogic() {
             // wrap html that starts with a blockquote in a paragraph
-            if ("type".equals(this.type)) {
+            if ("text".equals(this.type)) {
                 if (!TextUtils.isEmpty(this.data.html) && this.data.html.startsWith("<blockquote")) {
                     this.data.html = "<p>" + data.html + "</p>";
                 }
@@ -1348,7 +1350,7 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
                 for (ContentListItem contentListItem : content_list) {
                     switch (contentListItem.getType()) {
                         case EMBED:
-                            contentListItem.data.code.replaceAll("\\n", "");
+                            contentListItem.data.code = contentListItem.data.code.replaceAll("\\n", "");
                             break;
                     }
                     // The article id key is set only around this one report and cleared

@@ -87,7 +87,7 @@ public final class EntryNativeViewFragment extends BaseEntryNativeViewFragment i
 	};
 
 	@Override
-	protected BaseFragmentViewHolder onCreateViewHolder(View view){
+	protected NativeEntryViewHolder onCreateViewHolder(View view){
 		return new NativeEntryViewHolder(view);
 	}
 
@@ -454,7 +454,7 @@ public final class EntryNativeViewFragment extends BaseEntryNativeViewFragment i
 		}
 
 		@Override
-		public final void getItemOffsets$5c1923bd$3450f9fc(Rect outRect, View view) {
+		public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 			outRect.bottom = verticalSpaceHeight;
 		}
 	}

@@ -51,7 +51,7 @@ public final class FontSizeAdjuster {
             // still find and remove them before it is set back on the view.
             Spannable span = new SpannableString(textView.getText());
             switch (Preferences.sInstance.getFontSize()) {
-              case NORMAL:
+              case Preferences.FontSize.NORMAL:
                 // Only the adjuster's own span subclasses are stripped; plain RelativeSizeSpan or
                 // LineHeightSpan spans from other sources stay in place.
                 for (FontSizeAdjusterLineHeight lineHeight : span.getSpans(0, span.length(), FontSizeAdjusterLineHeight.class)) {
@@ -61,7 +61,7 @@ public final class FontSizeAdjuster {
                   span.removeSpan(relativeSizeSpan);
                 }
                 break;
-              case LARGE:
+              case Preferences.FontSize.LARGE:
                 //NOTE: the AUTHOR and RECIRC_ITEM styles only use percentage based changes,
                 //      other styles use line height and percentage changes.
                 switch (contentListItemType) {
@@ -77,7 +77,7 @@ public final class FontSizeAdjuster {
                     break;
                 }
                 break;
-              case XLARGE:
+              case Preferences.FontSize.XLARGE:
                 //NOTE: the AUTHOR and RECIRC_ITEM styles only use percentage based changes,
                 //      other styles use line height and percentage changes.
                 switch (contentListItemType) {

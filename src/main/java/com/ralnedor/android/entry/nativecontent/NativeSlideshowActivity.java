@@ -102,7 +102,7 @@ public class NativeSlideshowActivity extends BaseActivity {
   /**
    * Intent extra key. Callers must put a Serializable ArrayList of SlideImage under it.
    */
-  private static String SLIDES = "com.ralnedor.android.entry.nativecontent.NativeSlideshowActivity:Slides";
+  static String SLIDES = "com.ralnedor.android.entry.nativecontent.NativeSlideshowActivity:Slides";
 
   @BindView(R.id.viewPager)
   ViewPager viewPager;

@@ -1,0 +1,7 @@
+// Stand-in for the public API of the video player SDK (com.garrobex.mobile.sdk.player, served by no registry),
+// written from its callers in this tree.
+package com.garrobex.mobile.sdk.player.model.properties;
+
+public class Properties {
+    public final VideoProperties video = new VideoProperties();
+}
