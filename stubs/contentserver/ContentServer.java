@@ -73,6 +73,10 @@ public final class ContentServer {
         server.createContext("/asset/", new Assets(data));
         server.createContext("/" + RoboApi.BASE, new RoboApi(data));
         server.createContext("/vr/", new VrPlatformApi(data));
+        FeedappApi feedapp = new FeedappApi(data);
+        for (String path : FeedappApi.PATHS) {
+            server.createContext(path, feedapp);
+        }
         server.createContext("/choice/", new ChoiceApi(data));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "contentserver");
