@@ -48,12 +48,19 @@ public final class DataSet {
         public boolean native_renderable = true;
         /** paragraphs, as HTML */
         public List<String> body = new ArrayList<>();
+        /** videos shown in the entry's native page, after the paragraphs */
+        public List<Embed> embeds = new ArrayList<>();
 
         boolean matches(String query) {
             String q = query.toLowerCase(Locale.ROOT);
             String text = label + " " + String.join(" ", body).replaceAll("<[^>]*>", "");
             return text.toLowerCase(Locale.ROOT).contains(q);
         }
+    }
+
+    /** A video of a provider ("YouTube" or "Vidible"), by its id there, with a poster image. */
+    public static final class Embed {
+        public String provider, video, image;
     }
 
     public static final class Author {

@@ -173,6 +173,9 @@ final class FuzzApi extends ContentServer.Family {
                         "image", map("fileName", e.image, "width", size[0], "height", size[1], "credit", "Stand-in"))));
             }
         }
+        for (DataSet.Embed embed : e.embeds) {
+            content.add(map("type", "embed", "data", embed(embed)));
+        }
         Author a = data.author(e.author);
         m.put("full_title", e.label);
         m.put("description", e.label);
@@ -189,6 +192,19 @@ final class FuzzApi extends ContentServer.Family {
                     "link", ContentServer.url() + e.edition + "/news/" + e.bignews)));
         }
         return m;
+    }
+
+    /** A video embed as the content list gives it: the player's HTML code and the poster in its meta. */
+    static Map<String, Object> embed(DataSet.Embed embed) {
+        int[] size = DataSet.size(embed.image);
+        Map<String, Object> meta = map("provider_name", embed.provider, "thumbnail_url", DataSet.asset(embed.image),
+                "thumbnail_width", size[0], "thumbnail_height", size[1]);
+        if (embed.provider.equals("YouTube")) {
+            meta.put("url", "https://www.youtube.com/watch?v=" + embed.video);
+            return map("type", "video", "code", "<iframe src=\"https://www.youtube.com/embed/" + embed.video + "\"></iframe>", "meta", meta);
+        }
+        meta.put("aolOnVid", embed.video);
+        return map("type", "newAolon", "code", "<div class=\"vdb_player\" data-vid=\"" + embed.video + "\"></div>", "meta", meta);
     }
 
     /** {edition}/entry/{id}.html: the entry page, from data/entry.html. */
