@@ -1,11 +1,11 @@
-// Stand-in for the video player SDK com.garrobex.mobile.sdk.player (its public API; the tree holds only unused internals
-// of it), written from its callers in this tree. A player is plain: it keeps its state and plays nothing.
+// Stand-in for the public API of the video player SDK (com.garrobex.mobile.sdk.player, served by no registry),
+// written from its callers in this tree.
 package com.garrobex.mobile.sdk.player.view;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.SeekBar;
 
-public class DefaultSeeker extends View {
+public class DefaultSeeker extends SeekBar {
     public DefaultSeeker(Context context) {
         super(context);
     }
