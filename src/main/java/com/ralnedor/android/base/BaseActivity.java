@@ -152,13 +152,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens an email to the app's editors, naming the entry on screen.
+     * Opens an email with feedback on the app.
      */
     public final void startFeedback() {
+        sendFeedback(getString(R.string.Feedback_Subject), null);
+    }
+
+    /**
+     * Opens an email to the app's editors, naming the entry on screen.
+     */
+    public final void startEditorialFeedback() {
+        sendFeedback(getString(R.string.Feedback_Editorial_Subject), getCurrentEntryId());
+    }
+
+    private void sendFeedback(String subject, String entryId) {
         Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO);
         feedbackIntent.setData(Uri.parse("mailto:"));
-        feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.Feedback_Subject));
-        String entryId = getCurrentEntryId();
+        feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         if (entryId != null) {
             feedbackIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.Feedback_Entry, entryId));
         }

@@ -58,7 +58,7 @@ public class BaseViewModel<TModel> implements Serializable {
         return model;
     }
 
-    public void setModel(TModel model) {
+    protected void setModel(TModel model) {
         this.model = model;
     }
 }

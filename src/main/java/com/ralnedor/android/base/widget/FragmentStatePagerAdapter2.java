@@ -46,7 +46,7 @@ public abstract class FragmentStatePagerAdapter2 extends PagerAdapter {
     /**
      * The live fragment of a position, or null when the pager holds none there.
      */
-    public final Fragment getFragment(int position) {
+    public final Fragment getFragmentAtPosition(int position) {
         return position >= 0 && position < fragments.size() ? fragments.get(position) : null;
     }
 

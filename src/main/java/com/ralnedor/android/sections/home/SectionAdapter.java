@@ -419,14 +419,14 @@ public class SectionAdapter
     /**
      * Hook for subclasses: returning a layout id replaces the splash row.
      */
-    public int overrideHeaderLayout(){
+    protected int overrideHeaderLayout(){
         return -1;
     }
 
     /**
      * Hook for subclasses: returning true skips the default splash binding.
      */
-    public boolean onBindOverridenHeaderView(BaseViewHolder overridenViewHolder){
+    protected boolean onBindOverridenHeaderView(BaseViewHolder overridenViewHolder){
         return false;
     }
 

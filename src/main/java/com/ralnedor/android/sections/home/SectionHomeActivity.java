@@ -143,7 +143,7 @@ public class SectionHomeActivity extends BaseDrawerActivity<NavigationFragment, 
      * The page on screen, or null before the pager has made it.
      */
     public final Fragment getCurrentFragment() {
-        return pagerAdapter == null ? null : pagerAdapter.getFragment(currentPage);
+        return pagerAdapter == null ? null : pagerAdapter.getFragmentAtPosition(currentPage);
     }
 
     public final void expandAppBar(boolean expand) {
