@@ -71,7 +71,14 @@ public final class ContentServer {
         }
         server.createContext("/", new FuzzApi(data));
         server.createContext("/asset/", new Assets(data));
+        server.createContext("/" + RoboApi.BASE, new RoboApi(data));
         server.createContext("/vr/", new VrPlatformApi(data));
+        FeedappApi feedapp = new FeedappApi(data);
+        for (String path : FeedappApi.PATHS) {
+            server.createContext(path, feedapp);
+        }
+        server.createContext("/metrics/", new MetricsBeacons(data));
+        server.createContext("/b/ss/", new MetricsBeacons(data));
         server.createContext("/choice/", new ChoiceApi(data));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "contentserver");
@@ -237,7 +244,7 @@ public final class ContentServer {
             if (answer.type.startsWith("image/")) {
                 exchange.getResponseHeaders().set("Cache-Control", "max-age=3600");
             }
-            exchange.sendResponseHeaders(answer.code, answer.body.length);
+            exchange.sendResponseHeaders(answer.code, answer.code == 304 ? -1 : answer.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer.body);
             }

@@ -10,17 +10,23 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
 /**
- * Audience Network banner, the provider GarveVo's custom mediation hands the slot to. The placement
- * id is the same placeholder FbNativeAds uses.
+ * Facebook Audience Network banner, which the GarveVo banner hands the slot to on custom
+ * mediation.
  */
 public class FacebookAdFragment extends Fragment implements AdFragment {
 
     private AdView adView;
 
     @Override
-    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
-                             final Bundle savedInstanceState) {
-        adView = new AdView(inflater.getContext(), "YOUR_FB_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+    public void newAd() {
+        if (adView != null) {
+            adView.loadAd();
+        }
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        adView = new AdView(getActivity(), "YOUR_FB_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         return adView;
     }
 
@@ -31,16 +37,11 @@ public class FacebookAdFragment extends Fragment implements AdFragment {
     }
 
     @Override
-    public void newAd() {
+    public void onDestroy() {
+        super.onDestroy();
         if (adView != null) {
-            adView.loadAd();
+            adView.destroy();
+            adView = null;
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        adView.destroy();
-        adView = null;
-        super.onDestroyView();
     }
 }
