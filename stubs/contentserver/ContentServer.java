@@ -1,6 +1,7 @@
 // Stand-in of the news content web API, not the product's server. A small HTTP server on localhost:PORT that the
 // programs' endpoint settings point at (string resource Endpoint_Production...). It answers each program's paths from
-// the data set it ships (data/, see DataSet), one handler per path family, and records the requests it receives.
+// the data set it ships (data/, see DataSet), one handler per path family, and records the requests it receives. An
+// HTTPS listener on localhost:SECURE_PORT serves the sign-in stand-in (SignInApi).
 package contentserver;
 
 import com.google.gson.Gson;
@@ -8,7 +9,10 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -17,6 +21,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,15 +32,23 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public final class ContentServer {
 
     public static final int PORT = 8765;
+    /** the HTTPS listener (the sign-in stand-in), with the key and certificate of data/localhost.p12 */
+    public static final int SECURE_PORT = 8766;
+    private static final char[] PASSWORD = "contentserver".toCharArray();
 
     /*
      * Robolectric loads this class once per sandbox, so the running server and its request log are kept where every
      * class loader of the JVM finds them: in the system properties, under these keys (JDK types only).
      */
-    private static final String SERVER = "contentserver.server", LOG = "contentserver.requests";
+    private static final String SERVER = "contentserver.server", SECURE = "contentserver.secure", LOG = "contentserver.requests";
     private static final Map<Object, Object> SHARED = System.getProperties();
     private static ContentServer instance;
 
@@ -53,6 +69,7 @@ public final class ContentServer {
             }
             if (instance == null || instance.server != running) {
                 instance = new ContentServer((HttpServer) running);
+                trust();
             }
             return instance;
         }
@@ -72,6 +89,14 @@ public final class ContentServer {
         server.createContext("/", new FuzzApi(data));
         server.createContext("/asset/", new Assets(data));
         server.createContext("/vr/", new VrPlatformApi(data));
+        for (DataSet.Edition e : data.editions) {
+            server.createContext("/" + e.id + "/popular/", new WidgetCards(data));
+        }
+        SHARED.put(SECURE, createSecure(data));
+        return started(server);
+    }
+
+    private static HttpServer started(HttpServer server) {
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "contentserver");
             t.setDaemon(true);
@@ -81,11 +106,70 @@ public final class ContentServer {
         return server;
     }
 
+    /** The HTTPS listener: the sign-in stand-in (SignInApi). */
+    private static HttpServer createSecure(DataSet data) {
+        try {
+            jdkTls();
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("PKIX", "SunJSSE");
+            keys.init(keyStore(), PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(keys.getKeyManagers(), null, null);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), SECURE_PORT), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server.createContext("/", new SignInApi(data));
+            return started(server);
+        } catch (IOException | GeneralSecurityException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The JDK's TLS (SunJSSE) serves and trusts the listener. Robolectric puts Conscrypt first among the security
+     * providers, which can't describe every curve that the JDK's TLS lists once a JVM: that list is made without it.
+     */
+    private static void jdkTls() throws ClassNotFoundException {
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        Security.removeProvider("Conscrypt");
+        try {
+            Class.forName("sun.security.ssl.NamedGroup");
+        } finally {
+            if (conscrypt != null) {
+                Security.insertProviderAt(conscrypt, 1);
+            }
+        }
+    }
+
+    private static KeyStore keyStore() throws IOException, GeneralSecurityException {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(new ByteArrayInputStream(DataSet.file("localhost.p12")), PASSWORD);
+        return store;
+    }
+
+    /**
+     * The clients of this JVM (the tests and the start) trust the HTTPS listener's certificate, as a device's network
+     * security config would.
+     */
+    private static void trust() {
+        try {
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("localhost", keyStore().getCertificate("localhost"));
+            TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            trust.init(trusted);
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static synchronized void stop() {
         synchronized (SHARED) {
-            Object running = SHARED.remove(SERVER);
-            if (running != null) {
-                ((HttpServer) running).stop(0);
+            for (Object running : new Object[]{SHARED.remove(SERVER), SHARED.remove(SECURE)}) {
+                if (running != null) {
+                    ((HttpServer) running).stop(0);
+                }
             }
             instance = null;
         }
@@ -93,6 +177,10 @@ public final class ContentServer {
 
     public static String url() {
         return "http://localhost:" + PORT + "/";
+    }
+
+    public static String secureUrl() {
+        return "https://localhost:" + SECURE_PORT + "/";
     }
 
     /** The requests received since the start or the last clearRequests, oldest first. */

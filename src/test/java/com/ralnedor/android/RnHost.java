@@ -11,9 +11,11 @@ import com.facebook.react.uimanager.ViewManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper for the rn program: starts MainActivity as the start does and hands out what the React Native host
@@ -37,6 +39,18 @@ public class RnHost {
             sent.add(event.toString());
             return null;
         });
+    }
+
+    /** Runs the main looper until the condition holds: what the program does on other threads comes back there. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -104,7 +104,7 @@ public class HighlightsWidgetProvider extends AppWidgetProvider {
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
         for (int appWidgetId : appWidgetIds) {
             RemoteViews remoteViews = getRemoteViews(GlobalContext.getContext(), appWidgetId);
-            appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
     }
 

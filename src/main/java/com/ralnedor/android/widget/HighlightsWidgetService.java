@@ -82,7 +82,7 @@ public class HighlightsWidgetService extends RemoteViewsService {
         }
 
         public int getCount() {
-            return entryList.isEmpty() || entryList == null? 0 : entryList.size();
+            return entryList == null || entryList.isEmpty() ? 0 : entryList.size();
         }
 
         /**

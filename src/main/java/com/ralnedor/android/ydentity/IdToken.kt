@@ -19,6 +19,7 @@ class IdToken {
          */
         private const val SUBJECT = "sub"
         private const val NONCE = "nonce"
+        private const val NICKNAME = "nickname"
         private const val NAME = "name"
         private const val GIVEN_NAME = "given_name"
         private const val FAMILY_NAME = "family_name"
@@ -106,6 +107,7 @@ class IdToken {
 
         subscriber = body.optString (BF_ID)
         nonce = body.optString (NONCE)
+        nickname = body.optString (NICKNAME)
         name = body.optString (NAME)
         givenName = body.optString (GIVEN_NAME)
         familyName = body.optString (FAMILY_NAME)

@@ -60,7 +60,7 @@ public class YAccountManager extends ReactContextBaseJavaModule {
             promise.reject("FAILURE", "FAILURE");
 
         } else {
-            YAuthManager.signIn(clientId, clientSecret, prompt, (account) -> {
+            YAuthManager.signIn(ac, clientId, prompt, (account) -> {
                 // A null account from the callback is treated as a failed sign-in, with the same
                 // code.
                 if (account == null) {
