@@ -276,26 +276,26 @@ public abstract class BaseSectionDisplayFragment<TMapViewModel extends BaseSecti
         }
 
         @Override
-        protected void safeOnStartLoading(Intent intent) {
+        public void safeOnStartLoading() {
             // Pull-to-refresh stays disabled until processSuccess or onPageSelected re-enables it;
             // empty and failure results leave it off.
             baseSectionDisplayFragmentWeakReference.get().setPullToRefreshWidgetEnabled(false);
         }
 
         @Override
-        protected void safeOnEmpty() {
+        public void safeOnEmpty() {
             baseSectionDisplayFragmentWeakReference.get().setRefreshing(false);
             baseSectionDisplayFragmentWeakReference.get().setPullToRefreshWidgetEnabled(false);
         }
 
         @Override
-        protected void safeOnFailure(DataResponseError dataResponseError) {
+        public void safeOnFailure() {
             baseSectionDisplayFragmentWeakReference.get().setRefreshing(false);
             baseSectionDisplayFragmentWeakReference.get().setPullToRefreshWidgetEnabled(false);
         }
 
         @Override
-        protected void safeOnSuccess(SectionApiResponse sectionApiResponse, Intent intent) {
+        public void safeOnSuccess(SectionApiResponse sectionApiResponse) {
             baseSectionDisplayFragmentWeakReference.get().processSuccess(sectionApiResponse);
         }
     }
@@ -371,7 +371,7 @@ public abstract class BaseSectionDisplayFragment<TMapViewModel extends BaseSecti
     }
 
 
-    public void initializeViewModel(TMapViewModel viewModel) {
+    protected void initializeViewModel(TMapViewModel viewModel) {
     }
 
     /**
@@ -456,7 +456,7 @@ public abstract class BaseSectionDisplayFragment<TMapViewModel extends BaseSecti
         baseSectionDataController.onRestoreInstanceState(savedInstanceState);
     }
 
-    public abstract TMapViewModel createListViewModel();
+    protected abstract TMapViewModel createListViewModel();
 
     private final IDataControllerCallback<SerializableSparseArray<MillennialMediaNativeAdDataController.NativeAdState>> nativeMillennialMediaAdsCallback = new DataControllerCallback<SerializableSparseArray<MillennialMediaNativeAdDataController.NativeAdState>>() {
         @Override
@@ -679,8 +679,8 @@ public abstract class BaseSectionDisplayFragment<TMapViewModel extends BaseSecti
                         NavigationFragment.updateNavigationItemsExternal(getActivity());
                         AOLMetricsManager.sInstance.trackRootClick("navbar", "3 dot menu", "options",
                                 "Add Favorite Section", null);
-                        final Snackbar snackbar = Snackbar.make$551daec4(getView(), getString(R.string.added_to_my_sections))
-                                .setAction$6ff2c59b(new OnClick() {
+                        final Snackbar snackbar = Snackbar.make(getView(), getString(R.string.added_to_my_sections), Snackbar.LENGTH_LONG)
+                                .setAction(R.string.undo, new OnClick() {
                                     @Override
                                     public void safeOnClick() {
                                         ManageSectionViewModel.deleteAndRemoveFavoriteExternal(((SectionDataController) baseSectionDataController).getSection());
