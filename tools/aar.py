@@ -309,13 +309,16 @@ def java_roots():
 def main():
     java_roots()
     aars = unpack()
-    inputs = [os.path.join(ROOT, 'src', 'main', 'res'), os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'),
+    inputs = [os.path.join(ROOT, 'src', 'main', 'res'), os.path.join(ROOT, 'src', 'main', 'assets'),
+              os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'),
               os.path.join(ROOT, 'tools', 'aar.py'), AAR_DIR]
     ap = os.path.join(T, 'resources.ap_')
     if newer(ap, *inputs) and os.path.exists(os.path.join(GEN, *APP_PACKAGE.split('.'), 'R.java')):
         return
     res_list, renamed = copy_res(aars)
     link(res_list)
+    # new resource ids: every class that inlined the old ones compiles again
+    shutil.rmtree(os.path.join(T, 'maven-status'), ignore_errors=True)
     table = symbols()
     library_rs(res_list, aars, renamed, table)
 

@@ -1,48 +1,55 @@
-// Stand-in for the AT Internet tracker SDK: a screen view, its name, level 2, chapters and custom objects, sent
-// through its tracker.
+// Stand-in for the AT Internet tracker's screen (com.atinternet.tracker), which no registry serves: its name, level 2,
+// chapters and custom objects; sendView hands it to its tracker.
 package com.atinternet.tracker;
 
-import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class Screen {
+
     private final Tracker tracker;
-    private final Map<String, Object> fields = new LinkedHashMap<>();
-    private final CustomObjects customObjects = new CustomObjects();
+    public String name;
+    public int level2;
+    public String chapter1;
+    public String chapter2;
+    public String chapter3;
+    public final List<Map<String, Object>> customObjects = new ArrayList<Map<String, Object>>();
 
     Screen(Tracker tracker) {
         this.tracker = tracker;
     }
 
-    public void setName(String name) {
-        fields.put("name", name);
+    public Screen setName(String name) {
+        this.name = name;
+        return this;
     }
 
-    public void setLevel2(int level2) {
-        fields.put("level2", level2);
+    public Screen setLevel2(int level2) {
+        this.level2 = level2;
+        return this;
     }
 
-    public void setChapter1(String chapter) {
-        fields.put("chapter1", chapter);
+    public Screen setChapter1(String chapter1) {
+        this.chapter1 = chapter1;
+        return this;
     }
 
-    public void setChapter2(String chapter) {
-        fields.put("chapter2", chapter);
+    public Screen setChapter2(String chapter2) {
+        this.chapter2 = chapter2;
+        return this;
     }
 
-    public void setChapter3(String chapter) {
-        fields.put("chapter3", chapter);
+    public Screen setChapter3(String chapter3) {
+        this.chapter3 = chapter3;
+        return this;
     }
 
     public CustomObjects CustomObjects() {
-        return customObjects;
+        return new CustomObjects(customObjects);
     }
 
     public void sendView() {
-        Map<String, Object> screen = new LinkedHashMap<>(fields);
-        if (!customObjects.objects.isEmpty()) {
-            screen.put("customObjects", customObjects.objects);
-        }
-        tracker.send(screen);
+        tracker.views.add(this);
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for the AT Internet tracker SDK: makes the screens that a tracker sends.
+// Stand-in for the AT Internet tracker's screens (com.atinternet.tracker), which no registry serves: makes the
+// screens its tracker sends.
 package com.atinternet.tracker;
 
 public class Screens {
+
     private final Tracker tracker;
 
     Screens(Tracker tracker) {

@@ -1,4 +1,4 @@
-// Stand-in for the AT Internet tracker SDK: told once a tracker has taken its configuration.
+// Stand-in for the AT Internet tracker's configuration callback (com.atinternet.tracker), which no registry serves.
 package com.atinternet.tracker;
 
 public interface SetConfigCallback {

@@ -1,51 +1,51 @@
-// Stand-in for the AT Internet tracker SDK (com.atinternet.tracker 2.x), an analytics service that no registry serves:
-// the tracker keeps its configuration and parameters and sends nothing: each screen view it is told to send becomes
-// a hit (its configuration, parameters and the screen's fields, by name) that goes to its listener.
+// Stand-in for the AT Internet tracker (com.atinternet.tracker), which no registry serves: the members the program
+// calls (ATInternetAgent, the rn AtInternetModule). It keeps its configuration, its parameters and each screen view
+// it was asked to send; nothing goes over the network.
 package com.atinternet.tracker;
 
 import android.content.Context;
-import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 public class Tracker {
-    private final Map<String, Object> config = new HashMap<>();
-    private final Map<String, Object> params = new HashMap<>();
-    private TrackerListener listener;
+
+    public final Context context;
+    public final Map<String, Object> config = new HashMap<String, Object>();
+    public final Map<String, Object> params = new HashMap<String, Object>();
+    public TrackerListener listener;
+    /** The screens sent, oldest first. */
+    public final List<Screen> views = Collections.synchronizedList(new ArrayList<Screen>());
+    private final Screens screens = new Screens(this);
 
     public Tracker(Context context) {
+        this.context = context;
+    }
+
+    public TrackerListener createDefaultTrackerListener() {
+        return new TrackerListener() {
+        };
     }
 
     public void setListener(TrackerListener listener) {
         this.listener = listener;
     }
 
-    /** Logs each hit sent, under the tag "ATINTERNET". */
-    public TrackerListener createDefaultTrackerListener() {
-        return hit -> Log.i("ATINTERNET", "Hit sent: " + hit);
-    }
-
-    public void setConfig(HashMap<String, Object> config, SetConfigCallback callback) {
-        this.config.putAll(config);
-        callback.setConfigEnd();
-    }
-
     public void setParam(String key, Object value) {
         params.put(key, value);
     }
 
-    public Screens Screens() {
-        return new Screens(this);
+    public void setConfig(Map<String, Object> config, SetConfigCallback callback) {
+        this.config.putAll(config);
+        if (callback != null) {
+            callback.setConfigEnd();
+        }
     }
 
-    void send(Map<String, Object> screen) {
-        Map<String, Object> hit = new TreeMap<>(config);
-        hit.putAll(params);
-        hit.putAll(screen);
-        if (listener != null) {
-            listener.sendDidEnd(hit.toString());
-        }
+    public Screens Screens() {
+        return screens;
     }
 }

@@ -1,27 +1,26 @@
-// Stand-in for Twitter Kit: a request that the Twitter API answered with an error.
+// Stand-in for Twitter Kit (com.twitter.sdk.android, served by no registry), written from its callers in this tree.
 package com.twitter.sdk.android.core;
 
+/** A failure answered by the service, with its error and HTTP status. */
 public class TwitterApiException extends TwitterException {
-    private final int statusCode;
     private final int errorCode;
-    private final String errorMessage;
+    private final int statusCode;
 
-    public TwitterApiException(int statusCode, int errorCode, String errorMessage) {
-        super(errorMessage);
-        this.statusCode = statusCode;
+    public TwitterApiException(String message, int errorCode, int statusCode) {
+        super(message);
         this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
+        this.statusCode = statusCode;
     }
 
-    public int getStatusCode() {
-        return statusCode;
+    public String getErrorMessage() {
+        return getMessage();
     }
 
     public int getErrorCode() {
         return errorCode;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
+    public int getStatusCode() {
+        return statusCode;
     }
 }

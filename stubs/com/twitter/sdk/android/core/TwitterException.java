@@ -1,4 +1,4 @@
-// Stand-in for Twitter Kit: a failed request.
+// Stand-in for Twitter Kit (com.twitter.sdk.android, served by no registry), written from its callers in this tree.
 package com.twitter.sdk.android.core;
 
 public class TwitterException extends RuntimeException {

@@ -1,15 +1,22 @@
-// Stand-in for Twitter Kit's tweet view: a plain text view naming the tweet, in the given style.
+// Stand-in for Twitter Kit (com.twitter.sdk.android, served by no registry), written from its callers in this tree.
 package com.twitter.sdk.android.tweetui;
 
 import android.content.Context;
-import android.view.ContextThemeWrapper;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.twitter.sdk.android.core.models.Tweet;
 
-public class TweetView extends TextView {
+/** Shows a tweet's text. */
+public class TweetView extends LinearLayout {
+    public TweetView(Context context, Tweet tweet) {
+        this(context, tweet, 0);
+    }
+
     public TweetView(Context context, Tweet tweet, int styleResId) {
-        super(new ContextThemeWrapper(context, styleResId));
-        setText("Tweet " + tweet.id);
+        super(context);
+        TextView text = new TextView(context);
+        text.setText(tweet.text);
+        addView(text);
     }
 }

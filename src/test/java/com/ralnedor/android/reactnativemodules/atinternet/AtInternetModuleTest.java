@@ -1,5 +1,7 @@
 package com.ralnedor.android.reactnativemodules.atinternet;
 
+import com.atinternet.tracker.Screen;
+import com.atinternet.tracker.Tracker;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.ralnedor.android.MainApplication;
 import com.ralnedor.android.RnHost;
@@ -8,9 +10,10 @@ import com.ralnedor.android.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 @Config(application = MainApplication.class)
 public class AtInternetModuleTest {
     @Test
-    public void sendsTheScreenWithItsCustomObjectsAndParams() {
+    public void sendsTheScreenWithItsCustomObjectsAndParams() throws Exception {
         AtInternetModule module = new RnHost().module("AtInternet");
 
         module.pageView(JavaOnlyMap.of("site_id", 123456,
@@ -26,9 +29,14 @@ public class AtInternetModuleTest {
                 "screen", JavaOnlyMap.of("name", "android::home", "level_2_id", 2, "chapter1", "politics",
                         "custom_objects", JavaOnlyMap.of("edition", "uk"))));
 
-        List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("ATINTERNET");
-        assertEquals("Hit sent: {chapter1=politics, customObjects=[{edition=uk}], domain=xiti.com, level2=2, log=logc2, "
-                + "logSSL=logs13, name=android::home, secure=false, shared=true, site=123456, xtn2=77}",
-                hits.get(hits.size() - 1).msg);
+        Field field = AtInternetModule.class.getDeclaredField("tracker");
+        field.setAccessible(true);
+        Tracker tracker = (Tracker) field.get(module);
+        assertEquals(Map.of("site", 123456, "log", "logc2", "logSSL", "logs13", "secure", false, "domain", "xiti.com"),
+                tracker.config);
+        assertEquals(Map.of("xtn2", "77", "shared", true), tracker.params);
+        Screen screen = tracker.views.get(0);
+        assertEquals("android::home politics 2", screen.name + " " + screen.chapter1 + " " + screen.level2);
+        assertEquals(List.of(Map.of("edition", "uk")), screen.customObjects);
     }
 }
