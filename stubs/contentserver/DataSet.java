@@ -46,6 +46,9 @@ public final class DataSet {
         public String type = "entry";
         public boolean splash, sponsored;
         public boolean native_renderable = true;
+        /** a video entry's clip (robo: "direct"), and whether the entry is a link-out to its web page */
+        public String video;
+        public boolean link_out;
         /** paragraphs, as HTML */
         public List<String> body = new ArrayList<>();
 

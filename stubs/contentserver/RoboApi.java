@@ -12,6 +12,9 @@ import contentserver.DataSet.Edition;
 import contentserver.DataSet.Entry;
 import contentserver.DataSet.Section;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +25,9 @@ import static contentserver.FuzzApi.map;
 final class RoboApi extends ContentServer.Family {
 
     static final String BASE = "mapi/v1.1/";
+
+    /** the Mapi's ad settings (its "modulous"): banner and interstitial flights, ad servers, key-values */
+    private final JsonElement modulous = new Gson().fromJson(DataSet.text("mapi-modulous.json"), JsonElement.class);
 
     RoboApi(DataSet data) {
         super(data);
@@ -130,7 +136,7 @@ final class RoboApi extends ContentServer.Family {
     }
 
     Answer envelope(Object results) {
-        return Answer.json(map("results", results, "modulous", data.modulous,
+        return Answer.json(map("results", results, "modulous", modulous,
                 "errors", map("status", false, "code", 0), "meta", map()));
     }
 
@@ -174,7 +180,10 @@ final class RoboApi extends ContentServer.Family {
                     "entry_url", api() + "entry/" + e.id, "entry_html_url", api() + "entry/" + e.id + ".html",
                     "bitly_url", ContentServer.url() + e.edition + "/entry/" + e.id,
                     "huffpost_url", ContentServer.url() + e.edition + "/entry/" + e.id,
-                    "modulous_url", api() + "modulous/" + e.id, "images", images(e)));
+                    "modulous_url", api() + "modulous/" + e.id, "images", images(e),
+                    "entry_allow_comments", true, "fb_comment_url", ContentServer.url() + "comments/" + e.id,
+                    "twitter_message", e.label, "direct", e.video == null ? null : video(e),
+                    "entry_link_out_url", e.link_out ? ContentServer.url() + e.edition + "/entry/" + e.id : null));
         }
         return entries;
     }
@@ -188,7 +197,21 @@ final class RoboApi extends ContentServer.Family {
                     "caption", other.label, "credits", data.author(other.author).name, "image_num", "" + (slides.size() + 1),
                     "width", "" + size[0], "height", "" + size[1], "slideimage_url", image, "thumb_url", image));
         }
+        Author a = data.author(e.author);
+        String headshot = DataSet.asset(a.headshot), image = DataSet.asset(e.image);
+        slides.add(map("slide_id", e.id + "-tweet", "type", "tweet", "title", a.name, "caption", "", "user_name", a.name,
+                "user_screenname", a.id, "user_headshot", headshot, "tweet_text", e.label));
+        slides.add(map("slide_id", e.id + "-quote", "type", "quote", "title", a.name, "caption", "", "user_screenname", a.id,
+                "tweet_text", e.body.get(0)));
+        slides.add(map("slide_id", e.id + "-video", "type", "video", "title", e.label, "caption", "Video", "thumb_url", image,
+                "video", video(e)));
+        slides.add(map("slide_id", e.id + "-gif", "type", "gif", "title", e.label, "caption", "Animation",
+                "slideimage_url", DataSet.asset("storm.gif"), "thumb_url", image));
         return map("slideshow_id", e.id, "title", e.label, "type", "slideshow", "total", slides.size(), "slideimages", slides);
+    }
+
+    static String video(Entry e) {
+        return ContentServer.url() + "video/" + (e.video == null ? e.id + ".mp4" : e.video);
     }
 
     /** entry/{id}.html: the entry page of data/entry.html, whose links name app screens (the robo HPUri). */
@@ -200,6 +223,13 @@ final class RoboApi extends ContentServer.Family {
             links += "<p><a href=\"hpapp://bnp?url=" + api() + "bignews/" + e.bignews + "&amp;id=" + e.bignews
                     + "&amp;title=" + title.replace(" ", "%20") + "\">" + title + "</a></p>";
         }
+        List<Entry> section = data.section(e.edition, e.section);
+        Entry next = section.get((section.indexOf(e) + 1) % section.size());
+        links += "<p><a href=\"hpapp://entry?url=" + ContentServer.url() + next.edition + "/entry/" + next.id + "\">" + next.label + "</a></p>"
+                + "<p><a href=\"hpapp://video?url=" + video(e) + "\">Video</a></p>"
+                + "<p><a href=\"hpapp://youtube?url=" + ContentServer.url() + "watch?v=" + e.id + "\">On YouTube</a></p>"
+                + "<p><a href=\"hpapp://liveblog?url=" + ContentServer.url() + e.edition + "/liveblog/" + e.id + "\">Live</a></p>"
+                + "<p><a href=\"" + ContentServer.url() + e.edition + "/legal/terms\">Terms</a></p>";
         return DataSet.text("entry.html")
                 .replace("hpauthorbio://author?author_id=${author_id}", "hpapp://author?url=" + api() + "author/" + a.id
                         + "&amp;id=" + a.id + "&amp;title=" + a.name.replace(" ", "%20"))

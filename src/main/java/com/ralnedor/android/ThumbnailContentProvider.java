@@ -84,13 +84,8 @@ public class ThumbnailContentProvider extends RoboContentProvider {
         // name.
         final String hash = String.valueOf(link.hashCode());
 
-        File destFile = new File(tempCacheDir, hash);
+        final File destFile = new File(tempCacheDir, hash);
         if (!destFile.exists()) {
-            try {
-                destFile = File.createTempFile(hash, "", tempCacheDir);
-            } catch (final IOException e) {
-                e.printStackTrace();
-            }
             // Download errors are only printed and the file is still opened below. If no file
             // exists at all, open throws FileNotFoundException to the caller.
             try {

@@ -36,7 +36,7 @@ public class EntryWebViewHolder implements WebViewHolder {
 
     @Override
     public void onVisible() {
-
+        webView.onResume();
     }
 
     @Override

@@ -36,6 +36,7 @@ public class LinkOutWebViewHolder implements WebViewHolder {
 
     @Override
     public void onVisible() {
+        webView.onResume();
         if (!isLoaded()) {
             webView.loadUrl(entry.getLinkOutUrl());
         }

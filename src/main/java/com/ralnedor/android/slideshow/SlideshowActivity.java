@@ -468,7 +468,7 @@ public class SlideshowActivity extends BaseActivity3 implements ViewPager.OnPage
 		// setup window
 		setupWindow();
 
-		setContentView(R.layout.activity_slideshow);
+		setContentView(R.layout.activity_slideshow2);
 
 		// setup touch interface
 		setupTouchInterface();

@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class SlideshowGridViewAdapter extends BaseAdapter {
 
-	private static final int VIEW_TYPE_SELECTED = -1;
-	private static final int VIEW_TYPE_UNSELECTED = -2;
+	private static final int VIEW_TYPE_SELECTED = 0;
+	private static final int VIEW_TYPE_UNSELECTED = 1;
 
 	private static final HPLog log = new HPLog(SlideshowGridViewAdapter.class);
 
@@ -113,10 +113,10 @@ public class SlideshowGridViewAdapter extends BaseAdapter {
 		if ( convertView == null ) {
 			switch ( getItemViewType(position) ) {
 				case VIEW_TYPE_UNSELECTED:
-					convertView = getSelectedView();
+					convertView = getUnselectedView();
 					break;
 				case VIEW_TYPE_SELECTED:
-					convertView = getUnselectedView();
+					convertView = getSelectedView();
 					break;
 			}
 		}

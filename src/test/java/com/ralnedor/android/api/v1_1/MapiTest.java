@@ -65,7 +65,7 @@ public class MapiTest {
         assertEquals(entry.getLabel(), mapi.getEntryV1(entry.getEntryV1Url()).getLabel());
         assertTrue(mapi.getHtml(entry.getEntryHtmlUrl()).contains("high winds and flooding"));
         Slideshow slideshow = mapi.getSlideshows(ContentServer.url() + "mapi/v1.1/slideshow/" + entry.getId()).get(0);
-        assertEquals(3, slideshow.getSlideimages().size());
+        assertEquals(7, slideshow.getSlideimages().size());
         Author author = mapi.getAuthor(urls.getAuthorUrl("ada-north"));
         assertEquals(3, author.getEntries().size());
         Bitmap image = mapi.getBitmap(entry.getImageWide());
@@ -86,9 +86,9 @@ public class MapiTest {
                 answer.set(throwable);
             }
         };
-        mapi.getEntries(urls.getEntryByIdsUrl("112,111"), listener);
+        mapi.getEntries(urls.getEntryByIdsUrl("10112,10111"), listener);
         Looping.until(() -> answer.get() != null);
-        assertEquals("111", ((Entries) answer.get()).get(1).getId());
+        assertEquals("10111", ((Entries) answer.get()).get(1).getId());
 
         answer.set(null);
         mapi.getEntries(urls.getEntriesUrl("topclick/us/nothing"), listener);
@@ -107,7 +107,7 @@ public class MapiTest {
         assertNull(mapi.getCached(url));
         mapi.getEntries(url);
         assertTrue(mapi.isCached(url));
-        assertEquals("211", mapi.getCached(url).get(0).getId());
+        assertEquals("10211", mapi.getCached(url).get(0).getId());
 
         ContentServer.clearRequests();
         assertEquals(2, mapi.getEntries(url).size());
