@@ -63,7 +63,7 @@ public class CommentActivityTest {
     public void logInThenPostAComment() throws Exception {
         CookieManager.getInstance().removeAllCookies(null);
         VerticalActivityTest.startList(null);
-        Intent intent = new Intent().putExtra(CommentActivity.VERTICAL_ID, 0).putExtra(CommentActivity.ENTRYID, 111);
+        Intent intent = new Intent().putExtra(CommentActivity.VERTICAL_ID, 0).putExtra(CommentActivity.ENTRYID, 10111);
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         VerticalActivityTest.await(() -> c.listViewAdapter.getCount() > 0);
 
@@ -79,7 +79,7 @@ public class CommentActivityTest {
 
         c.onOptionsItemSelected(new RoboMenuItem(R.id.comment));
         Intent post = shadowOf(c).getNextStartedActivity();
-        assertEquals(111, post.getIntExtra(CommentPostActivity.ENTRYID, -1));
+        assertEquals(10111, post.getIntExtra(CommentPostActivity.ENTRYID, -1));
         Activity p = Robolectric.buildActivity(CommentPostActivity.class, post).setup().get();
         ((EditText) p.findViewById(R.id.comments_text)).setText("Good news for the harbour.");
         p.findViewById(R.id.comment_post_button).performClick();
@@ -98,7 +98,7 @@ public class CommentActivityTest {
         CookieManager.getInstance().removeAllCookies(null);
         VerticalActivityTest.startList(null);
         org.robolectric.android.controller.ActivityController<CommentPostActivity> p = Robolectric.buildActivity(CommentPostActivity.class,
-                new Intent().putExtra(CommentPostActivity.ENTRYID, 111)).setup();
+                new Intent().putExtra(CommentPostActivity.ENTRYID, 10111)).setup();
         assertEquals(HPLoginActivity.class.getName(), shadowOf(p.get()).getNextStartedActivity().getComponent().getClassName());
         p.pause().resume();
         assertTrue(p.get().isFinishing());

@@ -1,6 +1,7 @@
 package com.ralnedor.android;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
@@ -11,9 +12,11 @@ import com.facebook.react.uimanager.ViewManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper for the rn program: starts MainActivity as the start does and hands out what the React Native host
@@ -39,6 +42,18 @@ public class RnHost {
         });
     }
 
+    /** Runs the main looper until the condition holds: what the program does on other threads comes back there. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T module(String name) {
         return (T) context.getNativeModule(name);
@@ -54,6 +69,15 @@ public class RnHost {
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** The view with its props, shown in the activity, where the work it posts runs. */
+    public <V extends View> V shown(String name, int tag, ReadableMap props) {
+        V view = view(name, tag, props);
+        controller.get().addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        ShadowLooper.idleMainLooper();
+        return view;
     }
 
     /** A JavaScript promise that keeps how it settled. */

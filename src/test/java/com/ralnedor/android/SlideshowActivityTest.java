@@ -69,7 +69,7 @@ public class SlideshowActivityTest {
         show.onOptionsItemSelected(new RoboMenuItem(R.id.comment));
         Intent comments = shadowOf(show).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
-        assertEquals(101, comments.getIntExtra(CommentActivity.ENTRYID, -1));
+        assertEquals(10101, comments.getIntExtra(CommentActivity.ENTRYID, -1));
     }
 
     /** The help pictures: ten, each with its title; the last is the offline one. */

@@ -1,42 +1,67 @@
-// Stand-in for the video player SDK com.garrobex.mobile.sdk.player (its public API; the tree holds only unused internals
-// of it), written from its callers in this tree. A player is plain: it keeps its state and plays nothing.
+// Stand-in for the public API of the video player SDK (com.garrobex.mobile.sdk.player, served by no registry),
+// written from its callers in this tree.
+// A plain player: it keeps the playback state and a position that advances while it plays, and tells
+// its observers; there is no media, so the duration stays 0.
 package com.garrobex.mobile.sdk.player;
 
-import com.garrobex.mobile.sdk.player.listener.VideoPlaybackListener;
+import android.os.SystemClock;
 
+import com.garrobex.mobile.sdk.player.listener.VideoPlaybackListener;
+import com.garrobex.mobile.sdk.player.model.VideoModel;
+import com.garrobex.mobile.sdk.player.model.properties.Properties;
+
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Player {
-    public static final class Properties {
-        public final Video video = new Video();
-    }
-
-    public static final class Video {
-        private final Time time = new Time();
-
-        public Time getTime() {
-            return time;
-        }
-    }
-
-    public static final class Time {
-        /** Seconds; 0 while nothing is loaded. */
-        double duration;
-
-        public double getDuration() {
-            return duration;
-        }
-    }
-
+    private final VideoModel videoModel;
     private final Properties properties = new Properties();
-    private final CopyOnWriteArrayList<VideoPlaybackListener> observers = new CopyOnWriteArrayList<>();
-    public boolean playing;
-    public boolean seeking;
-    /** The position, as a fraction of the duration. */
-    public double position;
+    private final List<VideoPlaybackListener> observers = new CopyOnWriteArrayList<>();
+    private boolean started;
+    private long playingSince = -1;
+    private long position;
 
-    public Properties getProperties() {
-        return properties;
+    Player(VideoModel videoModel) {
+        this.videoModel = videoModel;
+    }
+
+    public void play() {
+        if (playingSince >= 0) {
+            return;
+        }
+        playingSince = SystemClock.uptimeMillis();
+        for (VideoPlaybackListener observer : observers) {
+            if (!started) {
+                observer.onVideoStarted(videoModel);
+            }
+            observer.onVideoPlay(videoModel);
+        }
+        started = true;
+    }
+
+    public void pause() {
+        if (playingSince < 0) {
+            return;
+        }
+        position = currentPosition();
+        playingSince = -1;
+        for (VideoPlaybackListener observer : observers) {
+            observer.onVideoPause(videoModel);
+        }
+    }
+
+    public void startSeek() {
+    }
+
+    /** Moves to a fraction of the duration, from 0 to 1. */
+    public void seekTo(double fraction) {
+        position = (long) (fraction * properties.video.getTime().getDuration());
+        if (playingSince >= 0) {
+            playingSince = SystemClock.uptimeMillis();
+        }
+    }
+
+    public void stopSeek() {
     }
 
     public void addPlayerStateObserver(VideoPlaybackListener observer) {
@@ -47,19 +72,12 @@ public class Player {
         observers.remove(observer);
     }
 
-    public void play() {
-        playing = true;
+    public Properties getProperties() {
+        properties.video.getTime().current = currentPosition();
+        return properties;
     }
 
-    public void startSeek() {
-        seeking = true;
-    }
-
-    public void seekTo(double fraction) {
-        position = Math.max(0, Math.min(1, fraction));
-    }
-
-    public void stopSeek() {
-        seeking = false;
+    private long currentPosition() {
+        return playingSince < 0 ? position : position + SystemClock.uptimeMillis() - playingSince;
     }
 }

@@ -1,35 +1,24 @@
-// Stand-in for the video player SDK com.garrobex.mobile.sdk.player (its public API; the tree holds only unused internals
-// of it), written from its callers in this tree. A player is plain: it keeps its state and plays nothing.
-// The view shows its controls: a seeker inside a container at the bottom.
+// Stand-in for the public API of the video player SDK (com.garrobex.mobile.sdk.player, served by no registry),
+// written from its callers in this tree.
 package com.garrobex.mobile.sdk.player.view;
 
 import android.content.Context;
-import android.view.View;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
+/** The screen of a player, with its controls on top. */
 public class PlayerView extends FrameLayout {
-    public static final class ContentControlsView {
-        private final DefaultSeeker seekerView;
-
-        ContentControlsView(DefaultSeeker seekerView) {
-            this.seekerView = seekerView;
-        }
-
-        public View getSeekerView() {
-            return seekerView;
-        }
-    }
-
     private final ContentControlsView contentControlsView;
 
     public PlayerView(Context context) {
-        super(context);
-        RelativeLayout seekerContainer = new RelativeLayout(context);
-        DefaultSeeker seeker = new DefaultSeeker(context);
-        seekerContainer.addView(seeker);
-        addView(seekerContainer);
-        contentControlsView = new ContentControlsView(seeker);
+        this(context, null);
+    }
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(0xff000000);
+        contentControlsView = new ContentControlsView(context);
+        addView(contentControlsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public ContentControlsView getContentControlsView() {

@@ -1,4 +1,4 @@
-package com.ralnedor.android.library.feedapp;
+package com.ralnedor.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +8,8 @@ import android.content.ContentProviderClient;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.ralnedor.android.ArticleActivityTest;
-import com.ralnedor.android.PhoneAppHuffPost;
-import com.ralnedor.android.VerticalActivity;
-import com.ralnedor.android.VerticalActivityTest;
 import com.ralnedor.android.library.common.CommonMacros;
+import com.ralnedor.android.library.feedapp.AppHuffPost;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,9 +31,9 @@ public class ThumbnailContentProviderTest {
         ContentServer.start();
     }
 
-    /** The article page shows its cached picture through the provider, which serves the cache's file and no other. */
+    /** The feedapp's article page shows its cached picture through the app's image provider, which serves it and no other file. */
     @Test
-    public void articlePictureFromTheCacheAndNoPathOutOfIt() throws Exception {
+    public void articlePictureThroughTheImageProviderAndNoOtherFile() throws Exception {
         VerticalActivity list = VerticalActivityTest.startList(null).get();
         String image = ContentServer.url() + "asset/101.png";
         VerticalActivityTest.await(() -> AppHuffPost.fileSoftCache.imageCache.getCacheFile(image).exists());
