@@ -91,25 +91,22 @@ public class Start {
             super(testClass, injector);
         }
 
+        /**
+         * An Application starts once a process; here each test starts it anew, so the Picasso singleton that an
+         * earlier test's Application set (any program's) goes first. Before the sandbox's first test there is none,
+         * nor the main looper that Picasso's class needs.
+         */
         @Override
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
             Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
             environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
-            super.beforeTest(sandbox, method, bootstrappedMethod);
-        }
-
-        /** An Application starts once a process; here each test starts it anew, so the Picasso singleton it sets goes. */
-        @Override
-        protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
-            super.afterTest(method, bootstrappedMethod);
-            try {
-                Field singleton = bootstrappedMethod.getDeclaringClass().getClassLoader()
-                        .loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton");
+            ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            if (loader.loadClass("android.os.Looper").getMethod("getMainLooper").invoke(null) != null) {
+                Field singleton = loader.loadClass("com.squareup.picasso.Picasso").getDeclaredField("singleton");
                 singleton.setAccessible(true);
                 singleton.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
             }
+            super.beforeTest(sandbox, method, bootstrappedMethod);
         }
     }
 

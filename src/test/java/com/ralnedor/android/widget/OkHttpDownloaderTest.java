@@ -1,5 +1,6 @@
 package com.ralnedor.android.widget;
 
+import android.app.Application;
 import android.net.Uri;
 
 import com.squareup.picasso.Downloader;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class OkHttpDownloaderTest {
     /** Picasso's NetworkPolicy bits: NO_CACHE 1, NO_STORE 2, OFFLINE 4. */
     private static final int NO_CACHE = 1, OFFLINE = 4;

@@ -1,0 +1,21 @@
+package com.ralnedor.android;
+
+import android.provider.Settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The fuzz program's Application on a test machine. Robolectric starts a class named Test + the manifest's Application
+ * in its place, so every test without an application of its own gets this one; Start uses it for fuzz. It makes the
+ * machine a device without Play Services, then runs the real onCreate: under Robolectric a bind to a service that
+ * nothing declares answers with a null binder, which MetricsUtil's advertising id lookup would queue and fail on the
+ * first time the main looper idles (a device never passes null). Unbindable, the lookup falls back to ANDROID_ID.
+ */
+public class TestRalneDorApplication extends RalneDorApplication {
+    @Override
+    public void onCreate() {
+        shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        super.onCreate();
+    }
+}
