@@ -80,6 +80,7 @@ public final class ContentServer {
         server.createContext("/metrics/", new MetricsBeacons(data));
         server.createContext("/b/ss/", new MetricsBeacons(data));
         server.createContext("/choice/", new ChoiceApi(data));
+        server.createContext("/push/", new PushPreferences(data));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "contentserver");
             t.setDaemon(true);

@@ -147,7 +147,7 @@ final class RoboApi extends ContentServer.Family {
     }
 
     /** The number the push backend knows the section by: its place in the data set. */
-    int entityId(Edition e, Section s) {
+    static int entityId(DataSet data, Edition e, Section s) {
         return 100 * (data.editions.indexOf(e) + 1) + e.sections.indexOf(s) + 1;
     }
 
@@ -155,7 +155,7 @@ final class RoboApi extends ContentServer.Family {
         return map("label", s.label, "edition", e.id, "id", s.id, "unique_id", key(e.id, s.id),
                 "entries_url", api() + "entries/" + key(e.id, s.id), "color", "#058b7b",
                 "default_favorite_order", s.default_favorite_order - 1, "sectionType", "SECTION",
-                "entity_id", entityId(e, s), "type", "vertical", "huffpost_url", ContentServer.url() + e.id + "/section/" + s.id);
+                "entity_id", entityId(data, e, s), "type", "vertical", "huffpost_url", ContentServer.url() + e.id + "/section/" + s.id);
     }
 
     Map<String, Object> images(Entry e) {

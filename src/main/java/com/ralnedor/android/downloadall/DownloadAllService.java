@@ -235,7 +235,7 @@ public class DownloadAllService extends RoboService implements DownloadStatusLis
     Context context = getBaseContext();
     // A tap delivers the stop intent back to this service. The same request code and flags are
     // used for every notification.
-    PendingIntent pending = PendingIntent.getService(context, 0, getStopIntent(context), 0);
+    PendingIntent pending = PendingIntent.getService(context, 0, getStopIntent(context), PendingIntent.FLAG_IMMUTABLE);
     builder.setContentIntent(pending);
     displayNotification(builder);
   }

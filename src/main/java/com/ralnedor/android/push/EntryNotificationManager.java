@@ -120,7 +120,7 @@ public class EntryNotificationManager {
 
         // request code derived from the entry id, so each entry gets its own pending intent
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(entry.getId().hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(entry.getId().hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // create notification
         // prepare text
@@ -176,12 +176,15 @@ public class EntryNotificationManager {
         }
 
         // allow the title to span up to three lines
-        notif.contentView.setBoolean(android.R.id.title, "setSingleLine", false);
         // contentView is the standard layout built above; these reflective RemoteViews calls
-        // change the system title view in place.
-        notif.contentView.setInt(android.R.id.title, "setMaxLines", 3);
-        int size = getMessageSize(notificationText);
-        notif.contentView.setTextViewTextSize(android.R.id.title, TypedValue.COMPLEX_UNIT_SP, size);
+        // change the system title view in place. Android 7 and later build the standard layout
+        // themselves when showing it (contentView stays null) and keep its title as it is.
+        if (notif.contentView != null) {
+            notif.contentView.setBoolean(android.R.id.title, "setSingleLine", false);
+            notif.contentView.setInt(android.R.id.title, "setMaxLines", 3);
+            int size = getMessageSize(notificationText);
+            notif.contentView.setTextViewTextSize(android.R.id.title, TypedValue.COMPLEX_UNIT_SP, size);
+        }
 
         // hash code is used as a unique id to make this specific notification
         mNotificationManager.notify(entry.getId().hashCode(), notif);
@@ -223,11 +226,13 @@ public class EntryNotificationManager {
 
         Notification notif = mBuilder.build();
 
-        // allow the title to span up to three lines
-        notif.contentView.setBoolean(android.R.id.title, "setSingleLine", false);
-        notif.contentView.setInt(android.R.id.title, "setMaxLines", 3);
-        int size = getMessageSize(message);
-        notif.contentView.setTextViewTextSize(android.R.id.title, TypedValue.COMPLEX_UNIT_SP, size);
+        // allow the title to span up to three lines (contentView is null from Android 7 on, see notify)
+        if (notif.contentView != null) {
+            notif.contentView.setBoolean(android.R.id.title, "setSingleLine", false);
+            notif.contentView.setInt(android.R.id.title, "setMaxLines", 3);
+            int size = getMessageSize(message);
+            notif.contentView.setTextViewTextSize(android.R.id.title, TypedValue.COMPLEX_UNIT_SP, size);
+        }
         // hash code is used as a unique id to make this specific notification
         notificationManager.notify(message.hashCode(), notif);
     }

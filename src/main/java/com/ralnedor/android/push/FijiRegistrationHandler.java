@@ -1,6 +1,9 @@
 package com.ralnedor.android.push;
 
+import android.app.Application;
+
 import com.google.gson.Gson;
+import com.ralnedor.android.R;
 import com.ralnedor.android.api.common.AppCommon;
 import com.ralnedor.android.api.rest.ApiException;
 import com.ralnedor.android.api.rest.ResourceClient;
@@ -26,9 +29,11 @@ public class FijiRegistrationHandler {
      */
     private static final Gson GSON = new Gson();
     private static final HPLog log = new HPLog(FijiRegistrationHandler.class);
-    private static final String HP_POST_REGISTRATION_ID_URL_PROD = "https://production-push.example/mobile/preferences";
-    private static final String HP_POST_REGISTRATION_ID_URL_DEBUG = "https://staging-push.example/mobile/preferences";
+    /** The push preferences endpoints are settings (string resources), by server type. */
+    private static final int HP_POST_REGISTRATION_ID_URL_PROD = R.string.push_preferences_production;
+    private static final int HP_POST_REGISTRATION_ID_URL_DEBUG = R.string.push_preferences_staging;
 
+    private final Application application;
     private final AppCommon appCommon;
     private final ResourceClient resourceClient;
     private final PushNotificationSettings settings;
@@ -41,7 +46,8 @@ public class FijiRegistrationHandler {
     private Sections sections;
 
     @Inject
-    public FijiRegistrationHandler(AppCommon appCommon, PushNotificationSettings settings, ResourceClient resourceClient, URLs urls) {
+    public FijiRegistrationHandler(Application application, AppCommon appCommon, PushNotificationSettings settings, ResourceClient resourceClient, URLs urls) {
+        this.application = application;
         this.appCommon = appCommon;
         this.settings = settings;
         this.resourceClient = resourceClient;
@@ -128,7 +134,7 @@ public class FijiRegistrationHandler {
     private String getRegistrationURL() {
         URLs.ServerType serverType = urls.getServerType();
         // Every server type other than PROD uses the staging URL.
-        return serverType == URLs.ServerType.PROD ? HP_POST_REGISTRATION_ID_URL_PROD : HP_POST_REGISTRATION_ID_URL_DEBUG;
+        return application.getString(serverType == URLs.ServerType.PROD ? HP_POST_REGISTRATION_ID_URL_PROD : HP_POST_REGISTRATION_ID_URL_DEBUG);
     }
 
     /**

@@ -31,7 +31,9 @@ public class AutoOfflineSettings {
 	private static HPLog log = new HPLog(AutoOfflineSettings.class);
 
 	public void createAutoOffline() {
-		btnAutoOfflineInterval = null;		
+		btnAutoOfflineInterval = (Button) findViewById(R.id.btnAutoOfflineInterval);
+		btnAutoOfflineStartTime = (Button) findViewById(R.id.btnAutoOfflineStartTime);
+		btnAutoOfflineWifiOnly = (Button) findViewById(R.id.btnAutoOfflineWifiOnly);
 		int[] intervalHours = getResources().getIntArray(R.array.autoOfflineIntervalHours);
 		int intervalHour = settings.getAutoDownloadAllInterval();
 		getIntIndex(intervalHours, intervalHour);
@@ -156,8 +158,8 @@ public class AutoOfflineSettings {
 	private void setStartTime() {
 		int hour24 = settings.getAutoDownloadAllStartTimeHour();
 		int minute = settings.getAutoDownloadAllStartTimeMinute();
-		// 24-hour values map as 13 -> 1pm, 12 -> 12pm and 11 -> 11am.
-		int hour = hour24 > 12 ? hour24 % 12 : hour24;
+		// 24-hour values map as 13 -> 1pm, 12 -> 12pm, 11 -> 11am and 0 -> 12am.
+		int hour = hour24 > 12 ? hour24 % 12 : hour24 == 0 ? 12 : hour24;
 		String amorpm = hour24 > 11 ? "pm" : "am";
 		// %2d pads single-digit hours with a space, so 9 and 5 format as " 9:05am".
 		String time = String.format("%2d:%02d%s", hour, minute, amorpm);

@@ -228,7 +228,16 @@ public class SettingsActivity2 extends RoboPreferenceActivity {
         enableOrDisableAutoDownloadPreferences(autoDownloadPreference.isChecked());
     }
 
-    @SuppressWarnings({ "unused", "deprecation" })
+    /**
+     * Leaving the screen applies the auto-download settings it shows: the alarms are set anew.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        refreshAutoDownloadSettings();
+    }
+
+    @SuppressWarnings("deprecation")
     private void refreshAutoDownloadSettings() {
         // cancel existing alarms
         log.d("cancel alarms");
@@ -589,7 +598,7 @@ public class SettingsActivity2 extends RoboPreferenceActivity {
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         int mPendingIntentId = 123456;
         // FLAG_CANCEL_CURRENT replaces any pending relaunch with the same request code.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(this, mPendingIntentId, i, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(this, mPendingIntentId, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake a sleeping device. The relaunch runs at the next wake.
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);

@@ -171,13 +171,14 @@ class HighlightsRemoveViewsFactory implements RemoteViewsService.RemoteViewsFact
         String url = urls.getAppWidgetTopStoriesUrl(settings.getWidgetSectionId());
         try {
             entries = api.getCached(url);
+            if (entries != null) {
+                // The placeholder goes first so position 0 stays reserved for the logo; a list
+                // kept from an earlier read already has it.
+                entries.add(0, PLACEHOLDER);
+            }
         }
         catch (IOException e) {
             e.printStackTrace();
-        }
-        if (entries != null) {
-            // The placeholder goes first so position 0 stays reserved for the logo.
-            entries.add(0, PLACEHOLDER);
         }
     }
 }

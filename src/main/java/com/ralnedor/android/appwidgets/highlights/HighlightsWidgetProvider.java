@@ -86,10 +86,12 @@ public class HighlightsWidgetProvider extends AppWidgetProvider {
         service.setData(Uri.parse(service.toUri(Intent.URI_INTENT_SCHEME)));
         remoteViews.setRemoteAdapter(R.id.highlights_stack, service);
         remoteViews.setEmptyView(R.id.highlights_stack, R.id.highlights_empty);
-        Intent activityIntent = new Intent();
-        // The template intent is empty, and the item fill-in intents supply the target. Request
-        // code 0 with FLAG_UPDATE_CURRENT makes all widgets share this one PendingIntent.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent activityIntent = new Intent().setPackage(context.getPackageName());
+        // The template intent names only this app, and the item fill-in intents supply the target
+        // (FILL_IN_COMPONENT lets their component in; a template that takes fill-ins is mutable).
+        // Request code 0 with FLAG_UPDATE_CURRENT makes all widgets share this one PendingIntent.
+        PendingIntent pi = PendingIntent.getActivity(context, 0, activityIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE | Intent.FILL_IN_COMPONENT);
         remoteViews.setPendingIntentTemplate(R.id.highlights_stack, pi);
         return remoteViews;
     }
