@@ -46,14 +46,24 @@ public final class DataSet {
         public String type = "entry";
         public boolean splash, sponsored;
         public boolean native_renderable = true;
+        /** a video entry's clip (robo: "direct"), and whether the entry is a link-out to its web page */
+        public String video;
+        public boolean link_out;
         /** paragraphs, as HTML */
         public List<String> body = new ArrayList<>();
+        /** videos shown in the entry's native page, after the paragraphs */
+        public List<Embed> embeds = new ArrayList<>();
 
         boolean matches(String query) {
             String q = query.toLowerCase(Locale.ROOT);
             String text = label + " " + String.join(" ", body).replaceAll("<[^>]*>", "");
             return text.toLowerCase(Locale.ROOT).contains(q);
         }
+    }
+
+    /** A video of a provider ("YouTube" or "Vidible"), by its id there, with a poster image. */
+    public static final class Embed {
+        public String provider, video, image;
     }
 
     public static final class Author {

@@ -106,7 +106,7 @@ public class DownloadAllTest {
     @Test
     public void oneSectionsEntriesDownloadFromTheGivenEntryOn() throws Exception {
         Section politics = sections.get(1);
-        Intent start = DownloadAllEntriesService.getLaunchIntent(app, politics, "112");
+        Intent start = DownloadAllEntriesService.getLaunchIntent(app, politics, "10112");
         ServiceController<DownloadAllEntriesService> service = Robolectric.buildService(DownloadAllEntriesService.class, start).create().startCommand(0, 1);
         Looping.until(() -> shadowOf(service.get()).isStoppedBySelf());
         assertTrue(mapi.isCached(mapi.getEntries(politics).get(1).getEntryHtmlUrl()));

@@ -140,16 +140,16 @@ public class PushTest {
         assertEquals("from-gcm", pushSettings.getRegistrationId());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("entry_id", "102").putExtra("message", "Storm news");
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("entry_id", "10102").putExtra("message", "Storm news");
         receive(push);
         receive(push);
         assertEquals(1, shadowOf(notifications).size());
-        Notification notification = shadowOf(notifications).getNotification("102".hashCode());
+        Notification notification = shadowOf(notifications).getNotification("10102".hashCode());
         assertEquals("Storm news", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent[] opened = shadowOf(notification.contentIntent).getSavedIntents();
         Intent entry = opened[opened.length - 1];
         assertEquals(HttpEntryActivity.class.getName(), entry.getComponent().getClassName());
-        assertEquals(ContentServer.url() + "us/entry/102", entry.getDataString());
+        assertEquals(ContentServer.url() + "us/entry/10102", entry.getDataString());
 
         receive(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Polls close at 8"));
         assertEquals("Polls close at 8", shadowOf(notifications).getNotification("Polls close at 8".hashCode())

@@ -1,5 +1,5 @@
-// Stand-in for the video player SDK com.garrobex.mobile.sdk.player (its public API; the tree holds only unused internals
-// of it), written from its callers in this tree. A player is plain: it keeps its state and plays nothing.
+// Stand-in for the public API of the video player SDK (com.garrobex.mobile.sdk.player, served by no registry),
+// written from its callers in this tree.
 package com.garrobex.mobile.sdk.player.listener;
 
 import com.garrobex.mobile.sdk.player.model.ErrorState;
@@ -7,22 +7,25 @@ import com.garrobex.mobile.sdk.player.model.VideoModel;
 
 public interface VideoPlaybackListener {
     enum Quartile {
-        FIRST, SECOND, THIRD, FOURTH
+        FIRST,
+        SECOND,
+        THIRD,
+        FOURTH
     }
-
-    void onPlaybackError(VideoModel videoModel, ErrorState errorState);
-
-    void onVideoEnded(VideoModel videoModel);
-
-    void onVideoLoadingEnded(VideoModel videoModel);
 
     void onVideoLoadingStarted(VideoModel videoModel);
 
-    void onVideoPause(VideoModel videoModel);
+    void onVideoLoadingEnded(VideoModel videoModel);
+
+    void onVideoStarted(VideoModel videoModel);
 
     void onVideoPlay(VideoModel videoModel);
 
+    void onVideoPause(VideoModel videoModel);
+
     void onVideoQuartilePlayed(VideoModel videoModel, Quartile quartile);
 
-    void onVideoStarted(VideoModel videoModel);
+    void onVideoEnded(VideoModel videoModel);
+
+    void onPlaybackError(VideoModel videoModel, ErrorState errorState);
 }

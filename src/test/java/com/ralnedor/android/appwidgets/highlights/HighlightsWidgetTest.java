@@ -71,7 +71,7 @@ public class HighlightsWidgetTest {
         ((PendingIntent) stack.getTag()).send(app, 0, response.getLaunchOptions(first).first);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(HttpEntryActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(ContentServer.url() + "us/entry/101", opened.getDataString());
+        assertEquals(ContentServer.url() + "us/entry/10101", opened.getDataString());
         assertTrue(opened.getStringExtra("EXTRA_REFERRAL_URL") != null);
     }
 }
