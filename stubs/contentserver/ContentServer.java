@@ -97,6 +97,7 @@ public final class ContentServer {
         server.createContext("/metrics/", new MetricsBeacons(data));
         server.createContext("/b/ss/", new MetricsBeacons(data));
         server.createContext("/choice/", new ChoiceApi(data));
+        server.createContext("/push/", new PushPreferences(data));
         for (DataSet.Edition e : data.editions) {
             server.createContext("/" + e.id + "/popular/", new WidgetCards(data));
         }
