@@ -3,7 +3,7 @@
 package contentserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,8 +89,8 @@ public final class DataSet {
     /** in the order the sections show them */
     public final List<Entry> entries;
     public final List<Author> authors;
-    /** the "modulous" object every envelope carries (ad flights; none here) */
-    public final JsonElement modulous;
+    /** the ad settings: "ad_config", and "flights" by edition/section (see modulous) */
+    private final JsonObject modulous;
 
     DataSet() {
         Gson gson = new Gson();
@@ -99,7 +99,26 @@ public final class DataSet {
         pages = e.pages;
         entries = gson.fromJson(text("entries.json"), Entries.class).entries;
         authors = gson.fromJson(text("authors.json"), Authors.class).authors;
-        modulous = gson.fromJson(text("modulous.json"), JsonElement.class);
+        modulous = gson.fromJson(text("modulous.json"), JsonObject.class);
+    }
+
+    /**
+     * The "modulous" object an envelope carries: for a section's entries (or one of them), that section's ad flights,
+     * the ad servers and the GarveVo key-values naming the edition and section; for the rest, no flights.
+     */
+    public JsonObject modulous(String edition, String section) {
+        JsonObject m = new JsonObject();
+        JsonObject flights = section == null ? null : modulous.getAsJsonObject("flights").getAsJsonObject(edition + "/" + section);
+        m.add("flights", flights == null ? new JsonObject() : flights);
+        if (section != null) {
+            m.add("ad_config", modulous.get("ad_config"));
+            JsonObject garvevo = new JsonObject();
+            garvevo.addProperty("kvString", "edition=" + edition + ";section=" + section);
+            JsonObject sdk = new JsonObject();
+            sdk.add("garvevo", garvevo);
+            m.add("sdk", sdk);
+        }
+        return m;
     }
 
     /** A file of the data set (data/name), or null. */

@@ -60,7 +60,7 @@ final class FuzzApi extends ContentServer.Family {
                 if (e == null || !e.edition.equals(edition.id)) {
                     return null;
                 }
-                return html ? Answer.html(html(e)) : envelope(map("entry", content(e)), path);
+                return html ? Answer.html(html(e)) : envelope(map("entry", content(e)), path, e.edition, e.section);
             }
             case "author": {
                 Author a = data.author(name);
@@ -90,7 +90,8 @@ final class FuzzApi extends ContentServer.Family {
                 return edition.big_news.containsKey(name) ? envelope(entries(data.bigNews(edition.id, name)), path) : null;
             default: {
                 Section s = edition.section(name);
-                return s == null || !s.type.equals(path.get(1)) ? null : envelope(entries(data.section(edition.id, s.id)), path);
+                return s == null || !s.type.equals(path.get(1)) ? null
+                        : envelope(entries(data.section(edition.id, s.id)), path, edition.id, s.id);
             }
         }
     }
@@ -105,8 +106,13 @@ final class FuzzApi extends ContentServer.Family {
     }
 
     Answer envelope(Object results, List<String> path) {
+        return envelope(results, path, null, null);
+    }
+
+    /** An answer about a section's entries (or one of them) carries that section's ad settings. */
+    Answer envelope(Object results, List<String> path, String edition, String section) {
         String page = String.join("/", path);
-        return Answer.json(map("results", results, "modulous", data.modulous,
+        return Answer.json(map("results", results, "modulous", data.modulous(edition, section),
                 "tracking", map("data_layer", map("t", page.isEmpty() ? "editions" : page.replace('/', ':'),
                         "dL_url", ContentServer.url() + page))));
     }

@@ -1,5 +1,8 @@
 package com.ralnedor.android.data;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.crashlytics.android.Crashlytics;
 import com.fuzz.android.util.FZLog;
 import com.google.gson.Gson;
@@ -57,9 +60,9 @@ public abstract class ApiDataFetcher<TResponse> extends DataFetcher<TResponse> {
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
             retrofitBuilder.client(retrofitManager.httpClient);
             if (DataControllerManager.testMode) {
-                // In test mode, callbacks run on the calling thread instead of being posted, so
-                // results arrive before the call returns.
-                retrofitBuilder.callbackExecutor(retrofitManager.new SynchronousExecutor());
+                // In test mode (a JVM, where Retrofit finds no Android platform and would call
+                // back on OkHttp's thread) callbacks are posted to the main thread, as on a device.
+                retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
             }
             // One Retrofit per distinct base url. Fetchers sharing a url share its converters and
             // HTTP client.

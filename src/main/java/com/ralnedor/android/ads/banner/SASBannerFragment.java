@@ -11,6 +11,7 @@ import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
 import com.ralnedor.android.data.DataControllerCallback;
 import com.ralnedor.android.data.IDataControllerCallback;
 import com.ralnedor.android.databinding.FragmentSasBannerBinding;
+import com.smartadserver.android.library.ui.SASAdView;
 
 import java.lang.ref.WeakReference;
 
@@ -61,6 +62,8 @@ public final class SASBannerFragment extends BaseBannerAdFragment<FragmentSasBan
             if (viewHolder != null) {
                 // The response callback holds this fragment only weakly, so a pending ad request
                 // does not keep a destroyed fragment alive.
+                // The SDK takes the ad server as the interstitial does, before loading.
+                SASAdView.setBaseUrl(payload.base_url);
                 viewHolder.binding.sasBannerView.loadAd(payload.site_id, payload.page_id, payload.format_id, true, payload.sas_target, new SafeSASAdResponseCallback(SASBannerFragment.this));
                 FZLog.v("BannerAds", "Requesting SAS with siteID: %1d and pageID: %1s and formatId: %1d and targetID: %1s", payload.site_id, payload.page_id, payload.format_id, payload.sas_target);
             }

@@ -16,6 +16,7 @@ import com.ralnedor.android.base.BaseFragment;
 import com.ralnedor.android.base.SingleFragmentActivity;
 import com.ralnedor.android.base.args.Argument;
 import com.ralnedor.android.databinding.ActivitySingleSectionFragmentBinding;
+import com.ralnedor.android.sections.BaseSectionDisplayFragment;
 import com.ralnedor.android.sections.Inneractive;
 import com.ralnedor.android.sections.list.Section;
 import com.ralnedor.android.utils.BaseActivityTracker;
@@ -76,6 +77,10 @@ public class UnfavoriteSectionActivity extends SingleFragmentActivity implements
         // Marks this screen as the current base.
         BaseActivityTracker.currentBase = BaseActivityTracker.BaseActivity.UNFAVORITED;
         Inneractive.sInstance.onResume();
+        // The banner cleared in onPause loads again, as the home screen's current page loads its.
+        if (getFragment() instanceof BaseSectionDisplayFragment) {
+            ((BaseSectionDisplayFragment) getFragment()).loadAd();
+        }
     }
 
     @Override
