@@ -22,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -48,11 +50,21 @@ public class DataLayerMetricsAgentTest {
         ContentServer.stop();
     }
 
-    /** A device without Play Services: the device id is the ANDROID_ID. */
+    /**
+     * A device without Play Services: the device id is the ANDROID_ID. A process starts with no metrics session open
+     * and no cookie in memory; an earlier test's Application (the fuzz program's opens a session for its process) may
+     * have left both.
+     */
     @Before
-    public void device() {
+    public void device() throws ReflectiveOperationException {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d4e6f");
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Field sessions = Metrics.class.getDeclaredField("mSessionCounter");
+        sessions.setAccessible(true);
+        sessions.setInt(null, 0);
+        Field cookies = Metrics.class.getDeclaredField("sCookiesCache");
+        cookies.setAccessible(true);
+        ((Map<?, ?>) cookies.get(null)).clear();
         ContentServer.clearRequests();
     }
 

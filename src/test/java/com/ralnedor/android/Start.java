@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.fail;
 
@@ -54,7 +56,7 @@ public class Start {
     /** program name → {Application class, launcher activity} */
     static final Map<String, String[]> PROGRAMS = new LinkedHashMap<>();
     static {
-        PROGRAMS.put("fuzz", new String[]{"com.ralnedor.android.RalneDorApplication", "com.ralnedor.android.base.LaunchActivity"});
+        PROGRAMS.put("fuzz", new String[]{"com.ralnedor.android.TestRalneDorApplication", "com.ralnedor.android.base.LaunchActivity"});
         PROGRAMS.put("robo", new String[]{"com.ralnedor.android.HuffPostApplication", "com.ralnedor.android.section2.SectionActivity"});
         PROGRAMS.put("feedapp", new String[]{"com.ralnedor.android.PhoneAppHuffPost", "com.ralnedor.android.VerticalActivity"});
         PROGRAMS.put("rn", new String[]{"com.ralnedor.android.MainApplication", "com.ralnedor.android.MainActivity"});
@@ -175,9 +177,23 @@ public class Start {
                 RnExample.run(activity);
             }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            // So is a list that the launcher's first screen offers in place of a dialog (the fuzz edition picker).
+            RecyclerView list;
+            if (next == null && started.size() == 2 && (list = firstList(activity.getWindow().getDecorView())) != null) {
+                list.getChildAt(0).performClick();
+                settle();
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
             if (next != null && next.getComponent() != null) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                // a new task in place of the old one: the screens before it go
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    while (!started.isEmpty()) {
+                        started.pop().pause().stop().destroy();
+                    }
+                    intents.clear();
+                }
                 started.push(Robolectric.buildActivity(cls, next).setup());
                 intents.push(next);
                 continue;
@@ -198,10 +214,10 @@ public class Start {
         }
     }
 
-    /** Lets the programs' background work (loads, images) report: the main looper runs for two seconds. */
+    /** Lets the programs' background work (loads, images, delayed tasks) report: the main looper runs two seconds. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
     }
@@ -228,7 +244,22 @@ public class Start {
         System.out.println("   -> " + png);
     }
 
-    static void texts(View v, List<String> out) {
+    static RecyclerView firstList(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 0) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView list = firstList(((ViewGroup) v).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }

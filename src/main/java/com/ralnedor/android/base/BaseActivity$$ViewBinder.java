@@ -8,7 +8,7 @@ import butterknife.internal.ViewBinder;
 
 import com.ralnedor.android.R;
 
-// The ButterKnife view binder of BaseActivity, in the form ButterKnife 8.2 generates.
+// The ButterKnife view binder of BaseActivity, in the form ButterKnife 8.1 generates.
 public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

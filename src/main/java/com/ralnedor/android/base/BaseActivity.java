@@ -23,11 +23,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ralnedor.android.R;
+import com.ralnedor.android.settings.SettingsActivity;
 import com.ralnedor.android.utils.Preferences;
 
 /**
  * Base of the app's screens: the content view comes from getLayoutResId() through data binding (dataBinding stays
- * null for a layout without bindings), the toolbar becomes the action bar, and the overflow menu offers night mode.
+ * null for a layout without bindings), the toolbar becomes the action bar, and the overflow menu offers night mode
+ * and the settings.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -102,6 +104,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_night_mode:
                 NightModeDialog.newInstance().show(getSupportFragmentManager(), NightModeDialog.class.getSimpleName());
+                return true;
+            case R.id.menu_settings:
+                startActivity(SettingsActivity.getLaunchIntent(this));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -175,10 +175,10 @@ public class SectionAdapter
     }
 
     /**
-     * showSplash is cleared before the removal is reported, so getHeaderCount() is 0 from here on.
+     * Every row goes, the splash header with the entries; getHeaderCount() is 0 from here on.
      */
     public void clearEntryItewmsList(){
-        int listSize = adapterViewModels.size();
+        int listSize = getItemCount();
         adapterViewModels = new ArrayList<SectionHomeAdapterViewModel>();
         showSplash = false;
         notifyItemRangeRemoved(0, listSize);

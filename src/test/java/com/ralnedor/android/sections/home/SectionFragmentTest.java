@@ -1,0 +1,109 @@
+package com.ralnedor.android.sections.home;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import com.ralnedor.android.Start;
+import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
+import com.ralnedor.android.data.DataControllerManager;
+import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
+import com.ralnedor.android.databinding.FragmentSectionHomeBinding;
+import com.ralnedor.android.edition.EditionInfo;
+import com.ralnedor.android.edition.SelectedEditionDataController;
+import com.ralnedor.android.entry.Entry;
+import com.ralnedor.android.entry.EntryViewActivity;
+import com.ralnedor.android.entry.Entry_Table;
+import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse;
+import com.ralnedor.android.entry.nativecontent.EntryContentDataController;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import contentserver.ContentServer;
+
+import static com.ralnedor.android.TestRalneDorApplication.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A section's page of the home screen: the News section of the U.S. edition. */
+@RunWith(RobolectricTestRunner.class)
+public class SectionFragmentTest {
+    private SectionHomeActivity home;
+    private FragmentSectionHomeBinding page;
+
+    @BeforeClass
+    public static void startServer() {
+        ContentServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContentServer.stop();
+    }
+
+    @Before
+    public void openTheHome() throws Exception {
+        DataControllerManager.getDataController(SelectedEditionDataController.class)
+                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
+        await(() -> home.getCurrentFragment() instanceof SectionFragment && ((SectionFragment) home.getCurrentFragment()).getView() != null);
+        page = (FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding;
+        await(() -> texts().contains("Coastal storm closes harbour towns"));
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        Start.texts(page.recyclerView, texts);
+        return texts;
+    }
+
+    /** What the swipe layout calls when the user pulls the list down. */
+    private void pull() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.swipeRefreshLayout)).onRefresh();
+    }
+
+    @Test
+    public void showsTheSectionsEntriesAndATapOpensOne() throws Exception {
+        assertTrue(texts().contains("Storm: what to do when the power goes out"));
+        page.recyclerView.getChildAt(1).performClick();
+        Intent[] entry = new Intent[1];
+        await(() -> (entry[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(EntryViewActivity.class.getName(), entry[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aPullLoadsAgainAndWithTheServerDownTheStoredEntriesShowUnderTheOfflineBar() throws Exception {
+        // the user has read the first entry: its content is kept for offline reading
+        await(() -> SQLite.selectCountOf().from(Entry.class).count() > 0);
+        Entry read = SQLite.select().from(Entry.class).where(Entry_Table.id.eq("10101")).querySingle();
+        EntryContentDataController.getInstance(home, read).requestData();
+        await(() -> SQLite.selectCountOf().from(EntryContentApiResponse.class).count() == 1);
+        ContentServer.clearRequests();
+        pull();
+        await(() -> ContentServer.requests().stream().anyMatch(r -> r.path.startsWith("/us/section/news")));
+
+        ContentServer.stop();
+        try {
+            pull();
+            View offlineBar = ((ActivitySectionHomeBinding) home.dataBinding).offlineModeBar;
+            await(() -> offlineBar.getVisibility() == View.VISIBLE);
+            await(() -> texts().contains("Coastal storm closes harbour towns"));
+        } finally {
+            ContentServer.start();
+        }
+    }
+}
