@@ -31,7 +31,8 @@ public class LaunchActivityTest {
     public void theAppStartsWholeThenRoutesToThePickerOrTheHomeOfTheChosenEdition() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the start's background part ends with the style sheet of native entries, the app's fonts inside
-        TestRalneDorApplication.await(() -> RalneDorApplication.getDataProvider(app) != null && CssUtil.sInstance.cssString != null);
+        TestRalneDorApplication.await(() -> RalneDorApplication.getDataProvider(app) != null
+                && !CssUtil.sInstance.cssString.isEmpty());
         byte[] font = new byte[30];
         try (InputStream in = app.getAssets().open("fonts/Proxima-Nova-Regular.ttf")) {
             assertEquals(30, in.read(font));
