@@ -171,7 +171,8 @@ public class HttpEntryActivity extends BaseActivity3 implements Entryable, OnScr
                 displayEntry(edition, entry);
             }
         };
-        runner.execute(task);
+        // The runner is raw, so the task's Void parameters are given as such.
+        runner.execute(task, new Void[0]);
     }
 
     @Override
