@@ -12,6 +12,7 @@ import com.ralnedor.android.R;
 import com.ralnedor.android.api.v1_1.models.modulous.Modulous;
 import com.ralnedor.android.api.v1_1.models.modulous.SmartServerAdPayload;
 import com.smartadserver.android.library.SASBannerView;
+import com.smartadserver.android.library.ui.SASAdView;
 
 /**
  * SmartAdServer banner. It takes its manager from the host BaseActivity3, which must be that type.
@@ -28,6 +29,8 @@ public class SASAdFragment extends Fragment implements AdFragment {
             // Only reload smart server ad if one exists
             if (modulous != null && modulous.hasSmartBannerAdConfig() && modulous.isSmartServerBannerProvider()) {
                 final SmartServerAdPayload payload = modulous.getSmartServerBannerAdPayload();
+                // The SDK takes its ad server from a static setting, as the other generations give it.
+                SASAdView.setBaseUrl(modulous.getSmartAdBaseUrl());
                 // The site id comes from the Modulous; the page, format and target come from the
                 // banner payload.
                 adView.loadAd(modulous.getSmartAdSiteId(), payload.getSasPageid(), payload.getSasFormatid(), true,

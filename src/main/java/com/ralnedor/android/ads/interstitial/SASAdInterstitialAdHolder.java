@@ -5,6 +5,7 @@ import android.view.View;
 import com.ralnedor.android.api.v1_1.models.modulous.Modulous;
 import com.ralnedor.android.api.v1_1.models.modulous.SmartServerAdPayload;
 import com.smartadserver.android.library.SASBannerView;
+import com.smartadserver.android.library.ui.SASAdView;
 
 /**
  * Smart AdServer interstitial. The banner view is both the parent and the ad view.
@@ -50,6 +51,7 @@ public class SASAdInterstitialAdHolder implements InterstitialAdHolder {
         // A new ad request is made every time the holder becomes visible; nothing is cached
         // between calls.
         SmartServerAdPayload payload = modulous.getSmartServerInterstitialAdPayload();
+        SASAdView.setBaseUrl(modulous.getSmartAdBaseUrl());
         sasInterView.loadAd(modulous.getSmartAdSiteId(),
                 payload.getSasPageid(),
                 payload.getSasFormatid(), true,
