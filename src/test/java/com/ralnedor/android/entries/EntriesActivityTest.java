@@ -19,6 +19,10 @@ import com.ralnedor.android.api.settings.Settings;
 import com.ralnedor.android.api.v1_1.models.Edition;
 import com.ralnedor.android.section2.EntryViewHolder;
 import com.ralnedor.android.section2.FavoriteEntries;
+import com.ralnedor.android.api.v1_1.Mapi;
+import com.ralnedor.android.api.v1_1.models.Entries;
+import com.ralnedor.android.api.v1_1.models.Section;
+import com.ralnedor.android.video.VideoActivity;
 import com.ralnedor.android.section2.SectionActivity;
 
 import contentserver.ContentServer;
@@ -144,5 +148,28 @@ public class EntriesActivityTest {
         assertTrue(shadowOf(first).wasOnPauseCalled());
         pager.setCurrentItem(0);
         assertTrue(shadowOf(first).wasOnResumeCalled());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void onATabletTheSidebarListsTheSectionAndOpensTheEntryTapped() throws Exception {
+        EntriesActivity activity = Robolectric.buildActivity(EntriesActivity.class, tapEntryOnHome("10101").intent).setup().get();
+        ListView sidebar = activity.findViewById(R.id.sidebar);
+        assertEquals(View.VISIBLE, sidebar.getVisibility());
+        sidebar.getAdapter().getView(3, null, sidebar).performClick();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("10103", activity.getEntry().getId());
+    }
+
+    @Test
+    public void aVideoEntryPlaysFullScreen() throws Exception {
+        Mapi mapi = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(Mapi.class);
+        Section section = mapi.getSections(ContentServer.url() + "mapi/v1.1/us/sections").get(2);
+        Entries entries = mapi.getEntries(section);
+        SectionActivity home = Robolectric.buildActivity(SectionActivity.class).get();
+        OpenEntryHelper.openEntry(home, null, section, entries, entries.get(0));
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(ContentServer.url() + "video/festival.mp4", video.getStringExtra("VIDEO_URL"));
     }
 }
