@@ -19,6 +19,7 @@ import com.ralnedor.android.api.settings.Settings;
 import com.ralnedor.android.api.v1_1.models.Edition;
 import com.ralnedor.android.section2.EntryViewHolder;
 import com.ralnedor.android.section2.FavoriteEntries;
+import com.ralnedor.android.section2.RecentEntries;
 import com.ralnedor.android.api.v1_1.Mapi;
 import com.ralnedor.android.api.v1_1.models.Entries;
 import com.ralnedor.android.api.v1_1.models.Section;
@@ -137,6 +138,16 @@ public class EntriesActivityTest {
         Intent text = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Coastal storm closes harbour towns - " + ContentServer.url() + "us/entry/10101",
                 text.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theFirstScrollOfAPageMarksItsEntryRead() throws Exception {
+        EntriesActivity activity = Robolectric.buildActivity(EntriesActivity.class, tapEntryOnHome("10103").intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        RecentEntries recent = RoboGuice.getInjector(activity).getInstance(RecentEntries.class);
+        assertFalse(recent.contains(activity.getEntry()));
+        ((EntriesPagerAdapter) pager.getAdapter()).getView(pager.getCurrentItem()).findViewById(R.id.webview).scrollTo(0, 200);
+        assertTrue(recent.contains(activity.getEntry()));
     }
 
     @Test
