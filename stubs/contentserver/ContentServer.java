@@ -173,7 +173,7 @@ public final class ContentServer {
             return null;
         }
 
-        /** The decoded path's segments: "/us/entry/101" → [us, entry, 101]. */
+        /** The decoded path's segments: "/us/entry/10101" → [us, entry, 10101]. */
         public List<String> segments() {
             List<String> segments = new ArrayList<>();
             for (String s : uri.getPath().split("/")) {

@@ -61,7 +61,7 @@ public class ArticleActivityTest {
         VerticalActivityTest.await(() -> page(a).contains("City library opens its new reading room"));
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.saveArticle));
-        assertTrue(AppHuffPost.savedArticle.isArticleSaved(103));
+        assertTrue(AppHuffPost.savedArticle.isArticleSaved(10103));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.backgroundColor));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.textAlign));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.lineSpacingIncrease));
@@ -81,7 +81,7 @@ public class ArticleActivityTest {
     public void breakingNewsArticle() throws Exception {
         VerticalActivityTest.startList(null);
         Intent intent = new Intent().putExtra(ArticleActivity.VERTICAL_ID, 0)
-                .putExtra(ArticleActivity.EXTERNAL_URL, "http://www.newsportal.example/2024/05/02/x_n_111.html")
+                .putExtra(ArticleActivity.EXTERNAL_URL, "http://www.newsportal.example/2024/05/02/x_n_10111.html")
                 .putExtra(ArticleActivity.SENDER_TYPE, ArticleActivity.SenderType.BREAKINGNEWS.ordinal());
         ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
         VerticalActivityTest.await(() -> a.currentArticle != null && page(a).contains("Council votes to rebuild the sea wall"));
@@ -89,6 +89,6 @@ public class ArticleActivityTest {
         assertEquals(android.view.View.GONE, a.findViewById(R.id.article_next).getVisibility());
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.comment));
-        assertEquals(111, shadowOf(a).getNextStartedActivity().getIntExtra(CommentActivity.ENTRYID, -1));
+        assertEquals(10111, shadowOf(a).getNextStartedActivity().getIntExtra(CommentActivity.ENTRYID, -1));
     }
 }

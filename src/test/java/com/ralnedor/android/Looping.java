@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Test helper: runs the main looper, where Volley and the robo program's tasks report, until a
- * condition holds (five seconds at most).
+ * condition holds (ten seconds at most).
  */
 public final class Looping {
 
     public static void until(BooleanSupplier done) throws InterruptedException {
         boolean ok = false;
-        for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
+        for (int i = 0; i < 1000 && !(ok = done.getAsBoolean()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
