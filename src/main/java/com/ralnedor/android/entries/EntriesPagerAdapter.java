@@ -128,12 +128,13 @@ public class EntriesPagerAdapter extends PagerAdapter {
 
   public void setEntries(Section section, Entries entries, int indexOfFirstEntry) {
     this.section = section;
-    this.indexOfFirstEntry = indexOfFirstEntry;
     Modulous modulous = entries.getModulous();
     // Without modulous, EntriesWithAds receives frequency 0.
     int interstitialFrequency = modulous == null ? 0 :
         modulous.getInterstitialFrequency();
     this.entries = new EntriesWithAds(entries, indexOfFirstEntry, interstitialFrequency);
+    // The page of the first entry, counted with the ad pages as instantiateItem's positions are.
+    this.indexOfFirstEntry = this.entries.indexOf(entries.get(indexOfFirstEntry).getId());
   }
 
   public void setEdition(Edition edition) {

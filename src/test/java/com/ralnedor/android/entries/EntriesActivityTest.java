@@ -173,6 +173,23 @@ public class EntriesActivityTest {
     }
 
     @Test
+    public void aLinkOutEntryShowsItsWebPageWithoutComments() throws Exception {
+        Mapi mapi = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(Mapi.class);
+        Section politics = mapi.getSections(ContentServer.url() + "mapi/v1.1/us/sections").get(1);
+        Entries entries = mapi.getEntries(politics);
+        SectionActivity home = Robolectric.buildActivity(SectionActivity.class).get();
+        OpenEntryHelper.openEntry(home, null, politics, entries, entries.get(1));
+        EntriesActivity activity = Robolectric.buildActivity(EntriesActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        WebView page = ((EntriesPagerAdapter) pager.getAdapter()).getView(pager.getCurrentItem()).findViewById(R.id.webview);
+        assertEquals(ContentServer.url() + "us/entry/10112", shadowOf(page).getLastLoadedUrl());
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.menu_comments).isVisible());
+    }
+
+    @Test
     public void aVideoEntryPlaysFullScreen() throws Exception {
         Mapi mapi = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(Mapi.class);
         Section section = mapi.getSections(ContentServer.url() + "mapi/v1.1/us/sections").get(2);
