@@ -87,7 +87,8 @@ public class HttpEntryActivityTest {
             opened.add(intent.getComponent() == null ? intent.getAction() + " " + intent.getDataString()
                     : intent.getComponent().getClassName());
         }
-        assertEquals(List.of(AuthorSectionActivity.class.getName(), SlideshowActivity.class.getName(),
+        assertEquals(List.of(AuthorSectionActivity.class.getName(), Intent.ACTION_VIEW + " ryotcontent://experience?UUID=harbour-360",
+                SlideshowActivity.class.getName(),
                 SingleSectionActivity.class.getName(), HttpEntryActivity.class.getName(), VideoActivity.class.getName(),
                 Intent.ACTION_VIEW + " " + ContentServer.url() + "watch?v=10101", LiveBlogActivity.class.getName(),
                 Intent.ACTION_VIEW + " " + ContentServer.url() + "us/legal/terms"), opened);
@@ -107,7 +108,7 @@ public class HttpEntryActivityTest {
     public void theLiveBlogLinkShowsTheBlogsPage() throws Exception {
         HttpEntryActivity entry = deepLink("10101");
         WebView webView = entry.findViewById(R.id.webview);
-        String link = links(entry).get(6);
+        String link = links(entry).stream().filter(l -> l.contains("/liveblog/")).findFirst().get();
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
         LiveBlogActivity blog = Robolectric.buildActivity(LiveBlogActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
         assertEquals(ContentServer.url() + "us/liveblog/10101", shadowOf((WebView) blog.findViewById(R.id.webview)).getLastLoadedUrl());

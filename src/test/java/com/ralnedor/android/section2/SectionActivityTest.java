@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,8 @@ public class SectionActivityTest {
         Intent mail = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
 
+        // the feedback draws the screen on its own thread: the main thread's pending layout is done first
+        ShadowLooper.idleMainLooper();
         shadow.clickMenuItem(R.id.menu_report_bug);
         final Intent[] report = new Intent[1];
         Looping.until(() -> (report[0] = shadow.getNextStartedActivity()) != null);
