@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.ContentProviderClient;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
@@ -15,8 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
@@ -50,5 +53,26 @@ public class ThumbnailContentProviderTest {
             fail();
         } catch (FileNotFoundException expected) {
         }
+    }
+
+    /** The robo program's own use: a remote picture is fetched once and kept in one file named by its link. */
+    @Test
+    @Config(application = HuffPostApplication.class)
+    public void keepsTheImageOfARemoteUrlInOneFileOnceFetched() throws Exception {
+        // as Android attaches a provider of the app's own package: to the Application, which RoboGuice injects from
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.ralnedor.android.image";
+        ThumbnailContentProvider provider = new ThumbnailContentProvider();
+        provider.attachInfo(RuntimeEnvironment.getApplication(), info);
+
+        String image = ContentServer.url() + "asset/101.png";
+        Uri uri = Uri.parse("content://com.ralnedor.android.image/" + image);
+        for (int open = 0; open < 2; open++) {
+            try (FileInputStream in = new FileInputStream(provider.openFile(uri, "r").getFileDescriptor())) {
+                assertArrayEquals(DataSet.file("images/101.png"), in.readAllBytes());
+            }
+        }
+        assertArrayEquals(new String[]{String.valueOf(image.hashCode())},
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "entryImages").list());
     }
 }
