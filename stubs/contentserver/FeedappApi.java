@@ -3,8 +3,10 @@
 // and a big-news tag's (/tag/<tag>/feed/iphone.xml, /news/<tag>/feed/iphone) as Atom-like XML, an article
 // (/mobile/relatedEntries.php?entry_id=), the breaking news by vertical (/mobile/breaking_news.php), the slideshow
 // list (/feeds/android/slideshow.json) and a slideshow (/uploaded/gadgets/slideshows/<y>/<n>/<n>/slideshow3.json),
-// one a big-news item, of its entries' pictures. A vertical is a section: "Politics" the U.S. one, "UK_Politics" the
-// U.K. one, "Home" ("Homepage") and "UK_Home" ("UK") a whole edition.
+// one a big-news item, of its entries' pictures; the widgets' headline of each vertical (/feeds/android/headlines.json),
+// the crash-log upload (/mobile/crash_log_upload.php), which keeps the traces it received, and the ad manifest of the
+// banner ads (/mads/admanifests, the madmen_server setting): each vertical's bottom banner. A vertical is a section:
+// "Politics" the U.S. one, "UK_Politics" the U.K. one, "Home" ("Homepage") and "UK_Home" ("UK") a whole edition.
 package contentserver;
 
 import contentserver.ContentServer.Answer;
@@ -20,7 +22,9 @@ import java.util.Locale;
 import java.util.Map;
 
 final class FeedappApi extends ContentServer.Family {
-    static final String[] PATHS = {"/feeds/", "/tag/", "/news/", "/mobile/", "/uploaded/"};
+    static final String[] PATHS = {"/feeds/", "/tag/", "/news/", "/mobile/", "/uploaded/", "/mads/"};
+    /** the crash traces uploaded so far, oldest first */
+    private final List<String> crashLogs = new ArrayList<>();
     private static final Map<String, String> EDITIONS = Map.of("us", "", "uk", "UK", "ca", "Canada", "fr", "France");
     /** every feed is as old as the data set */
     private static final String LAST_MODIFIED = "Thu, 02 May 2024 08:00:00 GMT";
@@ -45,6 +49,30 @@ final class FeedappApi extends ContentServer.Family {
             }
             return Answer.json(list);
         }
+        if (path.size() == 3 && path.get(0).equals("feeds") && last.equals("headlines.json")) {
+            Map<String, Object> headlines = new LinkedHashMap<>();
+            for (Map.Entry<String, Entry> n : newest().entrySet()) {
+                headlines.put(n.getKey().toLowerCase(Locale.ROOT), map("title", n.getValue().label, "image", DataSet.asset(n.getValue().image)));
+            }
+            return Answer.json(headlines);
+        }
+        if (path.equals(List.of("mobile", "crash_log_upload.php"))) {
+            synchronized (crashLogs) {
+                if (request.method.equals("POST")) {
+                    crashLogs.add(request.body);
+                }
+                return Answer.json(crashLogs);
+            }
+        }
+        if (path.equals(List.of("mads", "admanifests")) && "android".equals(request.param("platform"))) {
+            Map<String, Object> identifiers = new LinkedHashMap<>();
+            for (String v : newest().keySet()) {
+                identifiers.put(v, map("bottom", map("service", "madmen", "placementID", "banner-" + v.toLowerCase(Locale.ROOT),
+                        "sizePortrait", "320x50", "backgroundColor", "brown", "pageViewStart", 1, "pageViewFrequency", 1)));
+            }
+            return Answer.json(map("enabled", true, "services", map("madmen", map("baseURL", ContentServer.url() + "mads")),
+                    "identifiers", identifiers));
+        }
         if (path.size() == 3 && path.get(0).equals("feeds") && last.endsWith(".xml")) {
             return xml(key(last.substring(0, last.length() - 4)));
         }
@@ -66,7 +94,7 @@ final class FeedappApi extends ContentServer.Family {
         if (path.equals(List.of("mobile", "breaking_news.php"))) {
             Map<String, Object> news = new LinkedHashMap<>();
             for (Entry e : data.entries) { // the newest entry of each vertical, and of each edition's front page
-                for (String v : new String[] {vertical(e), EDITIONS.get(e.edition).isEmpty() ? "Home" : EDITIONS.get(e.edition) + "_Home"}) {
+                for (String v : new String[] {vertical(e), front(e)}) {
                     Map<?, ?> old = (Map<?, ?>) news.get(free(v));
                     if (old == null || ((String) old.get("published")).compareTo(e.published) < 0) {
                         news.put(free(v), map("headline_id", Integer.parseInt(e.id), "headline", e.label,
@@ -159,6 +187,25 @@ final class FeedappApi extends ContentServer.Family {
         String section = e.section.equals("news") ? "Home" : Character.toUpperCase(e.section.charAt(0)) + e.section.substring(1);
         String prefix = EDITIONS.get(e.edition);
         return prefix.isEmpty() ? section : prefix + "_" + section;
+    }
+
+    /** The vertical of an entry's edition's front page, which holds all its entries. */
+    private static String front(Entry e) {
+        return EDITIONS.get(e.edition).isEmpty() ? "Home" : EDITIONS.get(e.edition) + "_Home";
+    }
+
+    /** The newest entry of each vertical, and of each edition's front page, by vertical. */
+    private Map<String, Entry> newest() {
+        Map<String, Entry> newest = new LinkedHashMap<>();
+        for (Entry e : data.entries) {
+            for (String v : new String[] {vertical(e), front(e)}) {
+                Entry old = newest.get(v);
+                if (old == null || old.published.compareTo(e.published) < 0) {
+                    newest.put(v, e);
+                }
+            }
+        }
+        return newest;
     }
 
     /** A vertical's name without its edition, as the breaking news is keyed. */

@@ -1,13 +1,16 @@
 /*
- * Stand-in for ORMMA's rich-media ad view (no registry serves it): an ad service, so it shows
- * nothing; its listener is the interface the app's ad view implements.
+ * Stand-in for ORMMA's rich-media ad view (no registry serves it): an ad service, so it runs no ad
+ * scripts; it shows the ad's page as a WebView, tells its listener the ad is ready once the page is
+ * given, and never expands.
  */
 package org.ormma.view;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
 
-public class OrmmaView extends FrameLayout {
+public class OrmmaView extends WebView {
 	public interface OrmmaViewListener {
 		void handleRequest(String url);
 
@@ -24,7 +27,27 @@ public class OrmmaView extends FrameLayout {
 		boolean onResizeClose();
 	}
 
+	private OrmmaViewListener listener = null;
+
 	public OrmmaView(Context context) {
 		super(context);
+	}
+
+	public void setListener(OrmmaViewListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadDataWithBaseURL(String baseUrl, String data, String encoding, String historyUrl) {
+		loadDataWithBaseURL(baseUrl, data, "text/html", encoding, historyUrl);
+		final OrmmaViewListener l = listener;
+		if (l != null) new Handler(Looper.getMainLooper()).post(l::onReady);
+	}
+
+	/** Closes the ad if expanded. */
+	public void syncClose() {
+	}
+
+	public boolean isExpanded() {
+		return false;
 	}
 }

@@ -148,10 +148,11 @@ public class BreakingNewsService extends WakefulIntentService {
     } catch (Exception e) {
       hpLog.e(e);
     }
+    int headerColor = VerticalList.get(verticalTitle).colorDark;
     if(verticalTitle.equalsIgnoreCase("Home"))
     	verticalTitle = getString(R.string.huffpost_title);
     
-    cv.setTextColor(R.id.news_header, VerticalList.get(verticalTitle).colorDark);
+    cv.setTextColor(R.id.news_header, headerColor);
     cv.setTextViewText(R.id.news_header, verticalTitle + ":");
     notification.contentView = cv;
 

@@ -305,7 +305,7 @@ abstract public class HuffPostExpressWidget extends AppWidgetProvider {
 		
 		/**
 		 * Steps from currentIndex in currentDirection through verticalSequence, checking the start
-		 * index last. It stops at the first vertical allowed by settings whose lowercased name is
+		 * index first. It stops at the first vertical allowed by settings whose lowercased name is
 		 * a key in the cached JSON. It returns null with currentIndex unchanged if the file is
 		 * missing or unreadable, or if nothing matches.
 		 */
@@ -322,13 +322,13 @@ abstract public class HuffPostExpressWidget extends AppWidgetProvider {
 				try {
 					JSONObject headlines = new JSONObject(jsonString);
 					
-					int newIndex = currentIndex;
+					int newIndex = currentIndex - currentDirection;
 					
 					for (int i=0; i < VerticalList.verticalSequence.length; i++) {
 						newIndex += currentDirection;
 				
-						// With length 5, moving forward from 4 gives 0.
-						newIndex = newIndex % VerticalList.verticalSequence.length;
+						// With length 5, moving forward from 4 gives 0, and back from 0 gives 4.
+						newIndex = Math.floorMod(newIndex, VerticalList.verticalSequence.length);
 						
 						Vertical v = VerticalList.getItem(newIndex);
 						

@@ -128,8 +128,8 @@ public class VerticalActivityTest {
             ListView list = a.getListView();
             list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
             list.onTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
-            await(() -> !ContentServer.requests().isEmpty());
-            assertEquals("/feeds/android/Entertainment.xml", ContentServer.requests().get(0).path);
+            // the banner's arrival may lay the rows out again and fetch their images meanwhile
+            await(() -> ContentServer.requests().stream().anyMatch(r -> r.path.equals("/feeds/android/Entertainment.xml")));
         } finally {
             PhoneMacros.isPullToRefresh = false;
         }

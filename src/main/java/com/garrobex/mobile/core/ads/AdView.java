@@ -225,7 +225,7 @@ public class AdView extends FrameLayout implements OrmmaView.OrmmaViewListener {
 		}else if(requestedColor.equalsIgnoreCase("purple")){
 			backgroundColor = 0xFF800080;
 		}else if(requestedColor.equalsIgnoreCase("brown")){
-			backgroundColor = 0xFF9966FF;
+			backgroundColor = 0xFF996633;
 		}else if(requestedColor.equalsIgnoreCase("clear")){
 			backgroundColor = 0x00000000;
 		}else if(requestedColor.startsWith("#")){

@@ -277,6 +277,8 @@ public class GoogleTracker {
       catch(Exception ex) {
         hpLog.e(ex);
       }
+      // started again on the next use
+      tracker = null;
     }
   }
   

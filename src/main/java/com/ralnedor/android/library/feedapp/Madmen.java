@@ -65,7 +65,7 @@ public class Madmen {
             }
             AdFactory.INSTANCE.enableVerboseLog(isMadmenLog);
         } else {
-            AdFactory.INSTANCE.setManifestServer(isProd ? "http://mads.garrobex.com/mads" : "http://madmen.dev.garrobex.com:8180");
+            AdFactory.INSTANCE.setManifestServer(isProd ? context.getString(R.string.madmen_server) : "http://madmen.dev.garrobex.com:8180");
             AdFactory.INSTANCE.enableVerboseLog(isMadmenLog);
         }
     }
