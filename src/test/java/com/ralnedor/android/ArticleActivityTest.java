@@ -30,14 +30,14 @@ public class ArticleActivityTest {
     }
 
     /** The article that a tap on a row of the list opens. */
-    static ArticleActivity open(VerticalActivity list, int position) throws InterruptedException {
+    public static ArticleActivity open(VerticalActivity list, int position) throws InterruptedException {
         list.onListItemClick(list.getListView(), null, position, position);
         ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         VerticalActivityTest.await(() -> a.currentArticle != null);
         return a;
     }
 
-    static String page(ArticleActivity a) {
+    public static String page(ArticleActivity a) {
         WebView browser = (WebView) ((android.view.ViewGroup) a.findViewById(R.id.govArticle)).getChildAt(0);
         return shadowOf(browser).getLastLoadDataWithBaseURL().data;
     }
@@ -61,7 +61,7 @@ public class ArticleActivityTest {
         VerticalActivityTest.await(() -> page(a).contains("City library opens its new reading room"));
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.saveArticle));
-        assertTrue(AppHuffPost.savedArticle.isArticleSaved(103));
+        assertTrue(AppHuffPost.savedArticle.isArticleSaved(10103));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.backgroundColor));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.textAlign));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.lineSpacingIncrease));
@@ -81,7 +81,7 @@ public class ArticleActivityTest {
     public void breakingNewsArticle() throws Exception {
         VerticalActivityTest.startList(null);
         Intent intent = new Intent().putExtra(ArticleActivity.VERTICAL_ID, 0)
-                .putExtra(ArticleActivity.EXTERNAL_URL, "http://www.newsportal.example/2024/05/02/x_n_111.html")
+                .putExtra(ArticleActivity.EXTERNAL_URL, "http://www.newsportal.example/2024/05/02/x_n_10111.html")
                 .putExtra(ArticleActivity.SENDER_TYPE, ArticleActivity.SenderType.BREAKINGNEWS.ordinal());
         ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
         VerticalActivityTest.await(() -> a.currentArticle != null && page(a).contains("Council votes to rebuild the sea wall"));
@@ -89,6 +89,6 @@ public class ArticleActivityTest {
         assertEquals(android.view.View.GONE, a.findViewById(R.id.article_next).getVisibility());
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.comment));
-        assertEquals(111, shadowOf(a).getNextStartedActivity().getIntExtra(CommentActivity.ENTRYID, -1));
+        assertEquals(10111, shadowOf(a).getNextStartedActivity().getIntExtra(CommentActivity.ENTRYID, -1));
     }
 }

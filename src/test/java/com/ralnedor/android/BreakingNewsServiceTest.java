@@ -61,7 +61,7 @@ public class BreakingNewsServiceTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(VerticalActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getDataString(), open.getDataString().startsWith("huffpost://breakingnews/Home/http%3A%2F%2F")
-                && open.getDataString().endsWith("_n_102.html"));
+                && open.getDataString().endsWith("_n_10102.html"));
 
         ContentServer.clearRequests();
         poll(app, alarm); // shown and not dismissed: no poll
