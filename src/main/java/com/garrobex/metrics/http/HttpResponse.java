@@ -2,6 +2,8 @@ package com.garrobex.metrics.http;
 
 import android.graphics.Bitmap;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * The outcome of an {@link HttpRequest}: status 0 with the failure in statusText when no answer came.
  */
@@ -20,4 +22,9 @@ public class HttpResponse {
 	public Bitmap bitmap;
 	/** The body of any other response, or of an image that failed to decode. */
 	public byte[] data;
+
+	/** The body as UTF-8 text, or null without one. */
+	public String getResponseText() {
+		return data == null ? null : new String(data, StandardCharsets.UTF_8);
+	}
 }

@@ -2,9 +2,9 @@ package com.garrobex.mobile.core.ads;
 
 import android.os.Handler;
 
-import com.garrobex.mobile.core.http.AsyncHttpRequest;
-import com.garrobex.mobile.core.http.HttpResponse;
-import com.garrobex.mobile.core.http.IHttpResponseHandler;
+import com.garrobex.metrics.http.AsyncHttpRequest;
+import com.garrobex.metrics.http.HttpResponse;
+import com.garrobex.metrics.http.IHttpResponseHandler;
 import com.garrobex.mobile.core.util.StringUtil;
 
 import java.util.HashSet;
