@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
@@ -73,12 +75,28 @@ public class HuffPostExpressWidgetTest {
                 + ((TextView) widget.findViewById(R.id.widget_txt_verticalname)).getText();
     }
 
+    private static View start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(ID, new ComponentName(app, HuffPostExpressWidget_4by1.class));
+        return receive(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {ID}));
+    }
+
+    /** Offline, the widget pages through the headlines it fetched last, with the "not available" picture. */
+    @Test
+    public void offlineShowsTheCachedHeadlinesWithoutPictures() {
+        View widget = start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        widget = tap(widget, R.id.widget_btn_next);
+        assertEquals("Council votes to rebuild the sea wall / HUFFPOST POLITICS", title(widget));
+        assertEquals(96, ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.widget_img_main)).getDrawable()).getBitmap().getWidth());
+    }
+
     /** The widget starts at Home; next and previous page through the verticals that have a headline, back past the first. */
     @Test
     public void headlineOfAVerticalThenNextAndPreviousRoundTheList() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(ID, new ComponentName(app, HuffPostExpressWidget_4by1.class));
-        View widget = receive(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {ID}));
+        View widget = start();
         assertEquals("Storm: what to do when the power goes out / HUFFPOST HOME", title(widget));
         assertNotNull(((BitmapDrawable) ((ImageView) widget.findViewById(R.id.widget_img_main)).getDrawable()).getBitmap());
 
