@@ -1,11 +1,9 @@
 package com.garrobex.metrics;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +44,7 @@ public class AOLMetricsTest {
     }
 
     private static List<String> sorted(List<String> calls, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && calls.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        com.ralnedor.android.Looping.until(() -> calls.size() >= count);
         List<String> copy = new ArrayList<>(calls);
         Collections.sort(copy);
         return copy;

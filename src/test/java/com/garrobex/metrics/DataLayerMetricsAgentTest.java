@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.garrobex.metrics.http.HttpCookie;
@@ -64,11 +63,7 @@ public class DataLayerMetricsAgentTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        com.ralnedor.android.Looping.until(done);
     }
 
     private static Request beacon(String path, String param, String value) throws InterruptedException {

@@ -44,14 +44,7 @@ public class RnHost {
 
     /** Runs the main looper until the condition holds: what the program does on other threads comes back there. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Looping.until(condition);
     }
 
     @SuppressWarnings("unchecked")

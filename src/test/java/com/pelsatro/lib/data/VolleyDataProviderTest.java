@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -26,7 +25,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import contentserver.ContentServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,10 +41,7 @@ public class VolleyDataProviderTest {
 
     /** Volley answers on the main looper: run it until the answer is in. */
     public static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        com.ralnedor.android.Looping.until(() -> answer.get() != null);
         return answer.get();
     }
 
