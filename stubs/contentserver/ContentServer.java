@@ -97,6 +97,7 @@ public final class ContentServer {
         server.createContext("/metrics/", new MetricsBeacons(data));
         server.createContext("/b/ss/", new MetricsBeacons(data));
         server.createContext("/choice/", new ChoiceApi(data));
+        server.createContext("/push/", new PushPreferences(data));
         for (DataSet.Edition e : data.editions) {
             server.createContext("/" + e.id + "/popular/", new WidgetCards(data));
         }
@@ -261,7 +262,7 @@ public final class ContentServer {
             return null;
         }
 
-        /** The decoded path's segments: "/us/entry/101" → [us, entry, 101]. */
+        /** The decoded path's segments: "/us/entry/10101" → [us, entry, 10101]. */
         public List<String> segments() {
             List<String> segments = new ArrayList<>();
             for (String s : uri.getPath().split("/")) {

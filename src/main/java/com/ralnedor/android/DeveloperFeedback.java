@@ -86,9 +86,11 @@ public class DeveloperFeedback {
     }
 
     private void send(final Activity activity, final String content) {
-        // The toast is shown on the calling thread. The intent and screenshot are built on a new
-        // thread. Failures are only logged, so the user may see the toast but no chooser.
+        // The toast is shown and the screen drawn on the calling thread (drawing from another thread
+        // races with the UI). The intent and screenshot file are built on a new thread. Failures are
+        // only logged, so the user may see the toast but no chooser.
         contextCommon.toastAtTop("Preparing feedback data...");
+        final Bitmap screen = draw(activity);
         new Thread() {
             public void run() {
                 Intent i;
@@ -116,7 +118,7 @@ public class DeveloperFeedback {
                     i.putExtra(android.content.Intent.EXTRA_SUBJECT, " " + activity.getString(R.string.feedback_subject) + appVersion);
                     i.putExtra(android.content.Intent.EXTRA_TEXT, txt);
                     i.setType("image/png");
-                    i.putExtra(android.content.Intent.EXTRA_STREAM, snapshot(activity));
+                    i.putExtra(android.content.Intent.EXTRA_STREAM, snapshot(activity, screen));
                     activity.startActivity(Intent.createChooser(i, activity.getString(R.string.feedback_email_intent_subject) + " "));
                 } catch (Exception e) {
                     log.e(e);
@@ -126,7 +128,7 @@ public class DeveloperFeedback {
     }
 
 	// needs activity for root view
-    private Uri snapshot(Activity activity) throws IOException {
+    private Bitmap draw(Activity activity) {
     	// android.R.id.content corresponds to "top of content view tree (after applying a theme) "
     	View contentView = activity.findViewById(android.R.id.content);
     	// The root view includes the window decor and action bar, not just the content.
@@ -136,7 +138,10 @@ public class DeveloperFeedback {
     	Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
     	Canvas canvas = new Canvas(bitmap);
     	view.draw(canvas);
+    	return bitmap;
+    }
 
+    private Uri snapshot(Activity activity, Bitmap bitmap) throws IOException {
     	// If the external cache dir is null, createTempFile falls back to the default temp
     	// directory.
     	File file = File.createTempFile("huffpost-screenshot-", ".png", activity.getExternalCacheDir());

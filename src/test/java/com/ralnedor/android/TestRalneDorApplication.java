@@ -4,12 +4,6 @@ import android.provider.Settings;
 
 import com.ralnedor.android.data.DataControllerManager;
 
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -28,18 +22,5 @@ public class TestRalneDorApplication extends RalneDorApplication {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         DataControllerManager.testMode = false;
         super.onCreate();
-    }
-
-    /**
-     * Runs the main looper and its clock (the program posts delayed work, such as a section's load 750 ms after its
-     * page resumes) until done holds, twenty seconds at most.
-     */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 2000 && !(ok = done.getAsBoolean()); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(ok);
     }
 }

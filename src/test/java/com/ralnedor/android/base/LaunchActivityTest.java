@@ -3,8 +3,8 @@ package com.ralnedor.android.base;
 import android.app.Application;
 import android.util.Base64;
 
+import com.ralnedor.android.Looping;
 import com.ralnedor.android.RalneDorApplication;
-import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.edition.EditionInfo;
 import com.ralnedor.android.edition.SelectAnEditionActivity;
@@ -31,7 +31,7 @@ public class LaunchActivityTest {
     public void theAppStartsWholeThenRoutesToThePickerOrTheHomeOfTheChosenEdition() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the start's background part ends with the style sheet of native entries, the app's fonts inside
-        TestRalneDorApplication.await(() -> RalneDorApplication.getDataProvider(app) != null
+        Looping.until(() -> RalneDorApplication.getDataProvider(app) != null
                 && !CssUtil.sInstance.cssString.isEmpty());
         byte[] font = new byte[30];
         try (InputStream in = app.getAssets().open("fonts/Proxima-Nova-Regular.ttf")) {

@@ -3,6 +3,7 @@ package com.ralnedor.android.edition;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.data.DataControllerManager;
@@ -24,7 +25,6 @@ import java.util.List;
 
 import contentserver.ContentServer;
 
-import static com.ralnedor.android.TestRalneDorApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +48,7 @@ public class SelectAnEditionActivityTest {
         SelectAnEditionActivity picker = Robolectric.buildActivity(SelectAnEditionActivity.class,
                 SelectAnEditionActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
-        await(() -> list.getChildCount() == 2);
+        Looping.until(() -> list.getChildCount() == 2);
         List<String> texts = new ArrayList<>();
         Start.texts(list, texts);
         assertEquals(Arrays.asList("U.S.", "U.K."), texts);

@@ -4,6 +4,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ralnedor.android.Looping;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
@@ -25,7 +26,6 @@ import java.util.List;
 
 import contentserver.ContentServer;
 
-import static com.ralnedor.android.TestRalneDorApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +57,7 @@ public class NavigationFragmentTest {
                 list.getChildAt(i).performClick();
             }
         }
-        await(() -> {
+        Looping.until(() -> {
             home.drawerLayout.computeScroll();
             return !home.drawerLayout.isDrawerOpen(GravityCompat.START);
         });
@@ -70,18 +70,18 @@ public class NavigationFragmentTest {
         SectionHomeActivity home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
         NavigationFragment drawer = (NavigationFragment) home.getSupportFragmentManager().findFragmentByTag("DrawerFragment");
         RecyclerView list = drawer.viewHolder.binding.recyclerView;
-        await(() -> drawer.navigationViewModel.moreSectionsPosition == 2 && list.getChildCount() == 3);
+        Looping.until(() -> drawer.navigationViewModel.moreSectionsPosition == 2 && list.getChildCount() == 3);
         drawer.expandableItemManager.expandGroup(2);
-        await(() -> list.getChildCount() == 4);
+        Looping.until(() -> list.getChildCount() == 4);
         List<String> rows = texts(list);
         assertEquals(Arrays.asList("News", "Politics", "Entertainment"), Arrays.asList(rows.get(0), rows.get(1), rows.get(rows.size() - 1)));
 
         ActivitySectionHomeBinding binding = (ActivitySectionHomeBinding) home.dataBinding;
         tap(home, list, "Politics");
-        await(() -> binding.viewPager.getCurrentItem() == 1);
+        Looping.until(() -> binding.viewPager.getCurrentItem() == 1);
 
         tap(home, list, "Entertainment");
-        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Looping.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(UnfavoriteSectionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -103,7 +103,8 @@ public class SectionActivityTest {
         Intent mail = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
 
-        // the report's screenshot is drawn off the main thread: the page on screen has its entries first
+        // the feedback draws the screen on its own thread: the page's entries are in and the main thread's pending
+        // layout is done first
         Looping.until(() -> activity.getCurrentViewHolder() != null && activity.getCurrentViewHolder().getEntries() != null);
         ShadowLooper.idleMainLooper();
         shadow.clickMenuItem(R.id.menu_report_bug);

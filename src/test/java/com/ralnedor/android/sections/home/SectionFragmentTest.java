@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.ralnedor.android.Looping;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
 import com.ralnedor.android.data.DataControllerManager;
@@ -32,7 +33,6 @@ import java.util.List;
 
 import contentserver.ContentServer;
 
-import static com.ralnedor.android.TestRalneDorApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,9 +58,9 @@ public class SectionFragmentTest {
         DataControllerManager.getDataController(SelectedEditionDataController.class)
                 .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
         home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
-        await(() -> home.getCurrentFragment() instanceof SectionFragment && ((SectionFragment) home.getCurrentFragment()).getView() != null);
+        Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && ((SectionFragment) home.getCurrentFragment()).getView() != null);
         page = (FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding;
-        await(() -> texts().contains("Coastal storm closes harbour towns"));
+        Looping.until(() -> texts().contains("Coastal storm closes harbour towns"));
     }
 
     private List<String> texts() {
@@ -81,27 +81,27 @@ public class SectionFragmentTest {
         assertTrue(texts().contains("Storm: what to do when the power goes out"));
         page.recyclerView.getChildAt(1).performClick();
         Intent[] entry = new Intent[1];
-        await(() -> (entry[0] = shadowOf(home).getNextStartedActivity()) != null);
+        Looping.until(() -> (entry[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(EntryViewActivity.class.getName(), entry[0].getComponent().getClassName());
     }
 
     @Test
     public void aPullLoadsAgainAndWithTheServerDownTheStoredEntriesShowUnderTheOfflineBar() throws Exception {
         // the user has read the first entry: its content is kept for offline reading
-        await(() -> SQLite.selectCountOf().from(Entry.class).count() > 0);
+        Looping.until(() -> SQLite.selectCountOf().from(Entry.class).count() > 0);
         Entry read = SQLite.select().from(Entry.class).where(Entry_Table.id.eq("10101")).querySingle();
         EntryContentDataController.getInstance(home, read).requestData();
-        await(() -> SQLite.selectCountOf().from(EntryContentApiResponse.class).count() == 1);
+        Looping.until(() -> SQLite.selectCountOf().from(EntryContentApiResponse.class).count() == 1);
         ContentServer.clearRequests();
         pull();
-        await(() -> ContentServer.requests().stream().anyMatch(r -> r.path.startsWith("/us/section/news")));
+        Looping.until(() -> ContentServer.requests().stream().anyMatch(r -> r.path.startsWith("/us/section/news")));
 
         ContentServer.stop();
         try {
             pull();
             View offlineBar = ((ActivitySectionHomeBinding) home.dataBinding).offlineModeBar;
-            await(() -> offlineBar.getVisibility() == View.VISIBLE);
-            await(() -> texts().contains("Coastal storm closes harbour towns"));
+            Looping.until(() -> offlineBar.getVisibility() == View.VISIBLE);
+            Looping.until(() -> texts().contains("Coastal storm closes harbour towns"));
         } finally {
             ContentServer.start();
         }

@@ -2,6 +2,7 @@ package com.ralnedor.android.sections.home;
 
 import android.view.View;
 
+import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import contentserver.ContentServer;
 
-import static com.ralnedor.android.TestRalneDorApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +46,7 @@ public class SectionHomeActivityTest {
     public void pagesTheEditionsFavouriteSectionsWithTheOfflineBarHidden() throws Exception {
         SectionHomeActivity home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
         ActivitySectionHomeBinding binding = (ActivitySectionHomeBinding) home.dataBinding;
-        await(() -> binding.viewPager.getAdapter().getCount() == 2);
+        Looping.until(() -> binding.viewPager.getAdapter().getCount() == 2);
         SectionHomePagerAdapter pages = (SectionHomePagerAdapter) binding.viewPager.getAdapter();
         assertEquals("news", pages.favoritedSections.get(0).id);
         assertEquals("politics", pages.favoritedSections.get(1).id);
