@@ -2,7 +2,8 @@
 """Build step (run by Maven in the initialize phase, from the project root).
 
 Maven resolves AARs but puts none on a class path. This script
-1. unpacks each AAR copied to target/aar: its classes.jar and libs/*.jar go into target/classes;
+1. unpacks each AAR copied to target/aar: its classes.jar and libs/*.jar go into target/classes (Java 7 classes
+   without stack map frames as Java 6 ones);
 2. copies each AAR's resources to target/aar-res, mended so that aapt 1 links support 28 and androidx together:
    `<id name=..>` becomes `<item type="id" ..>`; an attr defined twice keeps its first definition (later ones become
    references); framework attrs lose their format; a styleable lists an attr once; an androidx layout whose name a
@@ -72,6 +73,13 @@ def unpack():
                     if m.endswith('/') or re.match(r'META-INF/.*\.(SF|RSA|DSA|MF)$', m) or m == 'module-info.class':
                         continue
                     z.extract(m, CLASSES)
+                    data = z.read(m)
+                    if m.endswith('.class') and data[7] == 51 and b'StackMapTable' not in data:
+                        # Java 7 class built without preverification (Audience Network): as a Java 6
+                        # class the JVM verifies it by inference instead of refusing its missing frames
+                        with open(os.path.join(CLASSES, m), 'r+b') as f:
+                            f.seek(7)
+                            f.write(b'\x32')
         os.makedirs(os.path.dirname(stamp), exist_ok=True)
         open(stamp, 'w').close()
     return aars

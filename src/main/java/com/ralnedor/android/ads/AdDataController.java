@@ -51,8 +51,9 @@ public abstract class AdDataController<TResponse extends BaseViewModel<AdPayload
     }
 
     public void setResponse(ApiResponse apiResponse) {
-        // The replay path skips the LOADING and refresh checks and calls the fetcher directly.
-        if (ALREADY_LOADED_REPONSE.equals(apiResponse)) {
+        // The replay path skips the LOADING and refresh checks and calls the fetcher directly. It
+        // is told by identity: ApiResponse.equals compares banner providers, which it has none of.
+        if (ALREADY_LOADED_REPONSE == apiResponse) {
             getDataFetcher().call();
             return;
         }

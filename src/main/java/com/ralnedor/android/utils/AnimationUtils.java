@@ -283,7 +283,8 @@ public class AnimationUtils
     public static ViewPropertyAnimatorCompat animateAdIn(final View viewToAnimate, final OnAnimationCompleteListener onAnimationCompleteListener)
     {
         viewToAnimate.setVisibility(View.VISIBLE);
-        final ViewPropertyAnimatorCompat animation = ViewCompat.animate(viewToAnimate).translationY(0f).setInterpolator(INTERPOLATOR)
+        // The listener comes first: the slide cancels a running animateAdOut, whose end would hide the view again.
+        final ViewPropertyAnimatorCompat animation = ViewCompat.animate(viewToAnimate)
                 .setListener(new ViewPropertyAnimatorListener()
                 {
                     @Override
@@ -305,7 +306,7 @@ public class AnimationUtils
                             onAnimationCompleteListener.animationComplete();
                         }
                     }
-                });
+                }).translationY(0f).setInterpolator(INTERPOLATOR);
         animation.start();
         return animation;
     }

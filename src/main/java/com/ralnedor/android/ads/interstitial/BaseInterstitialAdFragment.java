@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 
 import com.fuzz.android.util.FZLog;
 import com.ralnedor.android.ads.AdControllerManager;
+import com.ralnedor.android.ads.AdDataController;
 import com.ralnedor.android.ads.BaseAdFragment;
 import com.ralnedor.android.ads.flights.AdPayload;
 import com.ralnedor.android.base.BaseActivity;
@@ -36,6 +37,16 @@ public abstract class BaseInterstitialAdFragment<Binding extends ViewDataBinding
     return AdControllerManager.getNewInterstitialDataControllerForProvider(getActivity(), getAdProvider(), getActivity().getClass().getSimpleName());
   }
   
+  /**
+   * A page made after its controller had the payload (the pager adds its pages after the provider
+   * arrives) gets it again once it listens.
+   */
+  public void onResume()
+  {
+    super.onResume();
+    ((AdDataController) getDataController()).setResponse(AdDataController.ALREADY_LOADED_REPONSE);
+  }
+
   protected final void onAdFailure()
   {
     FZLog.d(BaseAdFragment.class.getSimpleName(), "Interstitial ad failed to load for provider: %1s", new Object[] { getAdProvider() });

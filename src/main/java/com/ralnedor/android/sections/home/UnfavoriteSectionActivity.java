@@ -77,7 +77,7 @@ public class UnfavoriteSectionActivity extends SingleFragmentActivity implements
         // Marks this screen as the current base.
         BaseActivityTracker.currentBase = BaseActivityTracker.BaseActivity.UNFAVORITED;
         Inneractive.sInstance.onResume();
-        // The banner cleared in onPause loads again, as the home screen's current page loads its.
+        // The section's banner loads (again after onPause cleared it), as the home screen's current page loads its.
         if (getFragment() instanceof BaseSectionDisplayFragment) {
             ((BaseSectionDisplayFragment) getFragment()).loadAd();
         }
