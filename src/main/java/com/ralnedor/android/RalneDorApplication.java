@@ -106,6 +106,8 @@ public class RalneDorApplication extends MultiDexApplication {
         // The static context holders are filled before any other subsystem starts.
         OffscreenPageCountManager.sInstance.activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         GlobalContext.sContext = this;
+        // The highlights widget, refreshed below, reads the context from its own holder.
+        com.ralnedor.android.utils.GlobalContext.initialize(this);
         startnow = SystemClock.uptimeMillis();
         Preferences.sInstance.context = this;
         new StringBuilder("Application (Preferences): ").append(SystemClock.uptimeMillis() - startnow).append(" ms");

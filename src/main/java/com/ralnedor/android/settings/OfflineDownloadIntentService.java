@@ -147,6 +147,11 @@ public class OfflineDownloadIntentService extends Service {
         // Once isStopping is set, beginNext does nothing, so a late completion callback cannot
         // start another controller.
         isStopping = true;
+        // The controller still downloading is closed too, so a stopped run fetches no more entries.
+        if (currentDataController != null) {
+            currentDataController.close();
+            currentDataController = null;
+        }
         for (CommonDataControllerInterface dataController : dataControllersToLoad) {
             dataController.close();
         }
@@ -190,6 +195,7 @@ public class OfflineDownloadIntentService extends Service {
             if (currentProgress == total) {
                 currentDataController.setEntryLoadedListener(null);
                 currentDataController.close();
+                currentDataController = null;
                 beginNext();
             } else if (listener != null) {
                 listener.onProgressChanged(currentProgress, total);

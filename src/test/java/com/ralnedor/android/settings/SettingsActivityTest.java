@@ -1,0 +1,85 @@
+package com.ralnedor.android.settings;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralnedor.android.Looping;
+import com.ralnedor.android.R;
+import com.ralnedor.android.base.web.BaseWebViewActivity;
+import com.ralnedor.android.data.DataControllerManager;
+import com.ralnedor.android.edition.SelectAnEditionActivity;
+import com.ralnedor.android.sections.list.SectionListApiResponse;
+import com.ralnedor.android.sections.list.SectionListDataController;
+import com.urbanairship.UAirship;
+
+import contentserver.ContentServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @BeforeClass
+    public static void contentServer() {
+        ContentServer.start();
+    }
+
+    /** The edition the section list of the content server brings, as the home screen selects it. */
+    static SectionListApiResponse selectEdition() throws InterruptedException {
+        SectionListDataController sections = DataControllerManager.getDataController(SectionListDataController.class);
+        sections.requestData();
+        Looping.until(() -> sections.getStoredData() != null && sections.getStoredData().getResults() != null);
+        return sections.getStoredData();
+    }
+
+    /** The view that shows the text, or the row it stands in. */
+    static View row(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found.hasOnClickListeners() || !(view.hasOnClickListeners()) ? found : view;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String opened(SettingsActivity activity, String text) {
+        row(activity.getFragment().getView(), text).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next.getComponent().getClassName() + " " + next.getStringExtra("BaseWebViewActivity:url");
+    }
+
+    @Test
+    public void rowsOpenTheirScreensAndTheSwitchTurnsPush() throws Exception {
+        selectEdition();
+        SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+        View root = activity.getFragment().getView();
+        Looping.until(() -> row(root, "U.S.") != null);
+
+        String web = BaseWebViewActivity.class.getName() + " " + ContentServer.url() + "us/legal/";
+        assertEquals(OfflineReadingSettingsActivity.class.getName() + " null",
+                opened(activity, activity.getString(R.string.NavMenu_OfflineReading)));
+        assertEquals(SelectAnEditionActivity.class.getName() + " null", opened(activity, "U.S."));
+        assertEquals(web + "terms", opened(activity, activity.getString(R.string.Settings_Terms)));
+        assertEquals(web + "privacy", opened(activity, activity.getString(R.string.Settings_PrivacyPolicy)));
+
+        boolean push = UAirship.shared().getPushManager().isPushEnabled();
+        row(root, activity.getString(R.string.Settings_AllAlerts)).performClick();
+        assertNotEquals(push, UAirship.shared().getPushManager().isPushEnabled());
+    }
+}
