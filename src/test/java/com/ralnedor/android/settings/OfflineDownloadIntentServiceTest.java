@@ -9,9 +9,6 @@ import com.ralnedor.android.entry.bookmarkrecent.BookmarkedEntry;
 import com.ralnedor.android.entry.bookmarkrecent.RecentEntry;
 import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse;
 import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse_Table;
-import com.ralnedor.android.sections.list.FavoriteSection;
-import com.ralnedor.android.sections.list.Section;
-import com.ralnedor.android.sections.list.SectionListApiResponse;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import contentserver.ContentServer;
@@ -41,8 +38,7 @@ public class OfflineDownloadIntentServiceTest {
 
     @Test
     public void cachesFavouritesBookmarksAndRecents() throws Exception {
-        SectionListApiResponse sections = SettingsActivityTest.selectEdition();
-        FavoriteSection.fromSection(sections.getResults().get(0), sections.getEditionInfo(), 1).save();
+        SettingsActivityTest.selectEdition();
         new BookmarkedEntry(new Entry().setId("10111")).save();
         new RecentEntry(new Entry().setId("10121")).save();
 
@@ -64,16 +60,13 @@ public class OfflineDownloadIntentServiceTest {
 
     @Test
     public void theStopExtraEndsTheRun() throws Exception {
-        SectionListApiResponse sections = SettingsActivityTest.selectEdition();
-        for (Section section : sections.getResults()) {
-            FavoriteSection.fromSection(section, sections.getEditionInfo(), 1).save();
-        }
+        SettingsActivityTest.selectEdition(); // News and Politics
         Application app = RuntimeEnvironment.getApplication();
         ContentServer.clearRequests();
         ServiceController<OfflineDownloadIntentService> controller = Robolectric.buildService(OfflineDownloadIntentService.class,
                 OfflineDownloadIntentService.getStartIntent(app)).create().startCommand(0, 1);
         OfflineDownloadIntentService service = controller.get();
-        assertEquals(2, service.dataControllersToLoad.size());
+        assertEquals(1, service.dataControllersToLoad.size()); // Politics waits while News loads
 
         controller.withIntent(OfflineDownloadIntentService.getStopIntent(app)).startCommand(0, 2);
         assertFalse(service.isDownloading);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
-import com.ralnedor.android.sections.list.FavoriteSection;
-import com.ralnedor.android.sections.list.SectionListApiResponse;
 
 import contentserver.ContentServer;
 
@@ -40,8 +38,7 @@ public class OfflineReadingSettingsActivityTest {
 
     @Test
     public void switchesScheduleAndDownloadNowShowsProgress() throws Exception {
-        SectionListApiResponse sections = SettingsActivityTest.selectEdition();
-        FavoriteSection.fromSection(sections.getResults().get(0), sections.getEditionInfo(), 1).save();
+        SettingsActivityTest.selectEdition(); // its defaults, News and Politics, are the favourites
         OfflineSettingsManagerTest.started();
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<OfflineDownloadIntentService> service = Robolectric.buildService(OfflineDownloadIntentService.class).create();
@@ -63,7 +60,7 @@ public class OfflineReadingSettingsActivityTest {
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         View progress = rows.getChildAt(4);
         Looping.until(() -> progress.getVisibility() == View.VISIBLE);
-        assertEquals(activity.getString(R.string.OfflineReading_Downloading, 1, 1, "News"),
+        assertEquals(activity.getString(R.string.OfflineReading_Downloading, 1, 2, "News"),
                 ((TextView) progress.findViewById(R.id.downloadLabel)).getText().toString());
         Looping.until(() -> progress.getVisibility() == View.GONE);
     }

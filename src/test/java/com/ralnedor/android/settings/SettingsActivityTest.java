@@ -35,7 +35,7 @@ public class SettingsActivityTest {
     }
 
     /** The edition the section list of the content server brings, as the home screen selects it. */
-    static SectionListApiResponse selectEdition() throws InterruptedException {
+    public static SectionListApiResponse selectEdition() throws InterruptedException {
         SectionListDataController sections = DataControllerManager.getDataController(SectionListDataController.class);
         sections.requestData();
         Looping.until(() -> sections.getStoredData() != null && sections.getStoredData().getResults() != null);
@@ -61,6 +61,10 @@ public class SettingsActivityTest {
     private static String opened(SettingsActivity activity, String text) {
         row(activity.getFragment().getView(), text).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next.getComponent() == null) { // the store or the e-mail chooser
+            return next.getAction() + " " + (next.hasExtra(Intent.EXTRA_INTENT)
+                    ? next.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT) : next.getDataString());
+        }
         return next.getComponent().getClassName() + " " + next.getStringExtra("BaseWebViewActivity:url");
     }
 
@@ -77,6 +81,10 @@ public class SettingsActivityTest {
         assertEquals(SelectAnEditionActivity.class.getName() + " null", opened(activity, "U.S."));
         assertEquals(web + "terms", opened(activity, activity.getString(R.string.Settings_Terms)));
         assertEquals(web + "privacy", opened(activity, activity.getString(R.string.Settings_PrivacyPolicy)));
+        assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=com.ralnedor.android",
+                opened(activity, activity.getString(R.string.Settings_RateUs)));
+        assertEquals(Intent.ACTION_CHOOSER + " " + activity.getString(R.string.Feedback_Editorial_Subject),
+                opened(activity, activity.getString(R.string.Settings_EditorialFeedback)));
 
         boolean push = UAirship.shared().getPushManager().isPushEnabled();
         row(root, activity.getString(R.string.Settings_AllAlerts)).performClick();

@@ -7,7 +7,6 @@ import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.base.LaunchActivity;
 import com.ralnedor.android.sections.list.FavoriteSection;
-import com.ralnedor.android.sections.list.SectionListApiResponse;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -20,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,15 +43,11 @@ public class SyncServiceTest {
 
     @Test
     public void backsUpAndRestoresTheFavourites() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        SectionListApiResponse sections = SettingsActivityTest.selectEdition();
-        FavoriteSection.fromSection(sections.getResults().get(0), sections.getEditionInfo(), 1).save();
+        SettingsActivityTest.selectEdition(); // two default favourites
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
 
         SyncService backup = sync(activity, R.string.Settings_Backup);
         Looping.until(() -> shadowOf(backup).isStoppedBySelf());
-        File folder = new File(activity.getFilesDir(), "drive/" + activity.getString(R.string.Settings_Backup_AppFolderName));
-        System.out.println(Arrays.toString(folder.list()));
 
         Delete.tables(FavoriteSection.class);
         SyncService restore = sync(activity, R.string.Settings_Restore);
@@ -64,6 +56,6 @@ public class SyncServiceTest {
         Looping.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(1, SQLite.selectCountOf().from(FavoriteSection.class).count());
+        assertEquals(2, SQLite.selectCountOf().from(FavoriteSection.class).count());
     }
 }
