@@ -50,6 +50,8 @@ public final class ContentServer {
      */
     private static final String SERVER = "contentserver.server", SECURE = "contentserver.secure", LOG = "contentserver.requests";
     private static final Map<Object, Object> SHARED = System.getProperties();
+    /** the JVM's lock of start and stop: not the properties themselves, which the JDK locks while it waits for others */
+    private static final Object LOCK = SHARED.computeIfAbsent("contentserver.lock", k -> new Object());
     private static ContentServer instance;
 
     final HttpServer server;
@@ -60,7 +62,7 @@ public final class ContentServer {
 
     /** Starts the server once per JVM; returns the running one. */
     public static synchronized ContentServer start() {
-        synchronized (SHARED) {
+        synchronized (LOCK) {
             Object running = SHARED.get(SERVER);
             if (running == null) {
                 running = create();
@@ -174,7 +176,7 @@ public final class ContentServer {
     }
 
     public static synchronized void stop() {
-        synchronized (SHARED) {
+        synchronized (LOCK) {
             for (Object running : new Object[]{SHARED.remove(SERVER), SHARED.remove(SECURE)}) {
                 if (running != null) {
                     ((HttpServer) running).stop(0);
