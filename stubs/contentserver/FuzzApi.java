@@ -104,11 +104,26 @@ final class FuzzApi extends ContentServer.Family {
         return map;
     }
 
+    /**
+     * The page's tracking object: its data layer and Adobe (omniture) page name, with the IVW code on the German
+     * edition's pages and the AT Internet chapters (the path after the edition) on the French edition's.
+     */
     Answer envelope(Object results, List<String> path) {
         String page = String.join("/", path);
-        return Answer.json(map("results", results, "modulous", data.modulous,
-                "tracking", map("data_layer", map("t", page.isEmpty() ? "editions" : page.replace('/', ':'),
-                        "dL_url", ContentServer.url() + page))));
+        String name = page.isEmpty() ? "editions" : page.replace('/', ':');
+        Map<String, Object> tracking = map("data_layer", map("t", name, "dL_url", ContentServer.url() + page),
+                "omniture", map("pageName", name));
+        String edition = path.isEmpty() ? "" : path.get(0);
+        if (edition.equals("de")) {
+            tracking.put("ivw", map("cp", path.size() > 1 ? String.join("/", path.subList(1, path.size())) : "home"));
+        } else if (edition.equals("fr")) {
+            Map<String, Object> chapters = map();
+            for (int i = 1; i < path.size() && i <= 3; i++) {
+                chapters.put("chapter" + i, path.get(i));
+            }
+            tracking.put("atinternet_fr", chapters);
+        }
+        return Answer.json(map("results", results, "modulous", data.modulous, "tracking", tracking));
     }
 
     static Map<String, Object> edition(Edition e) {
