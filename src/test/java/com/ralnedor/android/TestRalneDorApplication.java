@@ -2,6 +2,8 @@ package com.ralnedor.android;
 
 import android.provider.Settings;
 
+import com.ralnedor.android.data.DataControllerManager;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -10,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
  * machine a device without Play Services, then runs the real onCreate: under Robolectric a bind to a service that
  * nothing declares answers with a null binder, which MetricsUtil's advertising id lookup would queue and fail on the
  * first time the main looper idles (a device never passes null). Unbindable, the lookup falls back to ANDROID_ID.
+ * The program's own test mode, which it turns on when Build.FINGERPRINT is Robolectric's, stays off: in it the section
+ * lists keep no favourites and store no entries, so the screens would have nothing to show.
  */
 public class TestRalneDorApplication extends RalneDorApplication {
     @Override
     public void onCreate() {
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        DataControllerManager.testMode = false;
         super.onCreate();
     }
 }
