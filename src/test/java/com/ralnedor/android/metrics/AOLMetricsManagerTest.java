@@ -3,7 +3,13 @@ package com.ralnedor.android.metrics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+
+import com.atinternet.tracker.Screen;
+import com.parsely.parselyandroid.ParselyTracker;
 
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.Start;
@@ -12,6 +18,7 @@ import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.FragmentSectionHomeBinding;
 import com.ralnedor.android.edition.EditionInfo;
 import com.ralnedor.android.edition.SelectedEditionDataController;
+import com.ralnedor.android.entry.EntryViewActivity;
 import com.ralnedor.android.sections.home.SectionFragment;
 import com.ralnedor.android.sections.home.SectionHomeActivity;
 
@@ -53,12 +60,31 @@ public class AOLMetricsManagerTest {
         return found[0];
     }
 
+    /** The edition's home, with a tap on the entry of the given title in its first section's list. */
+    private static SectionHomeActivity openAndTap(String edition, String title) throws InterruptedException {
+        ContentServer.clearRequests();
+        DataControllerManager.getDataController(SelectedEditionDataController.class)
+                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId(edition));
+        SectionHomeActivity home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
+        Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && home.getCurrentFragment().getView() != null);
+        RecyclerView list = ((FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding).recyclerView;
+        Looping.until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                Start.texts(list.getChildAt(i), texts);
+                if (texts.toString().contains(title)) {
+                    return list.getChildAt(i).performClick();
+                }
+            }
+            return false;
+        });
+        return home;
+    }
+
     @Test
     public void aSectionPageAndATapOnItsEntryReachEachAgentWithThePageAndEdition() throws Exception {
         manager.adobeMetricsAgent.setDebug(true);
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("de"));
-        SectionHomeActivity home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
+        openAndTap("de", "Sturm schließt die Häfen an der Küste");
 
         Request page = beacon("ping", "nm", "de:section:news");
         assertEquals("de", page.param("dL_edition"));
@@ -68,22 +94,26 @@ public class AOLMetricsManagerTest {
                 && item.msg.contains("pageName=de%3Asection%3Anews") && item.msg.contains("edition=de")));
         assertTrue(manager.atInternetAgent.tracker.views.isEmpty()); // AT Internet counts the French edition only
 
-        Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && home.getCurrentFragment().getView() != null);
-        RecyclerView list = ((FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding).recyclerView;
-        Looping.until(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> texts = new ArrayList<>();
-                Start.texts(list.getChildAt(i), texts);
-                if (texts.toString().contains("Sturm schließt die Häfen an der Küste")) {
-                    return list.getChildAt(i).performClick();
-                }
-            }
-            return false;
-        });
         Request click = beacon("click", "ap_eid", "news");
         assertEquals("navbar", click.param("mlid"));
         assertEquals("10301", click.param("plid"));
         assertEquals("de", click.param("dL_edition"));
         assertEquals("de:section:news", click.param("t"));
+    }
+
+    @Test
+    public void theFrenchEditionsPagesReachATInternetWithTheirChaptersAndAnEntryReachesParselyWithItsUrl() throws Exception {
+        SectionHomeActivity home = openAndTap("fr", "Les bureaux de vote ouvrent pour les municipales");
+        Looping.until(() -> !manager.atInternetAgent.tracker.views.isEmpty());
+        Screen screen = manager.atInternetAgent.tracker.views.get(0);
+        assertEquals("fr:section:news", screen.name);
+        assertEquals("section", screen.chapter1);
+        assertEquals("news", screen.chapter2);
+
+        Intent[] entry = new Intent[1];
+        Looping.until(() -> (entry[0] = shadowOf(home).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(EntryViewActivity.class, entry[0]).setup();
+        Looping.until(() -> ParselyTracker.queue.stream().anyMatch(e -> e.get("url").equals(ContentServer.url() + "fr/entry/10401.html")));
+        assertEquals("news-fr.example", manager.parselyTrackingAgent.parselyTracker.siteId);
     }
 }
