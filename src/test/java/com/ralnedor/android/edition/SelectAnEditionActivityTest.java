@@ -48,10 +48,10 @@ public class SelectAnEditionActivityTest {
         SelectAnEditionActivity picker = Robolectric.buildActivity(SelectAnEditionActivity.class,
                 SelectAnEditionActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
-        Looping.until(() -> list.getChildCount() == 2);
+        Looping.until(() -> list.getChildCount() == 4);
         List<String> texts = new ArrayList<>();
         Start.texts(list, texts);
-        assertEquals(Arrays.asList("U.S.", "U.K."), texts);
+        assertEquals(Arrays.asList("U.S.", "U.K.", "Deutschland", "France"), texts);
 
         list.getChildAt(1).performClick();
         Intent home = shadowOf(picker).getNextStartedActivity();

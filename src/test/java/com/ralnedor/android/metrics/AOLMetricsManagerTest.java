@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.atinternet.tracker.Screen;
+import com.comscore.Analytics;
 import com.parsely.parselyandroid.ParselyTracker;
 
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
 import com.ralnedor.android.data.DataControllerManager;
+import com.ralnedor.android.data.RetrofitManager;
 import com.ralnedor.android.databinding.FragmentSectionHomeBinding;
 import com.ralnedor.android.edition.EditionInfo;
 import com.ralnedor.android.edition.SelectedEditionDataController;
@@ -28,10 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import contentserver.ContentServer;
 import contentserver.ContentServer.Request;
@@ -39,7 +46,19 @@ import de.infonline.lib.IOLSession;
 
 /** The fuzz program's metrics as RalneDorApplication sets them up: a section page and a tap on it reach the agents. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AOLMetricsManagerTest.ComScoreViews.class)
 public class AOLMetricsManagerTest {
+
+    /** comScore hands its events to native code, which the JVM can't load: this keeps the labels of its views. */
+    @Implements(Analytics.class)
+    public static class ComScoreViews {
+        static final List<Map<String, String>> views = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        protected static void notifyViewEventNative(Map<String, String> labels) {
+            views.add(labels);
+        }
+    }
 
     private final AOLMetricsManager manager = AOLMetricsManager.sInstance;
 
@@ -89,6 +108,7 @@ public class AOLMetricsManagerTest {
         Request page = beacon("ping", "nm", "de:section:news");
         assertEquals("de", page.param("dL_edition"));
         assertEquals(ContentServer.url() + "de/section/news", page.param("dL_url"));
+        Looping.until(() -> ComScoreViews.views.contains(Map.of("name", "de:section:news", "dL_edition", "de")));
         Looping.until(() -> IOLSession.events.contains("ViewAppeared section/news null"));
         Looping.until(() -> ShadowLog.getLogsForTag("ADBMobile").stream().anyMatch(item -> item.msg.contains("Request Queued")
                 && item.msg.contains("pageName=de%3Asection%3Anews") && item.msg.contains("edition=de")));
@@ -115,5 +135,8 @@ public class AOLMetricsManagerTest {
         Robolectric.buildActivity(EntryViewActivity.class, entry[0]).setup();
         Looping.until(() -> ParselyTracker.queue.stream().anyMatch(e -> e.get("url").equals(ContentServer.url() + "fr/entry/10401.html")));
         assertEquals("news-fr.example", manager.parselyTrackingAgent.parselyTracker.siteId);
+        // the page's last load, its recirculation, is answered before the test ends
+        Looping.until(() -> ContentServer.requests().stream().anyMatch(r -> r.path.contains("recirc"))
+                && RetrofitManager.sInstance.httpClient.dispatcher().runningCallsCount() == 0);
     }
 }
