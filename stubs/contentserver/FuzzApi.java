@@ -142,7 +142,7 @@ final class FuzzApi extends ContentServer.Family {
                 "section_name", data.edition(e.edition).section(e.section).label, "type", e.type,
                 "image", map("app_main", image, "app_landscape", image, "app_default", image, "thumb", image),
                 "entry_url", page(e), "entry_html_url", page(e) + ".html", "url", page(e) + ".html",
-                "bitly_url", page(e) + ".html", "published_date", e.published, "sponsored", e.sponsored,
+                "bitly_url", page(e) + ".html", "huffpost_url", page(e) + ".html", "published_date", e.published, "sponsored", e.sponsored,
                 "native_renderable", e.native_renderable);
         if (e.splash) { // the big-news splash: this entry on top, the rest of its big-news item below
             int[] size = DataSet.size(e.image);

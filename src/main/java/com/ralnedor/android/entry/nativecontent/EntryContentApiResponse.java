@@ -12,6 +12,7 @@ import com.fuzz.android.common.GlobalContext;
 import com.fuzz.android.util.FZLog;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
+import com.ralnedor.android.R;
 import com.ralnedor.android.sections.SectionResult;
 import com.ralnedor.android.utils.CacheUtils;
 import com.ralnedor.android.utils.CssUtil;
@@ -584,7 +585,7 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
          * Matches ops ending in crop_..._W_H. The greedy .* leaves the last two numbers as groups
          * 1 and 2, so crop_10_20_600_400 gives width 600 and height 400.
          */
-        private Pattern OPS_PATTERN = Pattern.compile("crop_.*_(\\d+)_(\\d+)$");
+        private static final Pattern OPS_PATTERN = Pattern.compile("crop_.*_(\\d+)_(\\d+)$");
 
         /**
          * Empty ops, no match, or a number too large for int falls back to the stored height.
@@ -624,7 +625,7 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
          */
         public final String getImageUrl(String ops) {
             return new StringBuilder()
-                    .append("http://img.media.example/asset/")
+                    .append(GlobalContext.getContext().getString(R.string.Endpoint_Images))
                     .append(TextUtils.isEmpty(ops) ? "" : ops + ",")
                     .append("scaleFit_630_noupscale,quality_80/")
                     .append(fileName).toString();
@@ -726,7 +727,7 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
 
         public final String getImageUrl() {
             // url must be non-null.
-            return "http://img.media.example/asset/scaleFit_1000,quality_80/" + url.fileName;
+            return GlobalContext.getContext().getString(R.string.Endpoint_Images) + "scaleFit_1000,quality_80/" + url.fileName;
         }
 
         @Override
