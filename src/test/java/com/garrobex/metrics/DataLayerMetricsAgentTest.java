@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.garrobex.metrics.http.HttpCookie;
@@ -22,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -48,11 +49,21 @@ public class DataLayerMetricsAgentTest {
         ContentServer.stop();
     }
 
-    /** A device without Play Services: the device id is the ANDROID_ID. */
+    /**
+     * A device without Play Services: the device id is the ANDROID_ID. A process starts with no metrics session open
+     * and no cookie in memory; an earlier test's Application (the fuzz program's opens a session for its process) may
+     * have left both.
+     */
     @Before
-    public void device() {
+    public void device() throws ReflectiveOperationException {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d4e6f");
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Field sessions = Metrics.class.getDeclaredField("mSessionCounter");
+        sessions.setAccessible(true);
+        sessions.setInt(null, 0);
+        Field cookies = Metrics.class.getDeclaredField("sCookiesCache");
+        cookies.setAccessible(true);
+        ((Map<?, ?>) cookies.get(null)).clear();
         ContentServer.clearRequests();
     }
 
@@ -64,11 +75,7 @@ public class DataLayerMetricsAgentTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        com.ralnedor.android.Looping.until(done);
     }
 
     private static Request beacon(String path, String param, String value) throws InterruptedException {

@@ -8,9 +8,9 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Test helper: runs the main looper, where Volley and the robo program's tasks report, until a
- * condition holds (twenty seconds at most). The looper's clock moves on as the time passes, so
- * what the programs post with a delay runs too.
+ * Test helper: runs the main looper, where Volley and the robo program's tasks report, and its clock (the fuzz
+ * program posts delayed work, such as a section's load 750 ms after its page resumes) until a condition holds
+ * (twenty seconds at most).
  */
 public final class Looping {
 
