@@ -53,6 +53,8 @@ public final class DataSet {
         public List<String> body = new ArrayList<>();
         /** videos shown in the entry's native page, after the paragraphs */
         public List<Embed> embeds = new ArrayList<>();
+        /** a gallery's images, shown as one collection row (the native slideshow) after the paragraphs */
+        public List<String> slides = new ArrayList<>();
 
         boolean matches(String query) {
             String q = query.toLowerCase(Locale.ROOT);
@@ -144,9 +146,10 @@ public final class DataSet {
         return null;
     }
 
+    /** By id, or by name (the fuzz program's native pages ask for an author by name). */
     public Author author(String id) {
         for (Author a : authors) {
-            if (a.id.equals(id)) {
+            if (a.id.equals(id) || a.name.equals(id)) {
                 return a;
             }
         }

@@ -49,6 +49,17 @@ final class FuzzApi extends ContentServer.Family {
             String q = request.param("q");
             return q == null ? null : envelope(entries(data.search(edition.id, q)), path);
         }
+        if (path.size() == 5 && path.get(1).equals("entry") && path.get(3).equals("slideshow")) { // hpslideshow: the gallery of an entry
+            Entry e = data.entry(path.get(4).replace(".html", ""));
+            if (e == null || e.slides.isEmpty()) {
+                return null;
+            }
+            StringBuilder html = new StringBuilder("<html><body><h1>" + e.label + "</h1>");
+            for (String image : e.slides) {
+                html.append("<img src=\"").append(DataSet.asset(image)).append("\" width=\"100%\">");
+            }
+            return Answer.html(html.append("</body></html>").toString());
+        }
         if (path.size() != 3) {
             return null;
         }
@@ -172,6 +183,14 @@ final class FuzzApi extends ContentServer.Family {
                 content.add(map("type", "image", "data", map("caption", e.label,
                         "image", map("fileName", e.image, "width", size[0], "height", size[1], "credit", "Stand-in"))));
             }
+        }
+        if (!e.slides.isEmpty()) {
+            List<Object> slides = new ArrayList<>();
+            for (String image : e.slides) {
+                int[] size = DataSet.size(image);
+                slides.add(map("image", map("width", size[0], "height", size[1], "caption", e.label, "url", map("fileName", image))));
+            }
+            content.add(map("type", "collection", "data", map("collection", map("id", e.id, "title", e.label, "slides", slides))));
         }
         for (DataSet.Embed embed : e.embeds) {
             content.add(map("type", "embed", "data", embed(embed)));

@@ -1,6 +1,5 @@
 package com.ralnedor.android.entry;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.ralnedor.android.Looping;
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -40,10 +40,15 @@ public class EntryViewActivityTest {
         return section;
     }
 
-    static EntryViewActivity open(String entryId) {
+    /** The pager over the News section, started at an entry. */
+    public static ActivityController<EntryViewActivity> start(String entryId) {
         Intent intent = EntryViewActivity.getSectionLaunchIntent(RuntimeEnvironment.getApplication(),
                 new Entry().setId(entryId).setEdition_id("us"), "News", news(), EntryViewActivity.SectionType.FAVORITED);
-        return Robolectric.buildActivity(EntryViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EntryViewActivity.class, intent).setup();
+    }
+
+    public static EntryViewActivity open(String entryId) {
+        return start(entryId).get();
     }
 
     @Test

@@ -1,14 +1,14 @@
 package com.ralnedor.android.entry;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ralnedor.android.Looping;
+import com.ralnedor.android.Start;
+import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse.ContentListItemType;
 import com.ralnedor.android.entry.nativecontent.EntryNativeViewFragment;
 import com.ralnedor.android.entry.nativecontent.NativeEntryViewHolder;
+import com.ralnedor.android.entry.nativecontent.NativeViewHolder;
 
 import contentserver.ContentServer;
 
@@ -20,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,36 +35,40 @@ public class EntryWrapperFragmentTest {
         ContentServer.start();
     }
 
-    static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+    /** The first row of a type in the native page of the entry on screen, scrolled to once the page has it. */
+    public static NativeViewHolder row(EntryWrapperFragment page, ContentListItemType type) throws Exception {
+        int[] position = {-1};
+        Looping.until(() -> {
+            if (page.getPage() instanceof EntryNativeViewFragment && page.getPage().viewHolder != null) {
+                RecyclerView.Adapter<?> rows = ((NativeEntryViewHolder) page.getPage().viewHolder).recyclerView.getAdapter();
+                for (int i = 0; i < rows.getItemCount() && position[0] < 0; i++) {
+                    position[0] = rows.getItemViewType(i) == type.ordinal() ? i : -1;
+                }
             }
-        }
-    }
-
-    /** The rows of the native page of the entry on screen, laid out tall enough to show them all. */
-    static RecyclerView nativeRows(EntryWrapperFragment page) throws Exception {
-        Looping.until(() -> page.getPage() instanceof EntryNativeViewFragment && page.getPage().viewHolder != null
-                && ((NativeEntryViewHolder) page.getPage().viewHolder).recyclerView.getAdapter().getItemCount() == 9);
+            return position[0] >= 0;
+        });
         RecyclerView rows = ((NativeEntryViewHolder) page.getPage().viewHolder).recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 30000);
-        return rows;
+        rows.scrollToPosition(position[0]);
+        Looping.until(() -> rows.findViewHolderForAdapterPosition(position[0]) != null);
+        return (NativeViewHolder) rows.findViewHolderForAdapterPosition(position[0]);
     }
 
     @Test
     public void aNativeEntryShowsItsHeadTextImageVideoTagAndRecirculationRows() throws Exception {
         EntryViewActivity activity = EntryViewActivityTest.open("10101");
         Looping.until(() -> activity.getCurrentFragment() != null);
-        List<String> shown = new ArrayList<>();
-        texts(nativeRows((EntryWrapperFragment) activity.getCurrentFragment()), shown);
-        System.out.println(shown);
-        assertTrue(shown.contains("Coastal storm closes harbour towns"));
+        EntryWrapperFragment page = (EntryWrapperFragment) activity.getCurrentFragment();
+        row(page, ContentListItemType.RECIRC_ITEM);
+        RecyclerView.Adapter<?> rows = ((NativeEntryViewHolder) page.getPage().viewHolder).recyclerView.getAdapter();
+        Set<ContentListItemType> types = EnumSet.noneOf(ContentListItemType.class);
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            types.add(ContentListItemType.values()[rows.getItemViewType(i)]);
+        }
+        assertTrue(types.toString(), types.containsAll(EnumSet.of(ContentListItemType.AUTHOR, ContentListItemType.TEXT,
+                ContentListItemType.IMAGE, ContentListItemType.YOUTUBE, ContentListItemType.VIDIBLE, ContentListItemType.BNPTAGS)));
+        List<String> head = new ArrayList<>();
+        Start.texts(row(page, ContentListItemType.AUTHOR).itemView, head);
+        assertTrue(head.toString(), head.contains("Coastal storm closes harbour towns"));
     }
 
     @Test
