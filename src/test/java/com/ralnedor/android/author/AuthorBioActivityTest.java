@@ -7,6 +7,7 @@ import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.entry.EntryViewActivity;
+import com.ralnedor.android.entry.EntryWrapperFragment;
 
 import contentserver.ContentServer;
 
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +50,8 @@ public class AuthorBioActivityTest {
         list.getChildAt(list.getChildCount() - 1).performClick();
         Intent[] entry = new Intent[1];
         Looping.until(() -> (entry[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(EntryViewActivity.class.getName(), entry[0].getComponent().getClassName());
+        EntryViewActivity pager = Robolectric.buildActivity(EntryViewActivity.class, entry[0]).setup().get();
+        Looping.until(() -> pager.getCurrentFragment() instanceof EntryWrapperFragment
+                && "10102".equals(((EntryWrapperFragment) pager.getCurrentFragment()).getEntry().getId()));
     }
 }

@@ -585,7 +585,7 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
          * Matches ops ending in crop_..._W_H. The greedy .* leaves the last two numbers as groups
          * 1 and 2, so crop_10_20_600_400 gives width 600 and height 400.
          */
-        private static final Pattern OPS_PATTERN = Pattern.compile("crop_.*_(\\d+)_(\\d+)$");
+        private Pattern OPS_PATTERN = Pattern.compile("crop_.*_(\\d+)_(\\d+)$");
 
         /**
          * Empty ops, no match, or a number too large for int falls back to the stored height.

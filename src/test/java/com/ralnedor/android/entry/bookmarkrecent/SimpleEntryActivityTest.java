@@ -8,6 +8,7 @@ import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.entry.EntryViewActivity;
+import com.ralnedor.android.entry.EntryWrapperFragment;
 import com.ralnedor.android.entry.EntryViewActivityTest;
 import com.ralnedor.android.entry.SingleEntryActivity;
 
@@ -61,7 +62,9 @@ public class SimpleEntryActivityTest {
         RecyclerView rows = rows(list, "Storm: what to do when the power goes out");
         rows.getChildAt(0).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(EntryViewActivity.class.getName(), opened.getComponent().getClassName());
+        EntryViewActivity pager = Robolectric.buildActivity(EntryViewActivity.class, opened).setup().get();
+        Looping.until(() -> pager.getCurrentFragment() instanceof EntryWrapperFragment
+                && "10102".equals(((EntryWrapperFragment) pager.getCurrentFragment()).getEntry().getId()));
 
         Field swipe = SimpleEntryFragment.class.getDeclaredField("swipeToDeleteCallback");
         swipe.setAccessible(true);
