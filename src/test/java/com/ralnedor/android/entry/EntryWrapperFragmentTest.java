@@ -1,14 +1,19 @@
 package com.ralnedor.android.entry;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.Start;
+import com.ralnedor.android.author.AuthorBioActivity;
+import com.ralnedor.android.databinding.FragmentNativeHeadItemBinding;
+import com.ralnedor.android.databinding.FragmentNativeTagTextItemBinding;
 import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse.ContentListItemType;
 import com.ralnedor.android.entry.nativecontent.EntryNativeViewFragment;
 import com.ralnedor.android.entry.nativecontent.NativeEntryViewHolder;
 import com.ralnedor.android.entry.nativecontent.NativeViewHolder;
+import com.ralnedor.android.sections.bignews.BigNewsActivity;
 
 import contentserver.ContentServer;
 
@@ -24,6 +29,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +75,23 @@ public class EntryWrapperFragmentTest {
         List<String> head = new ArrayList<>();
         Start.texts(row(page, ContentListItemType.AUTHOR).itemView, head);
         assertTrue(head.toString(), head.contains("Coastal storm closes harbour towns"));
+    }
+
+    @Test
+    public void aNativePagesAuthorTagAndRecirculationRowsOpenTheirScreens() throws Exception {
+        EntryViewActivity activity = EntryViewActivityTest.open("10101");
+        Looping.until(() -> activity.getCurrentFragment() != null);
+        EntryWrapperFragment page = (EntryWrapperFragment) activity.getCurrentFragment();
+        View[] taps = {
+                ((FragmentNativeHeadItemBinding) row(page, ContentListItemType.AUTHOR).binding).authors.getChildAt(0),
+                ((FragmentNativeTagTextItemBinding) row(page, ContentListItemType.BNPTAGS).binding).tagContainer.getChildAt(0),
+                row(page, ContentListItemType.RECIRC_ITEM).itemView};
+        Class<?>[] screens = {AuthorBioActivity.class, BigNewsActivity.class, SingleEntryActivity.class};
+        for (int i = 0; i < taps.length; i++) {
+            taps[i].performClick();
+            Looping.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

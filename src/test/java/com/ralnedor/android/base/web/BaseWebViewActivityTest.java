@@ -2,6 +2,7 @@ package com.ralnedor.android.base.web;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -24,10 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +50,8 @@ public class BaseWebViewActivityTest {
         return shadow.getNextStartedActivity();
     }
 
-    @Test
-    public void anEntryPagesLinksOpenWhereTheyLead() throws Exception {
-        SingleEntryActivity activity = Robolectric.buildActivity(SingleEntryActivity.class,
-                SingleEntryActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), "10103", "us")).setup().get();
+    /** The web page of entry 10103, once its links are handled. */
+    static WebView entryPage(SingleEntryActivity activity) throws Exception {
         WebView[] web = new WebView[1];
         Looping.until(() -> {
             EntryWrapperFragment page = (EntryWrapperFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
@@ -55,7 +59,19 @@ public class BaseWebViewActivityTest {
                     : ((CommonWebViewHolder) page.getPage().viewHolder).webView;
             return web[0] != null && shadowOf(web[0]).getWebViewClient() != null;
         });
-        WebViewClient links = shadowOf(web[0]).getWebViewClient();
+        return web[0];
+    }
+
+    static SingleEntryActivity open() {
+        return Robolectric.buildActivity(SingleEntryActivity.class,
+                SingleEntryActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), "10103", "us")).setup().get();
+    }
+
+    @Test
+    public void anEntryPagesLinksOpenWhereTheyLead() throws Exception {
+        SingleEntryActivity activity = open();
+        WebView web = entryPage(activity);
+        WebViewClient links = shadowOf(web).getWebViewClient();
         ShadowActivity shadow = shadowOf(activity);
         String[][] routes = {
                 {"hpauthorbio://author?author_id=ada-north", AuthorBioActivity.class.getName()},
@@ -65,14 +81,14 @@ public class BaseWebViewActivityTest {
                 {ContentServer.url() + "us/legal/terms", BaseWebViewActivity.class.getName()},
         };
         for (String[] route : routes) {
-            assertTrue(route[0], links.shouldOverrideUrlLoading(web[0], route[0]));
+            assertTrue(route[0], links.shouldOverrideUrlLoading(web, route[0]));
             assertEquals(route[0], route[1], next(shadow).getComponent().getClassName());
         }
 
-        assertTrue(links.shouldOverrideUrlLoading(web[0], "https://www.pinterest.com/pin/7/"));
+        assertTrue(links.shouldOverrideUrlLoading(web, "https://www.pinterest.com/pin/7/"));
         assertEquals("https://www.pinterest.com/pin/7/", next(shadow).getDataString());
 
-        assertTrue(links.shouldOverrideUrlLoading(web[0], "mailto:desk@newsapp.example?subject=Library"));
+        assertTrue(links.shouldOverrideUrlLoading(web, "mailto:desk@newsapp.example?subject=Library"));
         Intent mail = next(shadow).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertArrayEquals(new String[]{"desk@newsapp.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -81,8 +97,19 @@ public class BaseWebViewActivityTest {
         PackageInfo twitter = new PackageInfo();
         twitter.packageName = "com.twitter.android";
         shadowOf(activity.getPackageManager()).installPackage(twitter);
-        assertFalse(links.shouldOverrideUrlLoading(web[0], "twitter://user?screen_name=newsapp"));
+        assertFalse(links.shouldOverrideUrlLoading(web, "twitter://user?screen_name=newsapp"));
         assertEquals("twitter://user?screen_name=newsapp", next(shadow).getDataString());
+    }
+
+    @Test
+    public void offlineALinkOnlyShowsTheNetworkToast() throws Exception {
+        SingleEntryActivity activity = open();
+        WebView web = entryPage(activity);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hpentry://entry?entry_id=10101"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.NetworkError_Refresh), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
