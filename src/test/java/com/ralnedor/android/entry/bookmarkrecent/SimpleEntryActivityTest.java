@@ -28,6 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,8 @@ public class SimpleEntryActivityTest {
         EntryViewActivity pager = Robolectric.buildActivity(EntryViewActivity.class, opened).setup().get();
         Looping.until(() -> pager.getCurrentFragment() instanceof EntryWrapperFragment
                 && "10102".equals(((EntryWrapperFragment) pager.getCurrentFragment()).getEntry().getId()));
+        shadowOf(pager).clickMenuItem(android.R.id.home);
+        assertTrue(pager.isFinishing());
 
         Field swipe = SimpleEntryFragment.class.getDeclaredField("swipeToDeleteCallback");
         swipe.setAccessible(true);
