@@ -1,0 +1,108 @@
+package com.ralnedor.android.entry;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.ralnedor.android.Looping;
+import com.ralnedor.android.Start;
+import com.ralnedor.android.author.AuthorBioActivity;
+import com.ralnedor.android.databinding.FragmentNativeHeadItemBinding;
+import com.ralnedor.android.databinding.FragmentNativeTagTextItemBinding;
+import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse.ContentListItemType;
+import com.ralnedor.android.entry.nativecontent.EntryNativeViewFragment;
+import com.ralnedor.android.entry.nativecontent.NativeEntryViewHolder;
+import com.ralnedor.android.entry.nativecontent.NativeViewHolder;
+import com.ralnedor.android.sections.bignews.BigNewsActivity;
+
+import contentserver.ContentServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EntryWrapperFragmentTest {
+
+    @BeforeClass
+    public static void contentServer() {
+        ContentServer.start();
+    }
+
+    /** The first row of a type in the native page of the entry on screen, scrolled to once the page has it. */
+    public static NativeViewHolder row(EntryWrapperFragment page, ContentListItemType type) throws Exception {
+        int[] position = {-1};
+        Looping.until(() -> {
+            if (page.getPage() instanceof EntryNativeViewFragment && page.getPage().viewHolder != null) {
+                RecyclerView.Adapter<?> rows = ((NativeEntryViewHolder) page.getPage().viewHolder).recyclerView.getAdapter();
+                for (int i = 0; i < rows.getItemCount() && position[0] < 0; i++) {
+                    position[0] = rows.getItemViewType(i) == type.ordinal() ? i : -1;
+                }
+            }
+            return position[0] >= 0;
+        });
+        RecyclerView rows = ((NativeEntryViewHolder) page.getPage().viewHolder).recyclerView;
+        rows.scrollToPosition(position[0]);
+        Looping.until(() -> rows.findViewHolderForAdapterPosition(position[0]) != null);
+        return (NativeViewHolder) rows.findViewHolderForAdapterPosition(position[0]);
+    }
+
+    @Test
+    public void aNativeEntryShowsItsHeadTextImageVideoTagAndRecirculationRows() throws Exception {
+        EntryViewActivity activity = EntryViewActivityTest.open("10101");
+        Looping.until(() -> activity.getCurrentFragment() != null);
+        EntryWrapperFragment page = (EntryWrapperFragment) activity.getCurrentFragment();
+        row(page, ContentListItemType.RECIRC_ITEM);
+        RecyclerView.Adapter<?> rows = ((NativeEntryViewHolder) page.getPage().viewHolder).recyclerView.getAdapter();
+        Set<ContentListItemType> types = EnumSet.noneOf(ContentListItemType.class);
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            types.add(ContentListItemType.values()[rows.getItemViewType(i)]);
+        }
+        assertTrue(types.toString(), types.containsAll(EnumSet.of(ContentListItemType.AUTHOR, ContentListItemType.TEXT,
+                ContentListItemType.IMAGE, ContentListItemType.YOUTUBE, ContentListItemType.VIDIBLE, ContentListItemType.BNPTAGS)));
+        List<String> head = new ArrayList<>();
+        Start.texts(row(page, ContentListItemType.AUTHOR).itemView, head);
+        assertTrue(head.toString(), head.contains("Coastal storm closes harbour towns"));
+    }
+
+    @Test
+    public void aNativePagesAuthorTagAndRecirculationRowsOpenTheirScreens() throws Exception {
+        EntryViewActivity activity = EntryViewActivityTest.open("10101");
+        Looping.until(() -> activity.getCurrentFragment() != null);
+        EntryWrapperFragment page = (EntryWrapperFragment) activity.getCurrentFragment();
+        View[] taps = {
+                ((FragmentNativeHeadItemBinding) row(page, ContentListItemType.AUTHOR).binding).authors.getChildAt(0),
+                ((FragmentNativeTagTextItemBinding) row(page, ContentListItemType.BNPTAGS).binding).tagContainer.getChildAt(0),
+                row(page, ContentListItemType.RECIRC_ITEM).itemView};
+        Class<?>[] screens = {AuthorBioActivity.class, BigNewsActivity.class, SingleEntryActivity.class};
+        for (int i = 0; i < taps.length; i++) {
+            taps[i].performClick();
+            Looping.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aWebEntryShowsItsPage() throws Exception {
+        SingleEntryActivity activity = Robolectric.buildActivity(SingleEntryActivity.class,
+                SingleEntryActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), "10103", "us")).setup().get();
+        Looping.until(() -> activity.getEntryPage() != null && activity.getEntryPage().getPage() instanceof EntryWebViewFragment
+                && activity.getEntryPage().getPage().viewHolder != null
+                && shadowOf(((CommonWebViewHolder) activity.getEntryPage().getPage().viewHolder).webView).getLastLoadDataWithBaseURL() != null);
+        WebView web = ((CommonWebViewHolder) activity.getEntryPage().getPage().viewHolder).webView;
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>City library opens its new reading room</h1>"));
+    }
+}
