@@ -200,6 +200,7 @@ public final class NavigationFragment extends BaseFragment<BaseBindingFragmentVi
     public void onResume() {
         super.onResume();
         DataControllerManager.getDataController(SectionListDataController.class).registerForBroadcasts(sectionListReceiver);
+        updateNavigationItems(); // my sections may have changed on another screen
     }
 
     @Override

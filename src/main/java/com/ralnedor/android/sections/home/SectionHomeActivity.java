@@ -114,6 +114,7 @@ public class SectionHomeActivity extends BaseDrawerActivity<NavigationFragment, 
     protected void onResume() {
         super.onResume();
         BaseActivityTracker.currentBase = BaseActivityTracker.BaseActivity.SECTION_HOME;
+        pagerAdapter.updateSectionFromDataController(); // my sections may have changed on another screen
         Inneractive.sInstance.onResume();
     }
 

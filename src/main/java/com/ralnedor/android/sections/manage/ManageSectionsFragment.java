@@ -60,6 +60,9 @@ public final class ManageSectionsFragment extends BaseFragment<BaseBindingFragme
             @Override
             public void safeOnFavoritesRetrieved(List<Section> favoritedSections) {
                 List<Section> sections = new ArrayList<>(favoritedSections);
+                for (Section favorite : favoritedSections) {
+                    favorite.entity_id = controller.getEntityIdForSection(favorite); // a push tag's part, not stored
+                }
                 SectionListApiResponse stored = controller.getStoredData();
                 if (stored != null && stored.getResults() != null) {
                     for (Section section : stored.getResults()) {
