@@ -46,8 +46,9 @@ final class FuzzApi extends ContentServer.Family {
             return envelope(map("sections", sections, "edition_info", edition(edition)), path);
         }
         if (path.size() == 2 && path.get(1).equals("search")) {
-            String q = request.param("q");
-            return q == null ? null : envelope(entries(data.search(edition.id, q)), path);
+            String q = request.param("q"); // no match: 404, as the app's search screen expects
+            List<Entry> found = q == null ? List.of() : data.search(edition.id, q);
+            return found.isEmpty() ? null : envelope(entries(found), path);
         }
         if (path.size() != 3) {
             return null;

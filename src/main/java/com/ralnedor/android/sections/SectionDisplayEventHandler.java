@@ -69,7 +69,7 @@ final public class SectionDisplayEventHandler
                             // For example, a path ending in "/entries/123" yields "123".
                             if (data.primaryEntry.entryId.equals(Uri.parse(splashTextViewModel.urlPart).getLastPathSegment())) {
                                 onClickHeader();
-                                trackDataLayerEvents(mlid, "splash", mpId, "hdln", data.primaryEntry.entryId, (SectionHomeViewModel) ((SectionFragment) baseSectionDisplayFragment).viewModel);
+                                trackDataLayerEvents(mlid, "splash", mpId, "hdln", data.primaryEntry.entryId, (SectionHomeViewModel) baseSectionDisplayFragment.viewModel);
                             } else if (splashTextViewModel.link_out) {
                                 // just open link out
                                 boolean validLink;
@@ -91,14 +91,14 @@ final public class SectionDisplayEventHandler
                                     validLink = matcher.matches();
                                     if (validLink) {
                                         baseSectionDisplayFragment.startActivity(BaseWebViewActivity.getLaunchIntent(holder.itemView.getContext(), splashTextViewModel.urlPart, "", WebPageType.NORMAL, SelectedEditionDataController.getEdition()));
-                                        trackDataLayerEvents(mlid, "splash", mpId, "hdln", data.primaryEntry.entryId, (SectionHomeViewModel) ((SectionFragment) baseSectionDisplayFragment).viewModel);
+                                        trackDataLayerEvents(mlid, "splash", mpId, "hdln", data.primaryEntry.entryId, (SectionHomeViewModel) baseSectionDisplayFragment.viewModel);
                                     }
                                 }
                             } else {
                                 //open up an entry
                                 String entryId = Uri.parse(splashTextViewModel.urlPart).getLastPathSegment();
                                 baseSectionDisplayFragment.startActivity(SingleEntryActivity.getLaunchIntent(holder.itemView.getContext(), entryId, SelectedEditionDataController.getEdition()));
-                                trackDataLayerEvents(mlid, "splash", mpId, "hdln", data.primaryEntry.entryId, (SectionHomeViewModel) ((SectionFragment) baseSectionDisplayFragment).viewModel);
+                                trackDataLayerEvents(mlid, "splash", mpId, "hdln", data.primaryEntry.entryId, (SectionHomeViewModel) baseSectionDisplayFragment.viewModel);
                             }
                         }
                     }
@@ -161,7 +161,7 @@ final public class SectionDisplayEventHandler
                 onEntryClicked(data.primaryEntry);
             }
 
-            if (baseSectionDisplayFragment instanceof SectionFragment) {
+            if (baseSectionDisplayFragment instanceof SectionFragment && data != null && data.primaryEntry != null) {
                 String mlid = "splash" + getTopSize() + "-above+" + getBottomSize() + "-below";
                 String mpId = "NULL";
                 Preferences.sInstance.incrementMeaningfullActionCount();
