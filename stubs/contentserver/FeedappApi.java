@@ -158,7 +158,7 @@ final class FeedappApi extends ContentServer.Family {
         }
         if (path.equals(List.of("mobile", "breaking_news.php"))) {
             Map<String, Object> news = new LinkedHashMap<>();
-            for (Entry e : data.entries) { // the newest entry of each vertical, and of each edition's front page
+            for (Entry e : entries()) { // the newest entry of each vertical, and of each edition's front page
                 for (String v : new String[] {vertical(e), front(e)}) {
                     Map<?, ?> old = (Map<?, ?>) news.get(free(v));
                     if (old == null || ((String) old.get("published")).compareTo(e.published) < 0) {
@@ -258,7 +258,7 @@ final class FeedappApi extends ContentServer.Family {
     private Answer search(String query, boolean byAuthor, int offset, int count) {
         String q = query.toLowerCase(Locale.ROOT);
         List<Entry> found = new ArrayList<>();
-        for (Entry e : data.entries) {
+        for (Entry e : entries()) {
             if (byAuthor ? data.author(e.author).name.toLowerCase(Locale.ROOT).contains(q) : e.matches(query)) {
                 found.add(e);
             }
@@ -346,6 +346,17 @@ final class FeedappApi extends ContentServer.Family {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
+    /** The entries of the editions that the feedapp has (the data set holds newer editions too). */
+    private List<Entry> entries() {
+        List<Entry> list = new ArrayList<>();
+        for (Entry e : data.entries) {
+            if (EDITIONS.containsKey(e.edition)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
     /** The feedapp vertical of an entry's section: "Politics", "UK_Politics"; an edition's news is its front page. */
     private static String vertical(Entry e) {
         String section = e.section.equals("news") ? "Home" : Character.toUpperCase(e.section.charAt(0)) + e.section.substring(1);
@@ -361,7 +372,7 @@ final class FeedappApi extends ContentServer.Family {
     /** The newest entry of each vertical, and of each edition's front page, by vertical. */
     private Map<String, Entry> newest() {
         Map<String, Entry> newest = new LinkedHashMap<>();
-        for (Entry e : data.entries) {
+        for (Entry e : entries()) {
             for (String v : new String[] {vertical(e), front(e)}) {
                 Entry old = newest.get(v);
                 if (old == null || old.published.compareTo(e.published) < 0) {

@@ -42,7 +42,7 @@ public class AboutActivityTest {
         VerticalActivityTest.await(() -> apps.getAdapter() != null);
         assertEquals(2, apps.getAdapter().getCount());
         String first = ((TextView) apps.getAdapter().getView(0, null, apps).findViewById(R.id.txtArticleTitle)).getText().toString();
-        assertEquals("HuffPost Tablet\nThe news on a bigger screen.", first);
+        assertEquals("Ralnedor Tablet\nThe news on a bigger screen.", first);
 
         apps.performItemClick(null, 0, 0);
         Intent store = shadowOf(about).getNextStartedActivity();

@@ -64,7 +64,7 @@ public class ShareTest {
         ArticleActivity a = ArticleActivityTest.open(list, 0);
         a.onOptionsItemSelected(new RoboMenuItem(R.id.send));
         Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("HuffPost: Coastal storm closes harbour towns", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Ralnedor: Coastal storm closes harbour towns", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(a.currentArticle.webUrl, mail.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.INTERNET); // as installing the app does
