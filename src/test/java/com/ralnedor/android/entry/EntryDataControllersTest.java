@@ -62,4 +62,18 @@ public class EntryDataControllersTest {
         assertTrue(html.getStoredData().contains(LABEL));
         assertEquals(LABEL, content.getStoredData().results.entry.full_title);
     }
+
+    /** The server's failure and the database's miss make one EMPTY, which the entry screens show as their failure. */
+    @Test
+    public void withTheServerDownAnEntryNeverStoredIsEmpty() throws Exception {
+        EntryDataController data = EntryDataController.getInstance(RuntimeEnvironment.getApplication(),
+                DataControllerManager.getBaseUrl(), new Entry().setId("10111").setEdition_id("us"));
+        ContentServer.stop();
+        try {
+            data.requestData();
+            Looping.until(() -> data.getCurrentState() == DataController.State.EMPTY);
+        } finally {
+            ContentServer.start();
+        }
+    }
 }

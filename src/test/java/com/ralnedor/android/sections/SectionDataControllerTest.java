@@ -8,6 +8,7 @@ import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.entry.Entry;
 import com.ralnedor.android.entry.EntryHTMLDataController;
 import com.ralnedor.android.entry.Entry_Table;
+import com.ralnedor.android.entry.bookmarkrecent.BookmarkedEntry;
 import com.ralnedor.android.sections.list.SectionListDataController;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -40,8 +41,8 @@ public class SectionDataControllerTest {
         return ids;
     }
 
-    @Test
-    public void aSectionLoadsIntoTheEntryTableAndWithTheServerDownItsReadEntriesComeBackFromIt() throws Exception {
+    /** The News section of the U.S. edition, loaded as its page does. */
+    private static SectionDataController loadNews() throws Exception {
         DataControllerManager.getDataController(SelectedEditionDataController.class)
                 .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
         SectionListDataController list = DataControllerManager.getDataController(SectionListDataController.class);
@@ -50,6 +51,12 @@ public class SectionDataControllerTest {
         SectionDataController news = list.getDataControllerForSection(list.getStoredData().getResults().get(0));
         news.requestData();
         Looping.until(() -> news.getCurrentState() == DataController.State.SUCCESS);
+        return news;
+    }
+
+    @Test
+    public void aSectionLoadsIntoTheEntryTableAndWithTheServerDownItsReadEntriesComeBackFromIt() throws Exception {
+        SectionDataController news = loadNews();
         assertEquals(Arrays.asList("10101", "10102", "10103"), ids(news.getStoredData()));
         Looping.until(() -> SQLite.selectCountOf().from(Entry.class).where(Entry_Table.section_link.eq(news.getSectionLink())).count() == 3);
 
@@ -68,5 +75,20 @@ public class SectionDataControllerTest {
         } finally {
             ContentServer.start();
         }
+    }
+
+    @Test
+    public void aReloadDropsTheSectionsOldEntriesButKeepsTheBookmarkedOnes() throws Exception {
+        SectionDataController news = loadNews();
+        Looping.until(() -> SQLite.selectCountOf().from(Entry.class).count() == 3);
+        for (String id : new String[]{"gone", "kept"}) {
+            Entry old = new Entry().setId(id).setEdition_id("us");
+            old.setSection_link(news.getSectionLink());
+            old.save();
+        }
+        new BookmarkedEntry(new Entry().setId("kept")).save();
+        news.forceRequestData();
+        Looping.until(() -> SQLite.selectCountOf().from(Entry.class).count() == 4);
+        assertEquals(1, SQLite.selectCountOf().from(Entry.class).where(Entry_Table.id.eq("kept")).count());
     }
 }

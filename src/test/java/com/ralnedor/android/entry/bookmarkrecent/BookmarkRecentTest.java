@@ -18,6 +18,7 @@ import java.util.List;
 import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkRecentTest {
@@ -47,5 +48,27 @@ public class BookmarkRecentTest {
         bookmarks.loadFromIds(Arrays.asList("10201", "10102"));
         assertEquals(Arrays.asList("10201", "10102"), ids(bookmarks));
         assertEquals("10201,10102", ContentServer.requests().get(0).param("entry_ids"));
+    }
+
+    @Test
+    public void theFiftyOneEntryReadPushesOutTheOldest() throws Exception {
+        for (int i = 1; i <= 50; i++) {
+            RecentEntry read = new RecentEntry(new Entry().setId("old" + i));
+            read.setTime(i);
+            read.save();
+        }
+        RecentsDataController.getDataController(RuntimeEnvironment.getApplication()).readEntry(new Entry().setId("10111"));
+        Looping.until(() -> SQLite.selectCountOf().from(RecentEntry.class).where(RecentEntry_Table.entry_id.eq("10111")).count() == 1);
+        assertEquals(50, SQLite.selectCountOf().from(RecentEntry.class).count());
+        assertEquals(0, SQLite.selectCountOf().from(RecentEntry.class).where(RecentEntry_Table.entry_id.eq("old1")).count());
+    }
+
+    @Test
+    public void withNoBookmarksNothingIsAskedAndTheListIsEmpty() throws Exception {
+        BookmarkDataController bookmarks = BookmarkDataController.getDataController(RuntimeEnvironment.getApplication());
+        ContentServer.clearRequests();
+        bookmarks.requestData();
+        Looping.until(() -> bookmarks.getCurrentState() == DataController.State.EMPTY);
+        assertTrue(ContentServer.requests().stream().noneMatch(r -> r.path.startsWith("/bookmarks")));
     }
 }

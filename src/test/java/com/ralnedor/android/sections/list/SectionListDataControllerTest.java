@@ -100,4 +100,12 @@ public class SectionListDataControllerTest {
             ContentServer.start();
         }
     }
+
+    @Test
+    public void theUsersFavouritesStayWhenTheSectionsLoadAgain() throws Exception {
+        SQLite.select().from(FavoriteSection.class).where(FavoriteSection_Table.label.eq("Politics")).querySingle().delete();
+        list.forceRequestData();
+        Looping.until(() -> list.getCurrentState() == DataController.State.SUCCESS);
+        assertEquals(Arrays.asList("News"), favourites());
+    }
 }
