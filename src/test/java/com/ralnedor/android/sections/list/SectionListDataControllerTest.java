@@ -102,10 +102,15 @@ public class SectionListDataControllerTest {
     }
 
     @Test
-    public void theUsersFavouritesStayWhenTheSectionsLoadAgain() throws Exception {
+    public void theUsersFavouritesStayWhenTheSectionsLoadAgainAndOnesTheEditionDroppedGo() throws Exception {
         SQLite.select().from(FavoriteSection.class).where(FavoriteSection_Table.label.eq("Politics")).querySingle().delete();
+        Section dropped = new Section();
+        dropped.link = ContentServer.url() + "us/section/weather";
+        dropped.label = "Weather";
+        FavoriteSection.fromSection(dropped, new EditionInfo().setId("us"), 3).save();
         list.forceRequestData();
         Looping.until(() -> list.getCurrentState() == DataController.State.SUCCESS);
         assertEquals(Arrays.asList("News"), favourites());
+        Looping.until(() -> SQLite.selectCountOf().from(FavoriteSection.class).count() == 1);
     }
 }
