@@ -51,7 +51,7 @@ public class SimpleEntryActivityTest {
     }
 
     @Test
-    public void aBookmarkedEntryIsListedOpensOnTapAndSwipesAwayWithUndo() throws Exception {
+    public void aBookmarkedEntryIsListedOpensOnTapSwipesAwayWithUndoAndStaysOffline() throws Exception {
         EntryViewActivity entry = EntryViewActivityTest.open("10102");
         Looping.until(() -> entry.getCurrentFragment() != null && entry.getCurrentFragment().getView() != null);
         shadowOf(entry).clickMenuItem(R.id.menu_add_bookmark);
@@ -78,6 +78,15 @@ public class SimpleEntryActivityTest {
         list.findViewById(android.support.design.R.id.snackbar_action).performClick();
         assertNotNull(bookmarks.selectById("10102"));
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        ContentServer.stop(); // the list comes from the entries the section stored
+        try {
+            rows(Robolectric.buildActivity(SimpleEntryActivity.class,
+                    SimpleEntryActivity.getBookmarkLaunchIntent(RuntimeEnvironment.getApplication())).setup().get(),
+                    "Storm: what to do when the power goes out");
+        } finally {
+            ContentServer.start();
+        }
     }
 
     @Test
