@@ -7,10 +7,13 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.Start;
+import com.ralnedor.android.entry.Entry;
 import com.ralnedor.android.entry.EntryViewActivity;
 import com.ralnedor.android.entry.EntryWrapperFragment;
 import com.ralnedor.android.entry.EntryViewActivityTest;
 import com.ralnedor.android.entry.SingleEntryActivity;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import contentserver.ContentServer;
 
@@ -97,5 +100,18 @@ public class SimpleEntryActivityTest {
         rows(Robolectric.buildActivity(SimpleEntryActivity.class,
                 SimpleEntryActivity.getRecentLaunchIntent(RuntimeEnvironment.getApplication())).setup().get(),
                 "City library opens its new reading room");
+    }
+
+    @Test
+    public void theRecentsKeepTheFiftyLastRead() throws Exception {
+        RecentsDataController recents = RecentsDataController.getDataController(RuntimeEnvironment.getApplication());
+        for (int i = 0; i <= 50; i++) {
+            String id = String.valueOf(20000 + i);
+            recents.readEntry(new Entry().setId(id).setEdition_id("us"));
+            Looping.until(() -> recents.selectById(id) != null);
+            Thread.sleep(2);
+        }
+        assertEquals(50, SQLite.selectCountOf().from(RecentEntry.class).count());
+        assertNull(recents.selectById("20000"));
     }
 }
