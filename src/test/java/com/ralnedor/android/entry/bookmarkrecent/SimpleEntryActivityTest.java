@@ -7,10 +7,13 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.Start;
+import com.ralnedor.android.entry.Entry;
 import com.ralnedor.android.entry.EntryViewActivity;
 import com.ralnedor.android.entry.EntryWrapperFragment;
 import com.ralnedor.android.entry.EntryViewActivityTest;
 import com.ralnedor.android.entry.SingleEntryActivity;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import contentserver.ContentServer;
 
@@ -51,7 +54,7 @@ public class SimpleEntryActivityTest {
     }
 
     @Test
-    public void aBookmarkedEntryIsListedOpensOnTapAndSwipesAwayWithUndo() throws Exception {
+    public void aBookmarkedEntryIsListedOpensOnTapSwipesAwayWithUndoAndStaysOffline() throws Exception {
         EntryViewActivity entry = EntryViewActivityTest.open("10102");
         Looping.until(() -> entry.getCurrentFragment() != null && entry.getCurrentFragment().getView() != null);
         shadowOf(entry).clickMenuItem(R.id.menu_add_bookmark);
@@ -78,6 +81,15 @@ public class SimpleEntryActivityTest {
         list.findViewById(android.support.design.R.id.snackbar_action).performClick();
         assertNotNull(bookmarks.selectById("10102"));
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        ContentServer.stop(); // the list comes from the entries the section stored
+        try {
+            rows(Robolectric.buildActivity(SimpleEntryActivity.class,
+                    SimpleEntryActivity.getBookmarkLaunchIntent(RuntimeEnvironment.getApplication())).setup().get(),
+                    "Storm: what to do when the power goes out");
+        } finally {
+            ContentServer.start();
+        }
     }
 
     @Test
@@ -88,5 +100,18 @@ public class SimpleEntryActivityTest {
         rows(Robolectric.buildActivity(SimpleEntryActivity.class,
                 SimpleEntryActivity.getRecentLaunchIntent(RuntimeEnvironment.getApplication())).setup().get(),
                 "City library opens its new reading room");
+    }
+
+    @Test
+    public void theRecentsKeepTheFiftyLastRead() throws Exception {
+        RecentsDataController recents = RecentsDataController.getDataController(RuntimeEnvironment.getApplication());
+        for (int i = 0; i <= 50; i++) {
+            String id = String.valueOf(20000 + i);
+            recents.readEntry(new Entry().setId(id).setEdition_id("us"));
+            Looping.until(() -> recents.selectById(id) != null);
+            Thread.sleep(2);
+        }
+        assertEquals(50, SQLite.selectCountOf().from(RecentEntry.class).count());
+        assertNull(recents.selectById("20000"));
     }
 }
