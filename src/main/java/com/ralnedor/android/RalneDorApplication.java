@@ -4,9 +4,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
@@ -50,6 +52,7 @@ import com.ralnedor.android.metrics.ATInternetAgent;
 import com.ralnedor.android.metrics.IVWTrackingAgent;
 import com.ralnedor.android.metrics.LocalDataLayerMetricsAgent;
 import com.ralnedor.android.metrics.ParselyTrackingAgent;
+import com.ralnedor.android.network.NetworkChangeReceiver;
 import com.ralnedor.android.settings.OfflineSettingsManager;
 import com.ralnedor.android.utils.AsyncUtils;
 import com.ralnedor.android.utils.CssUtil;
@@ -108,6 +111,8 @@ public class RalneDorApplication extends MultiDexApplication {
         GlobalContext.sContext = this;
         // the highlights widget, refreshed below, reads the app's own holder
         com.ralnedor.android.utils.GlobalContext.initialize(this);
+        // connection changes reach the screens' listeners (from API 24 a manifest receiver gets no CONNECTIVITY_ACTION)
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         startnow = SystemClock.uptimeMillis();
         Preferences.sInstance.context = this;
         new StringBuilder("Application (Preferences): ").append(SystemClock.uptimeMillis() - startnow).append(" ms");
