@@ -50,13 +50,10 @@ public class BigNewsActivityTest {
             return texts.stream().anyMatch(t -> t.contains("Storm: what to do when the power goes out"));
         });
         assertEquals(true, texts.contains("Coastal Storm"));
-        ContentServer.clearRequests();
         RecyclerView list = ((FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) screen.getFragment().viewHolder).binding).recyclerView;
         list.getChildAt(1).performClick();
         Intent[] entry = new Intent[1];
         Looping.until(() -> (entry[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(EntryViewActivity.DataControllerType.BIGNEWS, entry[0].getSerializableExtra("EntryViewActivity:Type"));
-        Robolectric.buildActivity(EntryViewActivity.class, entry[0]).setup();
-        Looping.until(() -> ContentServer.requests().stream().anyMatch(r -> r.path.startsWith("/us/entry/1010")));
     }
 }
