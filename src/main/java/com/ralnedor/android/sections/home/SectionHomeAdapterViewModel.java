@@ -18,6 +18,7 @@ import com.ralnedor.android.sections.home.splash.SplashDetails;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -205,7 +206,7 @@ public class SectionHomeAdapterViewModel extends BaseViewModel implements Serial
      */
     public static boolean isSplashDataChanging(SectionHomeAdapterViewModel currentModel, SectionHomeAdapterViewModel previousModel) {
         if (previousModel != null && currentModel != null) {
-            return previousModel.equals(currentModel.getSplashDetails());
+            return !Objects.equals(previousModel.getSplashDetails(), currentModel.getSplashDetails());
         } else {
             // When either model is null, the result is true only if the current model exists and
             // carries splash details.
