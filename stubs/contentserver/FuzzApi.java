@@ -50,6 +50,17 @@ final class FuzzApi extends ContentServer.Family {
             List<Entry> found = q == null ? List.of() : data.search(edition.id, q);
             return found.isEmpty() ? null : envelope(entries(found), path);
         }
+        if (path.size() == 5 && path.get(1).equals("entry") && path.get(3).equals("slideshow")) { // hpslideshow: the gallery of an entry
+            Entry e = data.entry(path.get(4).replace(".html", ""));
+            if (e == null || e.slides.isEmpty()) {
+                return null;
+            }
+            StringBuilder html = new StringBuilder("<html><body><h1>" + e.label + "</h1>");
+            for (String image : e.slides) {
+                html.append("<img src=\"").append(DataSet.asset(image)).append("\" width=\"100%\">");
+            }
+            return Answer.html(html.append("</body></html>").toString());
+        }
         if (path.size() != 3) {
             return null;
         }
@@ -105,11 +116,26 @@ final class FuzzApi extends ContentServer.Family {
         return map;
     }
 
+    /**
+     * The page's tracking object: its data layer and Adobe (omniture) page name, with the IVW code on the German
+     * edition's pages and the AT Internet chapters (the path after the edition) on the French edition's.
+     */
     Answer envelope(Object results, List<String> path) {
         String page = String.join("/", path);
-        return Answer.json(map("results", results, "modulous", data.modulous,
-                "tracking", map("data_layer", map("t", page.isEmpty() ? "editions" : page.replace('/', ':'),
-                        "dL_url", ContentServer.url() + page))));
+        String name = page.isEmpty() ? "editions" : page.replace('/', ':');
+        Map<String, Object> tracking = map("data_layer", map("t", name, "dL_url", ContentServer.url() + page),
+                "omniture", map("pageName", name));
+        String edition = path.isEmpty() ? "" : path.get(0);
+        if (edition.equals("de")) {
+            tracking.put("ivw", map("cp", path.size() > 1 ? String.join("/", path.subList(1, path.size())) : "home"));
+        } else if (edition.equals("fr")) {
+            Map<String, Object> chapters = map();
+            for (int i = 1; i < path.size() && i <= 3; i++) {
+                chapters.put("chapter" + i, path.get(i));
+            }
+            tracking.put("atinternet_fr", chapters);
+        }
+        return Answer.json(map("results", results, "modulous", data.modulous, "tracking", tracking));
     }
 
     static Map<String, Object> edition(Edition e) {
@@ -143,7 +169,7 @@ final class FuzzApi extends ContentServer.Family {
                 "section_name", data.edition(e.edition).section(e.section).label, "type", e.type,
                 "image", map("app_main", image, "app_landscape", image, "app_default", image, "thumb", image),
                 "entry_url", page(e), "entry_html_url", page(e) + ".html", "url", page(e) + ".html",
-                "bitly_url", page(e) + ".html", "published_date", e.published, "sponsored", e.sponsored,
+                "bitly_url", page(e) + ".html", "huffpost_url", page(e) + ".html", "published_date", e.published, "sponsored", e.sponsored,
                 "native_renderable", e.native_renderable);
         if (e.splash) { // the big-news splash: this entry on top, the rest of its big-news item below
             int[] size = DataSet.size(e.image);
@@ -173,6 +199,14 @@ final class FuzzApi extends ContentServer.Family {
                 content.add(map("type", "image", "data", map("caption", e.label,
                         "image", map("fileName", e.image, "width", size[0], "height", size[1], "credit", "Stand-in"))));
             }
+        }
+        if (!e.slides.isEmpty()) {
+            List<Object> slides = new ArrayList<>();
+            for (String image : e.slides) {
+                int[] size = DataSet.size(image);
+                slides.add(map("image", map("width", size[0], "height", size[1], "caption", e.label, "url", map("fileName", image))));
+            }
+            content.add(map("type", "collection", "data", map("collection", map("id", e.id, "title", e.label, "slides", slides))));
         }
         for (DataSet.Embed embed : e.embeds) {
             content.add(map("type", "embed", "data", embed(embed)));
