@@ -162,6 +162,9 @@ public final class NavigationFragment extends BaseFragment<BaseBindingFragmentVi
             }
         });
 
+        if (getChildFragmentManager().findFragmentByTag("SearchFragment") != null) {
+            binding.navAnimator.setDisplayedChild(1); // the results, restored with the screen
+        }
         updateNavigationItems();
     }
 
