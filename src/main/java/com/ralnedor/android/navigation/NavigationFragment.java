@@ -162,6 +162,9 @@ public final class NavigationFragment extends BaseFragment<BaseBindingFragmentVi
             }
         });
 
+        if (getChildFragmentManager().findFragmentByTag("SearchFragment") != null) {
+            binding.navAnimator.setDisplayedChild(1); // the results, restored with the screen
+        }
         updateNavigationItems();
     }
 
@@ -200,6 +203,7 @@ public final class NavigationFragment extends BaseFragment<BaseBindingFragmentVi
     public void onResume() {
         super.onResume();
         DataControllerManager.getDataController(SectionListDataController.class).registerForBroadcasts(sectionListReceiver);
+        updateNavigationItems(); // my sections may have changed on another screen
     }
 
     @Override
