@@ -30,9 +30,9 @@ import java.util.List;
 import contentserver.ContentServer;
 
 /**
- * Test base: the ad hosts on the content server's sections, whose flights (data/modulous.json) name one provider
- * each: us/news GarveVo, us/politics AdMarvel with Inneractive videos, us/entertainment SmartAdServer, uk/news DFP,
- * uk/sport Millennial Media with a promo card and Facebook native ads.
+ * Test base: the ad hosts on the content server's sections, whose flights (data/modulous.json) name their providers:
+ * us/news GarveVo, us/politics AdMarvel banners, GarveVo pages and Inneractive videos, us/entertainment SmartAdServer,
+ * uk/news DFP, uk/sport Millennial Media with a promo card and Facebook native ads.
  */
 public abstract class AdHosts {
 

@@ -17,16 +17,16 @@ public class InterstitialActivityControllerTest extends AdHosts {
     /** The pager of a section's entries has the provider's interstitial page every `frequency` pages; a swipe to it shows its ad. */
     @Test
     public void theEntryPagerHasTheProvidersInterstitialPages() throws Exception {
-        EntryViewActivity activity = entries("us", "news", "10103");
+        EntryViewActivity activity = entries("us", "politics", "10111");
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        // every second page: [ad, 10101, 10102, ad, 10103]
-        Looping.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
-        pager.setCurrentItem(3);
+        // every second page: [ad, 10111, 10112]
+        Looping.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(0);
         // the pager scrolls as it draws
         Looping.until(() -> {
             pager.computeScroll();
             return activity.getCurrentFragment() instanceof GarveVoInterstitialFragment
-                    && texts(activity.getCurrentFragment().getView()).contains("Ad: us-news-page-portrait");
+                    && texts(activity.getCurrentFragment().getView()).contains("Ad: us-politics-page-portrait");
         });
     }
 }
