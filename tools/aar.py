@@ -72,14 +72,15 @@ def unpack():
                 for m in z.namelist():
                     if m.endswith('/') or re.match(r'META-INF/.*\.(SF|RSA|DSA|MF)$', m) or m == 'module-info.class':
                         continue
-                    z.extract(m, CLASSES)
-                    data = z.read(m)
-                    if m.endswith('.class') and data[7] == 51 and b'StackMapTable' not in data:
-                        # Java 7 class built without preverification (Audience Network): as a Java 6
-                        # class the JVM verifies it by inference instead of refusing its missing frames
-                        with open(os.path.join(CLASSES, m), 'r+b') as f:
-                            f.seek(7)
-                            f.write(b'\x32')
+                    path = z.extract(m, CLASSES)
+                    if m.endswith('.class'):
+                        with open(path, 'r+b') as f:
+                            data = f.read()
+                            if data[7] == 51 and b'StackMapTable' not in data:
+                                # Java 7 class built without preverification (Audience Network): as a Java 6
+                                # class the JVM verifies it by inference instead of refusing its missing frames
+                                f.seek(7)
+                                f.write(b'\x32')
         os.makedirs(os.path.dirname(stamp), exist_ok=True)
         open(stamp, 'w').close()
     return aars
