@@ -117,15 +117,15 @@ final class FuzzApi extends ContentServer.Family {
         return map;
     }
 
-    /**
-     * The page's tracking object: its data layer and Adobe (omniture) page name, with the IVW code on the German
-     * edition's pages and the AT Internet chapters (the path after the edition) on the French edition's.
-     */
     Answer envelope(Object results, List<String> path) {
         return envelope(results, path, null);
     }
 
-    /** An answer about a section's entries (or one of them) carries that section's ad settings. */
+    /**
+     * An answer about a section's entries (or one of them) carries that section's ad settings. The page's tracking
+     * object: its data layer and Adobe (omniture) page name, with the IVW code on the German edition's pages and the
+     * AT Internet chapters (the path after the edition) on the French edition's.
+     */
     Answer envelope(Object results, List<String> path, String section) {
         String page = String.join("/", path);
         String name = page.isEmpty() ? "editions" : page.replace('/', ':');
