@@ -3,6 +3,8 @@ package com.ralnedor.android;
 import android.provider.Settings;
 
 import com.ralnedor.android.data.DataControllerManager;
+import com.ralnedor.android.edition.EditionInfo;
+import com.ralnedor.android.edition.SelectedEditionDataController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,5 +24,11 @@ public class TestRalneDorApplication extends RalneDorApplication {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         DataControllerManager.testMode = false;
         super.onCreate();
+    }
+
+    /** The edition chosen, as a tap in the edition picker stores it. */
+    public static void chooseEdition(String id) {
+        DataControllerManager.getDataController(SelectedEditionDataController.class)
+                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId(id));
     }
 }

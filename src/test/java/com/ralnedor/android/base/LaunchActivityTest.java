@@ -3,12 +3,10 @@ package com.ralnedor.android.base;
 import android.app.Application;
 import android.util.Base64;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.RalneDorApplication;
-import com.ralnedor.android.data.DataControllerManager;
-import com.ralnedor.android.edition.EditionInfo;
 import com.ralnedor.android.edition.SelectAnEditionActivity;
-import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.sections.home.SectionHomeActivity;
 import com.ralnedor.android.utils.CssUtil;
 
@@ -43,8 +41,7 @@ public class LaunchActivityTest {
         assertEquals(SelectAnEditionActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launch.isFinishing());
 
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
         launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertEquals(SectionHomeActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }

@@ -12,14 +12,12 @@ import com.atinternet.tracker.Screen;
 import com.comscore.Analytics;
 import com.parsely.parselyandroid.ParselyTracker;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
-import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.data.RetrofitManager;
 import com.ralnedor.android.databinding.FragmentSectionHomeBinding;
-import com.ralnedor.android.edition.EditionInfo;
-import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.entry.EntryViewActivity;
 import com.ralnedor.android.sections.home.SectionFragment;
 import com.ralnedor.android.sections.home.SectionHomeActivity;
@@ -82,8 +80,7 @@ public class AOLMetricsManagerTest {
     /** The edition's home, with a tap on the entry of the given title in its first section's list. */
     private static SectionHomeActivity openAndTap(String edition, String title) throws InterruptedException {
         ContentServer.clearRequests();
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId(edition));
+        TestRalneDorApplication.chooseEdition(edition);
         SectionHomeActivity home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
         Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && home.getCurrentFragment().getView() != null);
         RecyclerView list = ((FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding).recyclerView;

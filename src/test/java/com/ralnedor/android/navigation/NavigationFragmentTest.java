@@ -4,12 +4,10 @@ import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.Start;
-import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
-import com.ralnedor.android.edition.EditionInfo;
-import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.sections.home.SectionHomeActivity;
 import com.ralnedor.android.sections.home.UnfavoriteSectionActivity;
 
@@ -65,8 +63,7 @@ public class NavigationFragmentTest {
 
     @Test
     public void listsTheFavouritesThenTheOtherSectionsAndATapSelectsOneOrOpensItAsNotFavourite() throws Exception {
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
         SectionHomeActivity home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
         NavigationFragment drawer = (NavigationFragment) home.getSupportFragmentManager().findFragmentByTag("DrawerFragment");
         RecyclerView list = drawer.viewHolder.binding.recyclerView;

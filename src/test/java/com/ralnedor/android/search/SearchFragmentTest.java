@@ -5,13 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
-import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.FragmentSearchBinding;
-import com.ralnedor.android.edition.EditionInfo;
-import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.entry.SingleEntryActivity;
 import com.ralnedor.android.navigation.NavigationFragment;
 import com.ralnedor.android.sections.home.SectionHomeActivity;
@@ -77,8 +75,7 @@ public class SearchFragmentTest {
 
     @Test
     public void listsTheMatchingEntriesATapOpensOneAndNoMatchShowsNoResults() throws Exception {
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
         SectionHomeActivity home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
         NavigationFragment drawer = drawer(home);
 
@@ -94,8 +91,7 @@ public class SearchFragmentTest {
     @Test
     @Config(qualifiers = "w320dp-h160dp")
     public void theResultsComeBackWhereTheReaderLeftThemWhenTheScreenIsMadeAgain() throws Exception {
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
         ActivityController<SectionHomeActivity> home = Robolectric.buildActivity(SectionHomeActivity.class).setup();
         search(drawer(home.get()), "e", "Coastal storm closes harbour towns");
         SearchFragment results = results(drawer(home.get()));

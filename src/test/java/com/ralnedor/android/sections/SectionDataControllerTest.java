@@ -1,10 +1,9 @@
 package com.ralnedor.android.sections;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.data.DataController;
 import com.ralnedor.android.data.DataControllerManager;
-import com.ralnedor.android.edition.EditionInfo;
-import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.entry.Entry;
 import com.ralnedor.android.entry.EntryHTMLDataController;
 import com.ralnedor.android.entry.Entry_Table;
@@ -43,8 +42,7 @@ public class SectionDataControllerTest {
 
     /** The News section of the U.S. edition, loaded as its page does. */
     private static SectionDataController loadNews() throws Exception {
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
         SectionListDataController list = DataControllerManager.getDataController(SectionListDataController.class);
         list.requestData();
         Looping.until(() -> list.getCurrentState() == DataController.State.SUCCESS);

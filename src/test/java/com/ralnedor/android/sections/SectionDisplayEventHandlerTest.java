@@ -6,11 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
-import com.ralnedor.android.data.DataControllerManager;
-import com.ralnedor.android.edition.EditionInfo;
-import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.entry.EntryViewActivity;
 import com.ralnedor.android.entry.SingleEntryActivity;
 import com.ralnedor.android.sections.bignews.BigNewsActivity;
@@ -49,8 +47,7 @@ public class SectionDisplayEventHandlerTest {
 
     @Before
     public void chooseEdition() {
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
     }
 
     /** Waits for the headline in the splash's titles (top or bottom), taps it and returns the screen it starts. */

@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
-import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
 import com.ralnedor.android.databinding.FragmentSectionHomeBinding;
-import com.ralnedor.android.edition.EditionInfo;
-import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.entry.Entry;
 import com.ralnedor.android.entry.EntryViewActivity;
 import com.ralnedor.android.entry.Entry_Table;
@@ -55,8 +53,7 @@ public class SectionFragmentTest {
 
     @Before
     public void openTheHome() throws Exception {
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
         home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
         Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && ((SectionFragment) home.getCurrentFragment()).getView() != null);
         page = (FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding;

@@ -2,12 +2,10 @@ package com.ralnedor.android.sections.home;
 
 import android.view.View;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
-import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
-import com.ralnedor.android.edition.EditionInfo;
-import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.settings.SettingsActivity;
 
 import org.junit.AfterClass;
@@ -38,8 +36,7 @@ public class SectionHomeActivityTest {
 
     @Before
     public void chooseEdition() {
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
     }
 
     @Test

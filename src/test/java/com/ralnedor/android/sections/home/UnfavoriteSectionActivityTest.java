@@ -3,12 +3,10 @@ package com.ralnedor.android.sections.home;
 import android.support.design.widget.Snackbar;
 import android.widget.TextView;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.Start;
-import com.ralnedor.android.data.DataControllerManager;
-import com.ralnedor.android.edition.EditionInfo;
-import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.sections.list.FavoriteSection;
 import com.ralnedor.android.sections.list.Section;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -49,8 +47,7 @@ public class UnfavoriteSectionActivityTest {
 
     @Test
     public void showsTheSectionAddsItToMySectionsWithUndoAndUpGoesHome() throws Exception {
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
         Section section = new Section();
         section.id = "entertainment";
         section.label = "Entertainment";

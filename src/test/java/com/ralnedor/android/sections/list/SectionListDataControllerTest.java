@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.data.DataController;
 import com.ralnedor.android.data.DataControllerManager;
@@ -39,8 +40,7 @@ public class SectionListDataControllerTest {
     /** The user picked the U.S. edition, whose sections then load. */
     @Before
     public void loadTheSections() throws Exception {
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
         list = DataControllerManager.getDataController(SectionListDataController.class);
         list.requestData();
         Looping.until(() -> list.getCurrentState() == DataController.State.SUCCESS);

@@ -3,16 +3,14 @@ package com.ralnedor.android.sections.manage;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
+import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
 import com.ralnedor.android.base.widget.BaseViewHolder;
-import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
 import com.ralnedor.android.databinding.FragmentManageSectionsBinding;
 import com.ralnedor.android.databinding.ListItemManageSectionMySectionBinding;
-import com.ralnedor.android.edition.EditionInfo;
-import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.navigation.NavigationFragment;
 import com.ralnedor.android.navigation.NavigationViewModel;
 import com.ralnedor.android.sections.home.SectionHomeActivity;
@@ -74,8 +72,7 @@ public class ManageSectionsActivityTest {
 
     @Test
     public void addsOrdersAndRemovesMySectionsSwitchesTheirAlertsAndTheHomeFollows() throws Exception {
-        DataControllerManager.getDataController(SelectedEditionDataController.class)
-                .storeEditionFromSelectAnEditionFragment(new EditionInfo().setId("us"));
+        TestRalneDorApplication.chooseEdition("us");
         ActivityController<SectionHomeActivity> home = Robolectric.buildActivity(SectionHomeActivity.class).setup();
         ActivitySectionHomeBinding pager = (ActivitySectionHomeBinding) home.get().dataBinding;
         Looping.until(() -> pager.viewPager.getAdapter().getCount() == 2);
