@@ -1,6 +1,7 @@
 package com.ralnedor.android.settings;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +60,16 @@ public class SettingsActivityTest {
         return null;
     }
 
+    /** Scrolls the row into the window, as the user would, and taps it: it must be on screen, with a size. */
+    private static void tap(SettingsActivity activity, String text) {
+        View row = row(activity.getFragment().getView(), text);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        assertTrue(text, row.getGlobalVisibleRect(new Rect()));
+        row.performClick();
+    }
+
     private static String opened(SettingsActivity activity, String text) {
-        row(activity.getFragment().getView(), text).performClick();
+        tap(activity, text);
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next.getComponent() == null) { // the store or the e-mail chooser
             return next.getAction() + " " + (next.hasExtra(Intent.EXTRA_INTENT)
@@ -87,7 +97,7 @@ public class SettingsActivityTest {
                 opened(activity, activity.getString(R.string.Settings_EditorialFeedback)));
 
         boolean push = UAirship.shared().getPushManager().isPushEnabled();
-        row(root, activity.getString(R.string.Settings_AllAlerts)).performClick();
+        tap(activity, activity.getString(R.string.Settings_AllAlerts));
         assertNotEquals(push, UAirship.shared().getPushManager().isPushEnabled());
     }
 }
