@@ -30,6 +30,10 @@ public class UAirship {
         }
     }
 
+    public static synchronized boolean isFlying() {
+        return sharedAirship != null;
+    }
+
     /**
      * Throws IllegalStateException before takeOff, as the SDK does.
      */

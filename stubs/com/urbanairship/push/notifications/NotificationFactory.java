@@ -2,7 +2,10 @@
 // tree. Plain: no push service is reached; it keeps the settings it is given.
 package com.urbanairship.push.notifications;
 
+import android.app.Notification;
 import android.content.Context;
+
+import com.urbanairship.push.PushMessage;
 
 public abstract class NotificationFactory {
     private final Context context;
@@ -32,4 +35,9 @@ public abstract class NotificationFactory {
     public int getLargeIcon() {
         return largeIcon;
     }
+
+    /** The notification that shows the push, or null for none. */
+    public abstract Notification createNotification(PushMessage message, int notificationId);
+
+    public abstract int getNextId(PushMessage message);
 }
