@@ -182,12 +182,12 @@ final class FuzzApi extends ContentServer.Family {
             List<Object> bottom = new ArrayList<>();
             for (Entry other : data.bigNews(e.edition, e.bignews)) {
                 if (other != e) {
-                    bottom.add(map("text", other.label, "url", page(other), "color", "#ffffff", "linkout", false));
+                    bottom.add(map("text", other.label, "url", page(other), "color", "#1a1a1a", "linkout", false));
                 }
             }
             m.put("splash", true);
             m.put("splash_details", map("image", image, "image_width", size[0], "image_height", size[1],
-                    "top", List.of(map("text", e.label, "url", page(e), "color", "#ffffff", "linkout", false)),
+                    "top", List.of(map("text", e.label, "url", page(e), "color", "#1a1a1a", "linkout", false)),
                     "bottom", bottom));
         }
         return m;

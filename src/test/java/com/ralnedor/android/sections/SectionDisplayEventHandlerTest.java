@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,10 +51,14 @@ public class SectionDisplayEventHandlerTest {
         TestRalneDorApplication.chooseEdition("us");
     }
 
-    /** Waits for the headline in the splash's titles (top or bottom), taps it and returns the screen it starts. */
+    /**
+     * Waits for the headline in the splash's titles (top or bottom), readable on the splash's card, taps it and
+     * returns the screen it starts.
+     */
     private static Intent tap(Activity screen, int titles, String headline) throws Exception {
         View[] row = new View[1];
         Looping.until(() -> (row[0] = find(screen.findViewById(titles), headline)) != null);
+        assertNotEquals(screen.getColor(R.color.ui_card), ((TextView) row[0]).getCurrentTextColor());
         ContentServer.clearRequests();
         row[0].performClick();
         Intent[] started = new Intent[1];
