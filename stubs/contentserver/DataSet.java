@@ -44,7 +44,7 @@ public final class DataSet {
     public static final class Entry {
         public String id, edition, section, label, author, image, published, bignews;
         public String type = "entry";
-        public boolean splash, sponsored;
+        public boolean splash, sponsored, blog;
         public boolean native_renderable = true;
         /** a video entry's clip (robo: "direct"), and whether the entry is a link-out to its web page */
         public String video;

@@ -176,7 +176,7 @@ final class FuzzApi extends ContentServer.Family {
                 "image", map("app_main", image, "app_landscape", image, "app_default", image, "thumb", image),
                 "entry_url", page(e), "entry_html_url", page(e) + ".html", "url", page(e) + ".html",
                 "bitly_url", page(e) + ".html", "huffpost_url", page(e) + ".html", "published_date", e.published, "sponsored", e.sponsored,
-                "native_renderable", e.native_renderable);
+                "native_renderable", e.native_renderable, "blog", e.blog);
         if (e.splash) { // the big-news splash: this entry on top, the rest of its big-news item below
             int[] size = DataSet.size(e.image);
             List<Object> bottom = new ArrayList<>();

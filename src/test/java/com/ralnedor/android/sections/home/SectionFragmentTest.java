@@ -76,6 +76,7 @@ public class SectionFragmentTest {
     @Test
     public void showsTheSectionsEntriesAndATapOpensOne() throws Exception {
         assertTrue(texts().contains("Storm: what to do when the power goes out"));
+        Looping.until(() -> texts().contains("City library opens its new reading room")); // a news entry: not "The Blog"
         page.recyclerView.getChildAt(1).performClick();
         Intent[] entry = new Intent[1];
         Looping.until(() -> (entry[0] = shadowOf(home).getNextStartedActivity()) != null);
