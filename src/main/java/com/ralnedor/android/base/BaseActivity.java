@@ -23,13 +23,14 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ralnedor.android.R;
+import com.ralnedor.android.metrics.AOLMetricsManager;
 import com.ralnedor.android.settings.SettingsActivity;
 import com.ralnedor.android.utils.Preferences;
 
 /**
  * Base of the app's screens: the content view comes from getLayoutResId() through data binding (dataBinding stays
  * null for a layout without bindings), the toolbar becomes the action bar, and the overflow menu offers night mode
- * and the settings.
+ * and the settings. Each screen's start, resume, pause and stop go to the program's metrics session.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -63,9 +64,36 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (AOLMetricsManager.sInstance.useMetrics()) {
+            AOLMetricsManager.sInstance.metrics.start(this);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         updateNightMode();
+        if (AOLMetricsManager.sInstance.useMetrics()) {
+            AOLMetricsManager.sInstance.metrics.resume(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (AOLMetricsManager.sInstance.useMetrics()) {
+            AOLMetricsManager.sInstance.metrics.pause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (AOLMetricsManager.sInstance.useMetrics()) {
+            AOLMetricsManager.sInstance.metrics.stop(this);
+        }
     }
 
     @Override

@@ -178,7 +178,8 @@ public final class AOLMetricsManager {
     }
 
     /**
-     * Run once the application has set up its metrics: the agents learn the edition, and the session starts.
+     * Run once the application has set up its metrics: the agents learn the edition. The session follows the screens
+     * (BaseActivity).
      */
     public final class StartupTask implements Runnable {
         private final Context context;
@@ -193,7 +194,6 @@ public final class AOLMetricsManager {
             if (controller != null) {
                 onEditionChanged(controller.getSelectedEdition());
             }
-            metrics.start(context);
         }
     }
 }

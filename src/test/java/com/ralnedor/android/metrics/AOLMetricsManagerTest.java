@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -78,10 +79,11 @@ public class AOLMetricsManagerTest {
     }
 
     /** The edition's home, with a tap on the entry of the given title in its first section's list. */
-    private static SectionHomeActivity openAndTap(String edition, String title) throws InterruptedException {
+    private static ActivityController<SectionHomeActivity> openAndTap(String edition, String title) throws InterruptedException {
         ContentServer.clearRequests();
         TestRalneDorApplication.chooseEdition(edition);
-        SectionHomeActivity home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
+        ActivityController<SectionHomeActivity> screen = Robolectric.buildActivity(SectionHomeActivity.class).setup();
+        SectionHomeActivity home = screen.get();
         Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && home.getCurrentFragment().getView() != null);
         RecyclerView list = ((FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding).recyclerView;
         Looping.until(() -> {
@@ -94,13 +96,13 @@ public class AOLMetricsManagerTest {
             }
             return false;
         });
-        return home;
+        return screen;
     }
 
     @Test
     public void aSectionPageAndATapOnItsEntryReachEachAgentWithThePageAndEdition() throws Exception {
         manager.adobeMetricsAgent.setDebug(true);
-        openAndTap("de", "Sturm schließt die Häfen an der Küste");
+        ActivityController<SectionHomeActivity> home = openAndTap("de", "Sturm schließt die Häfen an der Küste");
 
         Request page = beacon("ping", "nm", "de:section:news");
         assertEquals("de", page.param("dL_edition"));
@@ -116,11 +118,12 @@ public class AOLMetricsManagerTest {
         assertEquals("10301", click.param("plid"));
         assertEquals("de", click.param("dL_edition"));
         assertEquals("de:section:news", click.param("t"));
+        home.pause().stop(); // the session the screen started ends with it (the other test awaits its stop)
     }
 
     @Test
-    public void theFrenchEditionsPagesReachATInternetWithTheirChaptersAndAnEntryReachesParselyWithItsUrl() throws Exception {
-        SectionHomeActivity home = openAndTap("fr", "Les bureaux de vote ouvrent pour les municipales");
+    public void theFrenchEditionsPagesReachATInternetWithTheirChaptersAndAnEntryReachesParselyWithItsUrlSentOnStop() throws Exception {
+        ActivityController<SectionHomeActivity> home = openAndTap("fr", "Les bureaux de vote ouvrent pour les municipales");
         Looping.until(() -> !manager.atInternetAgent.tracker.views.isEmpty());
         Screen screen = manager.atInternetAgent.tracker.views.get(0);
         assertEquals("fr:section:news", screen.name);
@@ -128,12 +131,19 @@ public class AOLMetricsManagerTest {
         assertEquals("news", screen.chapter2);
 
         Intent[] entry = new Intent[1];
-        Looping.until(() -> (entry[0] = shadowOf(home).getNextStartedActivity()) != null);
-        Robolectric.buildActivity(EntryViewActivity.class, entry[0]).setup();
-        Looping.until(() -> ParselyTracker.queue.stream().anyMatch(e -> e.get("url").equals(ContentServer.url() + "fr/entry/10401.html")));
+        Looping.until(() -> (entry[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
+        ActivityController<EntryViewActivity> page = Robolectric.buildActivity(EntryViewActivity.class, entry[0]).setup();
+        String url = ContentServer.url() + "fr/entry/10401.html";
+        Looping.until(() -> ParselyTracker.queue.stream().anyMatch(e -> e.get("url").equals(url)));
         assertEquals("news-fr.example", manager.parselyTrackingAgent.parselyTracker.siteId);
         // the page's last load, its recirculation, is answered before the test ends
         Looping.until(() -> ContentServer.requests().stream().anyMatch(r -> r.path.contains("recirc"))
                 && RetrofitManager.sInstance.httpClient.dispatcher().runningCallsCount() == 0);
+
+        // the entry covers the home, then the reader leaves the app: the session stops and Parse.ly sends its queue
+        home.pause().stop();
+        page.pause().stop();
+        beacon("ping", "ap_ev", "stop");
+        Looping.until(() -> ParselyTracker.flushed.stream().anyMatch(e -> e.get("url").equals(url)));
     }
 }
