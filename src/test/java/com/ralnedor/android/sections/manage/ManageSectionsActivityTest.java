@@ -5,6 +5,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
+import com.ralnedor.android.R;
 import com.ralnedor.android.Start;
 import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
 import com.ralnedor.android.base.widget.BaseViewHolder;
@@ -37,6 +38,7 @@ import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The U.S. edition's sections: News and Politics are the favourites, Entertainment is not. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,11 @@ public class ManageSectionsActivityTest {
         ManageSectionsFragment fragment = (ManageSectionsFragment) screen.getFragment();
         RecyclerView list = ((BaseBindingFragmentViewHolder<FragmentManageSectionsBinding>) fragment.viewHolder).binding.recyclerView;
         Looping.until(() -> rows(list).contains("Entertainment"));
+        assertTrue(rows(list).containsAll(Arrays.asList(screen.getString(R.string.ManageSections_Swipe),
+                screen.getString(R.string.ManageSections_Drag), screen.getString(R.string.NavMenu_More_Sections))));
+        ListItemManageSectionMySectionBinding news = (ListItemManageSectionMySectionBinding) ((BaseViewHolder) row(list, 1)).binding;
+        assertTrue(news.getRoot().getHeight() >= 48 * screen.getResources().getDisplayMetrics().density);
+        assertTrue(news.sectionTitle.getRight() <= news.notificationToggle.getLeft()); // the alerts switch beside the name
         row(list, 4).itemView.performClick();
         Looping.until(() -> favourites().equals(Arrays.asList("News", "Politics", "Entertainment")));
 
