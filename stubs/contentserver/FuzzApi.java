@@ -176,18 +176,18 @@ final class FuzzApi extends ContentServer.Family {
                 "image", map("app_main", image, "app_landscape", image, "app_default", image, "thumb", image),
                 "entry_url", page(e), "entry_html_url", page(e) + ".html", "url", page(e) + ".html",
                 "bitly_url", page(e) + ".html", "huffpost_url", page(e) + ".html", "published_date", e.published, "sponsored", e.sponsored,
-                "native_renderable", e.native_renderable);
+                "native_renderable", e.native_renderable, "blog", e.blog);
         if (e.splash) { // the big-news splash: this entry on top, the rest of its big-news item below
             int[] size = DataSet.size(e.image);
             List<Object> bottom = new ArrayList<>();
             for (Entry other : data.bigNews(e.edition, e.bignews)) {
                 if (other != e) {
-                    bottom.add(map("text", other.label, "url", page(other), "color", "#ffffff", "linkout", false));
+                    bottom.add(map("text", other.label, "url", page(other), "color", "#1a1a1a", "linkout", false));
                 }
             }
             m.put("splash", true);
             m.put("splash_details", map("image", image, "image_width", size[0], "image_height", size[1],
-                    "top", List.of(map("text", e.label, "url", page(e), "color", "#ffffff", "linkout", false)),
+                    "top", List.of(map("text", e.label, "url", page(e), "color", "#1a1a1a", "linkout", false)),
                     "bottom", bottom));
         }
         return m;
