@@ -309,6 +309,8 @@ public class SettingsActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The section screen saves the bar's all/favourites choice without setting a result.
+		if (requestCode == SETTINGS_SECTION_ACTIVITY_ID) NavBar.resetNavBar();
 		// Login is rechecked whatever the result code is, since cookies may have changed even on
 		// cancel.
 		if (requestCode == LOGIN_ACTIVITY_ID){

@@ -38,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import contentserver.ContentServer;
 
@@ -50,11 +52,26 @@ public class SettingsActivityTest {
     }
 
     static SettingsActivity open() throws InterruptedException {
-        VerticalActivity list = VerticalActivityTest.startList(null).get();
+        return open(VerticalActivityTest.startList(null).get());
+    }
+
+    static SettingsActivity open(VerticalActivity list) throws InterruptedException {
         list.onOptionsItemSelected(new RoboMenuItem(R.id.settings));
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return s;
+    }
+
+    /** In the customizer that settings started: a tap on the third vertical's star, then done; returns that vertical. */
+    static Vertical.VerticalType starThird(SettingsActivity s) {
+        Intent customizer = shadowOf(s).getNextStartedActivity();
+        HPMenuCustomizerActivity m = Robolectric.buildActivity(HPMenuCustomizerActivity.class, customizer).setup().get();
+        Vertical.VerticalType third = VerticalList.verticalSequence[2];
+        m.getListView().getAdapter().getView(2, null, m.getListView()).findViewById(1338).performClick(); // its star
+        shadowOf(Looper.getMainLooper()).idle();
+        m.findViewById(R.id.menu_customizer_done).performClick();
+        shadowOf(s).receiveResult(customizer, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        return third;
     }
 
     static String text(Activity a, int id) {
@@ -73,13 +90,7 @@ public class SettingsActivityTest {
         assertEquals(ContentServer.url() + "uk/legal/terms", shadowOf(s).getNextStartedActivity().getDataString());
 
         s.findViewById(R.id.settings_rearrange_button).performClick();
-        Intent customizer = shadowOf(s).getNextStartedActivity();
-        HPMenuCustomizerActivity m = Robolectric.buildActivity(HPMenuCustomizerActivity.class, customizer).setup().get();
-        Vertical.VerticalType third = VerticalList.verticalSequence[2];
-        m.getListView().getAdapter().getView(2, null, m.getListView()).findViewById(1338).performClick(); // its star
-        shadowOf(Looper.getMainLooper()).idle();
-        m.findViewById(R.id.menu_customizer_done).performClick();
-        shadowOf(s).receiveResult(customizer, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        Vertical.VerticalType third = starThird(s);
         assertEquals(third, VerticalList.verticalSequence[1]);
         AppHuffPost.settings.loadFavorites();
         assertTrue(VerticalList.get(third).isFavorite);
@@ -94,10 +105,14 @@ public class SettingsActivityTest {
         VerticalActivityTest.await(() -> !cached.exists());
     }
 
-    /** Sections: breaking news for all sections sets its alarm; the favourites, with none yet, open the customizer. */
+    /**
+     * Sections: breaking news for all sections sets its alarm; the favourites, with none yet, open the customizer; a
+     * section starred there and the favourites picked on the section screen, the front page's bar shows them alone.
+     */
     @Test
     public void sectionsBreakingNewsAlarmAndFavouritesFirstPicked() throws Exception {
-        SettingsActivity s = open();
+        VerticalActivity list = VerticalActivityTest.startList(null).get();
+        SettingsActivity s = open(list);
         s.findViewById(R.id.settings_customize_button).performClick();
         Intent sections = shadowOf(s).getNextStartedActivity();
         Activity section = Robolectric.buildActivity(SettingsSectionActivity.class, sections).setup().get();
@@ -113,7 +128,21 @@ public class SettingsActivityTest {
         section.findViewById(R.id.settings_nav_group).findViewById(R.id.section_favorites).performClick();
         assertTrue(section.isFinishing());
         shadowOf(s).receiveResult(sections, shadowOf(section).getResultCode(), shadowOf(section).getResultIntent());
-        assertEquals(HPMenuCustomizerActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HPMenuCustomizerActivity.class.getName(), shadowOf(s).peekNextStartedActivity().getComponent().getClassName());
+        Vertical.VerticalType third = starThird(s);
+        sections = shadowOf(s).getNextStartedActivity(); // the section screen again
+        section = Robolectric.buildActivity(SettingsSectionActivity.class, sections).setup().get();
+        section.findViewById(R.id.settings_nav_group).findViewById(R.id.section_favorites).performClick();
+        section.onBackPressed();
+        shadowOf(s).receiveResult(sections, shadowOf(section).getResultCode(), shadowOf(section).getResultIntent());
+        s.onBackPressed();
+
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) list.findViewById(R.id.vertical_navbar)).getChildAt(0)).getChildAt(0);
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            shown.add(bar.getChildAt(i).getTag());
+        }
+        assertEquals(List.of(Vertical.VerticalType.Home, third), shown);
     }
 
     /** A login cookie shows the user; logout clears it; the beta device id is edited on its own screen. */
