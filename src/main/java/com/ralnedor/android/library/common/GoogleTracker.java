@@ -94,9 +94,11 @@ public class GoogleTracker {
       String page = args[2];
       String pageType = args[3];
       String pageValue = args[4];
-      // This is the same start-on-first-use as trackEvent. Both paths set the one static tracker.
+      // This is the same start-on-first-use as trackEvent. Both paths set the one static tracker;
+      // the task keeps the one it took, which stopTracking may clear meanwhile.
+      GoogleAnalyticsTracker tracker = GoogleTracker.tracker;
       if (tracker == null) {
-        tracker = GoogleAnalyticsTracker.getInstance();
+        tracker = GoogleTracker.tracker = GoogleAnalyticsTracker.getInstance();
         try {
           tracker.start(appID, 60, app);
         }
@@ -267,7 +269,7 @@ public class GoogleTracker {
   }
   
   /**
-   * The field is left set after stopping, so a later track call does not start the tracker again.
+   * The field is cleared after stopping, so a later track call starts the tracker again.
    */
   public void stopTracking() {
     if (tracker != null) {
