@@ -1,7 +1,8 @@
 // Stand-in of the news content web API (not the product's server): the feedapp program's feeds (library.common.Common's
 // URLs, under the feedapp_server setting), answered from the data set: a vertical's package (/feeds/android/<key>.xml)
 // and a big-news tag's (/tag/<tag>/feed/iphone.xml, /news/<tag>/feed/iphone) as Atom-like XML, an article
-// (/mobile/relatedEntries.php?entry_id=), the breaking news by vertical (/mobile/breaking_news.php), the slideshow
+// (/mobile/relatedEntries.php?entry_id=), the front page's sponsored article (/ads/ad_request.php: the data set's
+// sponsored entry), the breaking news by vertical (/mobile/breaking_news.php), the slideshow
 // list (/feeds/android/slideshow.json) and a slideshow (/uploaded/gadgets/slideshows/<y>/<n>/<n>/slideshow3.json),
 // one a big-news item, of its entries' pictures, with its title and ratings (/slideshow/ajax/slideshow_data.php); an article's comments, a page at a time, oldest or newest first
 // (/commentsv3/show_comments_xml.php), and the comment a logged-in reader posts (/commentsv3/postComment.php, kept
@@ -39,7 +40,7 @@ import java.util.TimeZone;
 
 final class FeedappApi extends ContentServer.Family {
     static final String[] PATHS = {"/feeds/", "/tag/", "/news/", "/mobile/", "/uploaded/", "/commentsv3/", "/users/",
-            "/android-moreapps.xml", "/slideshow/", "/mads/"};
+            "/android-moreapps.xml", "/slideshow/", "/mads/", "/ads/"};
     private static final int COMMENTS_PER_PAGE = 5;
     /** the crash traces uploaded so far, oldest first */
     private final List<String> crashLogs = new ArrayList<>();
@@ -155,6 +156,14 @@ final class FeedappApi extends ContentServer.Family {
                     "mini_image", DataSet.asset(e.image), "full_image", DataSet.asset(e.image),
                     "author_image", DataSet.asset(data.author(e.author).headshot), "summary", summary(e),
                     "vertical", vertical(e), "link", link(e)));
+        }
+        if (path.equals(List.of("ads", "ad_request.php"))) { // the front page's sponsored article
+            for (Entry e : entries()) {
+                if (e.sponsored) {
+                    return Answer.json(map("sgc_promo", map("entry_id", e.id)));
+                }
+            }
+            return Answer.json(map());
         }
         if (path.equals(List.of("mobile", "breaking_news.php"))) {
             Map<String, Object> news = new LinkedHashMap<>();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -105,6 +106,18 @@ public class VerticalActivityTest {
         Intent article = shadowOf(a).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(ArticleActivity.SenderType.BREAKINGNEWS.ordinal(), article.getIntExtra(ArticleActivity.SENDER_TYPE, -1));
+    }
+
+    /** The front page's fourth row is the sponsored article, labelled so; a tap opens it with its sponsor's strip. */
+    @Test
+    public void sponsoredRowOnTheFrontPage() throws Exception {
+        VerticalActivity a = startList(null).get();
+        await(() -> row(a, 3).equals("Summer festival announces its line-up"));
+        ListView list = a.getListView();
+        assertEquals(View.VISIBLE, list.getAdapter().getView(3, null, list).findViewById(R.id.sgc_label).getVisibility());
+        ArticleActivity article = ArticleActivityTest.open(a, 3);
+        assertEquals(View.VISIBLE, article.findViewById(R.id.sgc_layout).getVisibility());
+        await(() -> ArticleActivityTest.page(article).contains("Twelve bands will play"));
     }
 
     /** A nav bar tap loads that vertical; pulling the list down refreshes it from the server. */

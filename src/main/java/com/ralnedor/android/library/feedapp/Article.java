@@ -168,7 +168,7 @@ public class Article {
 					largeImageUrl = largeImageUrl.replaceAll(
 							"dev.assets.newsfeed", "img.newsfeed");
 				} else {
-					jsonUrl = "http://www.newsfeed.example/mobile/relatedEntries.php?entry_id="
+					jsonUrl = Common.URLs.huffPost + "/mobile/relatedEntries.php?entry_id="
 							+ entryId + "&device=android";
 				}
 				// An author image with no large image means a blog entry; anything else is news.
@@ -633,7 +633,7 @@ public class Article {
 
 			int articleEntryId = 0;
 			try {
-				sgcURL = new URL("http://www.newsfeed.example/ads/ad_request.php?site=business&device=android&page_type=front&entry_id=123456&entry_keywords=ad,key,words&v=2.3");
+				sgcURL = new URL(Common.URLs.huffPost + "/ads/ad_request.php?site=business&device=android&page_type=front&entry_id=123456&entry_keywords=ad,key,words&v=2.3");
 			} catch (MalformedURLException e1) {
 				hpLog.e(e1);
 				hpLog.d("Malformed SGC URL exception.");
