@@ -2,7 +2,7 @@
 // URLs, under the feedapp_server setting), answered from the data set: a vertical's package (/feeds/android/<key>.xml)
 // and a big-news tag's (/tag/<tag>/feed/iphone.xml, /news/<tag>/feed/iphone) as Atom-like XML, an article
 // (/mobile/relatedEntries.php?entry_id=), the front page's sponsored article (/ads/ad_request.php: the data set's
-// sponsored entry), the breaking news by vertical (/mobile/breaking_news.php), the slideshow
+// sponsored entry), the U.S. edition's breaking news by vertical (/mobile/breaking_news.php), the slideshow
 // list (/feeds/android/slideshow.json) and a slideshow (/uploaded/gadgets/slideshows/<y>/<n>/<n>/slideshow3.json),
 // one a big-news item, of its entries' pictures, with its title and ratings (/slideshow/ajax/slideshow_data.php); an article's comments, a page at a time, oldest or newest first
 // (/commentsv3/show_comments_xml.php), and the comment a logged-in reader posts (/commentsv3/postComment.php, kept
@@ -167,11 +167,12 @@ final class FeedappApi extends ContentServer.Family {
         }
         if (path.equals(List.of("mobile", "breaking_news.php"))) {
             Map<String, Object> news = new LinkedHashMap<>();
-            for (Entry e : entries()) { // the newest entry of each vertical, and of each edition's front page
+            // the newest entry of each vertical and of the front page, of the site's own edition: the request names none
+            for (Entry e : key("Homepage")) {
                 for (String v : new String[] {vertical(e), front(e)}) {
-                    Map<?, ?> old = (Map<?, ?>) news.get(free(v));
+                    Map<?, ?> old = (Map<?, ?>) news.get(v);
                     if (old == null || ((String) old.get("published")).compareTo(e.published) < 0) {
-                        news.put(free(v), map("headline_id", Integer.parseInt(e.id), "headline", e.label,
+                        news.put(v, map("headline_id", Integer.parseInt(e.id), "headline", e.label,
                                 "vertical_name", v, "permalink", link(e), "published", e.published));
                     }
                 }
@@ -390,12 +391,6 @@ final class FeedappApi extends ContentServer.Family {
             }
         }
         return newest;
-    }
-
-    /** A vertical's name without its edition, as the breaking news is keyed. */
-    private static String free(String vertical) {
-        int i = vertical.indexOf('_');
-        return i < 0 || vertical.endsWith("_Home") ? vertical : vertical.substring(i + 1);
     }
 
     private static String updated(Entry e) {
