@@ -88,7 +88,7 @@ public class HuffPostExpressWidgetTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         widget = tap(widget, R.id.widget_btn_next);
-        assertEquals("Council votes to rebuild the sea wall / HUFFPOST POLITICS", title(widget));
+        assertEquals("Council votes to rebuild the sea wall / RALNEDOR POLITICS", title(widget));
         assertEquals(96, ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.widget_img_main)).getDrawable()).getBitmap().getWidth());
     }
 
@@ -97,15 +97,15 @@ public class HuffPostExpressWidgetTest {
     public void headlineOfAVerticalThenNextAndPreviousRoundTheList() {
         Application app = RuntimeEnvironment.getApplication();
         View widget = start();
-        assertEquals("Storm: what to do when the power goes out / HUFFPOST HOME", title(widget));
+        assertEquals("Storm: what to do when the power goes out / RALNEDOR HOME", title(widget));
         assertNotNull(((BitmapDrawable) ((ImageView) widget.findViewById(R.id.widget_img_main)).getDrawable()).getBitmap());
 
         widget = tap(widget, R.id.widget_btn_next);
-        assertEquals("Council votes to rebuild the sea wall / HUFFPOST POLITICS", title(widget));
+        assertEquals("Council votes to rebuild the sea wall / RALNEDOR POLITICS", title(widget));
         widget = tap(widget, R.id.widget_btn_previous);
-        assertEquals("Storm: what to do when the power goes out / HUFFPOST HOME", title(widget));
+        assertEquals("Storm: what to do when the power goes out / RALNEDOR HOME", title(widget));
         widget = tap(widget, R.id.widget_btn_previous);
-        assertEquals("Summer festival announces its line-up / HUFFPOST ENTERTAINMENT", title(widget));
+        assertEquals("Summer festival announces its line-up / RALNEDOR ENTERTAINMENT", title(widget));
 
         widget.findViewById(R.id.widget_txt_title).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
