@@ -137,7 +137,7 @@ public class HighlightsWidgetProvider extends AppWidgetProvider {
         Intent viewIntent = getOpenAppIntent(context, "");
         PendingIntent viewPendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            viewPendingIntent = PendingIntent.getBroadcast(context, 0, viewIntent, PendingIntent.FLAG_IMMUTABLE);
+            viewPendingIntent = PendingIntent.getBroadcast(context, 0, viewIntent, PendingIntent.FLAG_MUTABLE);
         } else {
             viewPendingIntent = PendingIntent.getBroadcast(context, 0, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }

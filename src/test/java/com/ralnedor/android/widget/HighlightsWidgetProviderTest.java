@@ -1,11 +1,14 @@
 package com.ralnedor.android.widget;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -48,7 +51,7 @@ public class HighlightsWidgetProviderTest {
                 .onGetViewFactory(new Intent());
         rows.onCreate();
 
-        shadowOf(AppWidgetManager.getInstance(app)).createWidget(HighlightsWidgetProvider.class, R.layout.highlights_widget);
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(HighlightsWidgetProvider.class, R.layout.highlights_widget);
         RnHost.await(() -> rows.getCount() == 6);
         View row = Executors.newSingleThreadExecutor().submit(() -> rows.getViewAt(0).apply(app, null)).get();
 
@@ -59,9 +62,20 @@ public class HighlightsWidgetProviderTest {
         Preferences.getInstance().setPrefSelectedEdition("uk");
         RnHost.await(() -> rows.getCount() == 4);
 
-        String url = ContentServer.url() + "uk/entry/201";
-        new HighlightsWidgetProvider().onReceive(app, HighlightsWidgetProvider.getOpenAppIntent(app, url));
+        View first = Executors.newSingleThreadExecutor().submit(() -> {
+            RemoteViews item = rows.getViewAt(0);
+            item.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD); // as the host's collection adapter marks it
+            return item.apply(app, null);
+        }).get();
+        // a tap on the row: the host sends the stack's template, filled in by the row's response
+        View stack = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.highlights_stack);
+        RemoteViews.RemoteResponse response = (RemoteViews.RemoteResponse) first.findViewById(R.id.stackWidgetItem)
+                .getTag(Resources.getSystem().getIdentifier("fillInIntent", "id", "android"));
+        ((PendingIntent) stack.getTag()).send(app, 0, response.getLaunchOptions(first).first);
+        List<Intent> taps = shadowOf(app).getBroadcastIntents();
+        new HighlightsWidgetProvider().onReceive(app, taps.get(taps.size() - 1)); // as the system delivers it
         Intent open = shadowOf(app).getNextStartedActivity();
+        String url = ContentServer.url() + "uk/entry/10201";
         assertEquals("hpopenuri://?ref=widget&link=" + url, open.getDataString());
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
