@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Provides the player modules, the ElementsPlayer view manager and the PlayspacePlayer view manager, which hands
- * its players to the modules made here.
+ * Provides the player modules, the ElementsPlayer view manager and the PlayspacePlayer view manager, which hand
+ * their players to the modules made here.
  */
 public class ConnatixPlayerPackage implements ReactPackage {
     private ConnatixPlayerModule playerModule;
@@ -34,7 +34,9 @@ public class ConnatixPlayerPackage implements ReactPackage {
     public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext reactContext) {
         List<ViewManager> list = new ArrayList<>();
     
-        list.add(new ElementsPlayerViewManager(reactContext));
+        ElementsPlayerViewManager elements = new ElementsPlayerViewManager(reactContext);
+        elements.connatixPlayerModule = playerModule;
+        list.add(elements);
         PlayspacePlayerViewManager playspace = new PlayspacePlayerViewManager(reactContext);
         playspace.connatixPlayerModule = playerModule;
         playspace.connatixPlayerListenerModule = listenerModule;

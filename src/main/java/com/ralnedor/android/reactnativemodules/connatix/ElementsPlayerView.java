@@ -33,9 +33,12 @@ class ElementsPlayerView extends ReactViewGroup implements ConnatixPlayerListene
 
     private ThemedReactContext reactContext;
 
-    public ElementsPlayerView(ThemedReactContext context) {
+    private final ConnatixPlayerModule connatixPlayerModule;
+
+    public ElementsPlayerView(ThemedReactContext context, ConnatixPlayerModule connatixPlayerModule) {
       super(context);
       reactContext = context;
+      this.connatixPlayerModule = connatixPlayerModule;
 
       // Lay out the player container views to fill this view
       this.post(new Runnable() {
@@ -98,6 +101,7 @@ class ElementsPlayerView extends ReactViewGroup implements ConnatixPlayerListene
             ElementsConfig config = jsonParser.decodeFromString(ElementsConfig.Companion.serializer(), settings);
             // Instantiate the elements player
             elementsPlayer = new ElementsPlayer(reactContext, config,  this);
+            connatixPlayerModule.initializeCnxPlayer(elementsPlayer);
 
             // Set the app bundle id
             elementsPlayer.setBundleId("com.ralnedor.android");

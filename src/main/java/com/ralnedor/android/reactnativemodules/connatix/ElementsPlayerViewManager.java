@@ -22,6 +22,7 @@ public class ElementsPlayerViewManager extends SimpleViewManager<ElementsPlayerV
   public static final String REACT_CLASS = "ElementsPlayer";
 
   ReactApplicationContext mCallerContext;
+  public ConnatixPlayerModule connatixPlayerModule;
 
   /**
    * These ids must match the values in getCommandsMap.
@@ -45,7 +46,7 @@ public class ElementsPlayerViewManager extends SimpleViewManager<ElementsPlayerV
   protected ElementsPlayerView createViewInstance(@NonNull ThemedReactContext context) {
     Log.d("CONNATIX", "ElementsPlayer createViewInstance");
 
-    return new ElementsPlayerView(context);
+    return new ElementsPlayerView(context, connatixPlayerModule);
   }
 
   /**

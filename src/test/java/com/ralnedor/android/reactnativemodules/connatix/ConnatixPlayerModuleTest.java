@@ -103,7 +103,6 @@ public class ConnatixPlayerModuleTest {
     public void answersVideoQueriesFromAnElementsPlayer() {
         ElementsPlayerView view = rn.view("ElementsPlayer", 5, JavaOnlyMap.of("settings",
                 "{\"playerId\":\"p-1\",\"customerId\":\"c-1\",\"mediaId\":\"m-1\"}"));
-        module.initializeCnxPlayer(view.elementsPlayer);
 
         module.getVideoDetails(callback);
         module.getAvailableQualities(callback);
