@@ -2,6 +2,7 @@ package app.serialization
 
 import com.quadator.connatixplayersdk.external.models.AdPodTargeting
 import com.quadator.connatixplayersdk.external.models.Advertising
+import com.quadator.connatixplayersdk.external.models.ElementsConfig
 import com.quadator.connatixplayersdk.external.models.ElementsCustomization
 import com.quadator.connatixplayersdk.external.models.ExcludedSlots
 import com.quadator.connatixplayersdk.external.models.ExternalSource
@@ -50,6 +51,18 @@ class SerializersTest {
         assertEquals("#FFFFFF", customization.iconsColor)
         assertEquals(LogoPosition.BOTTOM_RIGHT, customization.logoPosition)
         assertEquals(false, customization.hasExternalFullscreenFunctionality)
+    }
+
+    @Test
+    fun anElementsPlayersSettingsDecodeTheirAdvertisingAndCustomization() {
+        // as ElementsPlayerView decodes its settings; the empty models skip the fields they don't keep
+        val config = json.decodeFromString(ElementsConfig.serializer(), """{"playerId":"p-1","customerId":"c-1",""" +
+            """"advertising":{"preRollBreak":5,"adBreaks":[{"offset":10}],"cuePoints":{"times":[30]},""" +
+            """"nonlinearPlayerSettings":{"maxAds":2}},"customization":{"logoPosition":3}}""")
+
+        assertEquals(5, config.advertising!!.preRollBreak)
+        assertEquals(1, config.advertising!!.adBreaks!!.size)
+        assertEquals(LogoPosition.BOTTOM_RIGHT, config.customization!!.logoPosition)
     }
 
     @Test
