@@ -1,7 +1,8 @@
 // Plain stand-in of the sign-in service (not rebuilt, not the product's): its OpenID Connect authorization and token
 // endpoints, on the content server's HTTPS listener. /authorize shows a form for the account's email and names, then
 // sends the browser to the redirect URI with a one-time code; /oauth/token trades the code for tokens: an ID token
-// (HMAC-signed JWT) that carries what the form was given and the request's client id and nonce. No account is checked.
+// (HMAC-signed JWT) that carries what the form was given, the account's id computed from it, and the request's client
+// id and nonce. No account is checked.
 package contentserver;
 
 import contentserver.ContentServer.Answer;
@@ -29,6 +30,9 @@ final class SignInApi extends ContentServer.Family {
 
     /** what the form gives, as ID token claims */
     private static final List<String> FIELDS = List.of("email", "given_name", "family_name", "nickname");
+
+    /** the claim of the account's id that the app reads */
+    private static final String ACCOUNT_ID = "https://huffpost.com/bf_id";
 
     /** code → the claims of its ID token */
     private final Map<String, Map<String, Object>> codes = new ConcurrentHashMap<>();
@@ -78,8 +82,9 @@ final class SignInApi extends ContentServer.Family {
 
     private Answer redirect(Request request) {
         String email = request.param("email");
+        String id = UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString();
         Map<String, Object> claims = map("iss", ContentServer.secureUrl(), "aud", request.param("client_id"),
-                "sub", UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString(), "nonce", request.param("nonce"));
+                "sub", id, ACCOUNT_ID, id, "nonce", request.param("nonce"));
         for (String field : FIELDS) {
             claims.put(field, request.param(field));
         }

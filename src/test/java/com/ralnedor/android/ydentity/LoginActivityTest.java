@@ -13,6 +13,7 @@ import com.ralnedor.android.reactnativemodules.yaccount.YAccountManager;
 
 import contentserver.ContentServer;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +58,8 @@ public class LoginActivityTest {
         assertEquals("Jane", account.getString("firstName"));
         assertEquals("Doe", account.getString("lastName"));
         assertEquals("janed", account.getString("displayName"));
+        String claims = new String(Base64.getUrlDecoder().decode(account.getString("idToken").split("\\.")[1]), StandardCharsets.UTF_8);
+        assertEquals(new JSONObject(claims).getString("https://huffpost.com/bf_id"), account.getString("guid"));
         assertEquals(account.getString("refreshToken"), YAuthManager.getYAccount().getRefreshToken());
         assertTrue(login.isFinishing());
     }
