@@ -27,6 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(Start.WithProviders.class)
@@ -46,6 +47,9 @@ public class HuffPostFirebaseMessagingServiceTest {
 
         assertEquals(HuffPostFirebaseMessagingService.class.getName(), rn.context.getPackageManager().resolveService(
                 new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(rn.context.getPackageName()), 0).serviceInfo.name);
+        assertTrue(rn.context.getPackageManager().queryBroadcastReceivers(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setPackage(rn.context.getPackageName()), 0).stream()
+                .anyMatch(r -> r.activityInfo.name.equals("com.google.firebase.iid.FirebaseInstanceIdReceiver")));
         service.onNewToken("token-1");
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(Map.of(
                 "fcmType", "display", "title", "Storm", "body", "Harbour towns close", "color", "#ff0000",
