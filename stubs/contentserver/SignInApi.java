@@ -32,7 +32,7 @@ final class SignInApi extends ContentServer.Family {
     private static final List<String> FIELDS = List.of("email", "given_name", "family_name", "nickname");
 
     /** the claim of the account's id that the app reads */
-    private static final String ACCOUNT_ID = "https://huffpost.com/bf_id";
+    private static final String ACCOUNT_ID = com.ralnedor.android.ydentity.IdToken.BF_ID;
 
     /** code → the claims of its ID token */
     private final Map<String, Map<String, Object>> codes = new ConcurrentHashMap<>();

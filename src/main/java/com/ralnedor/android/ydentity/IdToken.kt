@@ -27,7 +27,7 @@ class IdToken {
         private const val PROFILE_IMAGES = "profile_images"
         private const val IMAGE192 = "image192"
 
-        private const val BF_ID = "https://huffpost.com/bf_id"
+        const val BF_ID = "https://huffpost.com/bf_id"
 
         private const val UPPER_CASE = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
         private const val LOWER_CASE = "abcdefghijklmnopqrstuvwxyz"

@@ -59,7 +59,7 @@ public class LoginActivityTest {
         assertEquals("Doe", account.getString("lastName"));
         assertEquals("janed", account.getString("displayName"));
         String claims = new String(Base64.getUrlDecoder().decode(account.getString("idToken").split("\\.")[1]), StandardCharsets.UTF_8);
-        assertEquals(new JSONObject(claims).getString("https://huffpost.com/bf_id"), account.getString("guid"));
+        assertEquals(new JSONObject(claims).getString(IdToken.BF_ID), account.getString("guid"));
         assertEquals(account.getString("refreshToken"), YAuthManager.getYAccount().getRefreshToken());
         assertTrue(login.isFinishing());
     }
