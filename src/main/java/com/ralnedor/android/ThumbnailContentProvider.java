@@ -77,9 +77,10 @@ public class ThumbnailContentProvider extends RoboContentProvider {
     }
 
     public ParcelFileDescriptor openFile(final Uri uri, final String mode) throws FileNotFoundException {
-        // Strip the content provider prefix to get the remote url
+        // Strip the content provider prefix to get the remote url. The platform collapses the "//"
+        // after the url's scheme in the content uri's path before it comes here: put it back.
         final String uriString = uri.toString();
-        final String link = uriString.substring(URI_PREFIX_LENGTH);
+        final String link = uriString.substring(URI_PREFIX_LENGTH).replaceFirst("^(\\w+):/(?!/)", "$1://");
         // The file is named by String.hashCode of the link, so two different links can share one
         // name.
         final String hash = String.valueOf(link.hashCode());

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.ContentProviderClient;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 
 import com.ralnedor.android.library.common.CommonMacros;
 import com.ralnedor.android.library.feedapp.AppHuffPost;
@@ -20,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 import contentserver.ContentServer;
 import contentserver.DataSet;
@@ -43,13 +40,11 @@ public class ThumbnailContentProviderTest {
         String link = CommonMacros.thumbnailContentProviderPreFix + image;
         assertTrue(ArticleActivityTest.page(ArticleActivityTest.open(list, 0)).contains("src=\"" + link + "\""));
 
-        ContentProviderClient provider = list.getContentResolver().acquireContentProviderClient(Uri.parse(link));
-        ParcelFileDescriptor file = provider.openFile(Uri.parse(link), "r");
-        try (FileInputStream in = new FileInputStream(file.getFileDescriptor())) {
+        try (InputStream in = list.getContentResolver().openInputStream(Uri.parse(link))) {
             assertArrayEquals(DataSet.file("images/101.png"), in.readAllBytes());
         }
         try {
-            provider.openFile(Uri.parse(CommonMacros.thumbnailContentProviderPreFix + "../shared_prefs/PREFS_PRIVATE.xml"), "r");
+            list.getContentResolver().openInputStream(Uri.parse(CommonMacros.thumbnailContentProviderPreFix + "../shared_prefs/PREFS_PRIVATE.xml"));
             fail();
         } catch (FileNotFoundException expected) {
         }
@@ -59,16 +54,10 @@ public class ThumbnailContentProviderTest {
     @Test
     @Config(application = HuffPostApplication.class)
     public void keepsTheImageOfARemoteUrlInOneFileOnceFetched() throws Exception {
-        // as Android attaches a provider of the app's own package: to the Application, which RoboGuice injects from
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.ralnedor.android.image";
-        ThumbnailContentProvider provider = new ThumbnailContentProvider();
-        provider.attachInfo(RuntimeEnvironment.getApplication(), info);
-
         String image = ContentServer.url() + "asset/101.png";
         Uri uri = Uri.parse("content://com.ralnedor.android.image/" + image);
         for (int open = 0; open < 2; open++) {
-            try (FileInputStream in = new FileInputStream(provider.openFile(uri, "r").getFileDescriptor())) {
+            try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
                 assertArrayEquals(DataSet.file("images/101.png"), in.readAllBytes());
             }
         }
