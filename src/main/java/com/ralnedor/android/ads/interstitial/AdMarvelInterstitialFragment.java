@@ -1,12 +1,23 @@
 package com.ralnedor.android.ads.interstitial;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 import com.admarvel.android.ads.AdMarvelAd;
+import com.admarvel.android.ads.AdMarvelAdapterInstances;
 import com.admarvel.android.ads.AdMarvelInterstitialAds;
+import com.admarvel.android.ads.AdMarvelInterstitialAds$1;
+import com.admarvel.android.ads.AdMarvelInterstitialAds$3;
 import com.admarvel.android.ads.AdMarvelUtils;
+import com.admarvel.android.ads.Utils;
+import com.admarvel.android.ads.Version;
+import com.admarvel.android.ads.g;
 import com.fuzz.android.util.FZLog;
 import com.ralnedor.android.R;
 import com.ralnedor.android.ads.providers.AdMarvelPayload;
@@ -16,7 +27,9 @@ import com.ralnedor.android.data.DataResponseError;
 import com.ralnedor.android.data.IDataControllerCallback;
 import com.ralnedor.android.databinding.FragmentEmptyBinding;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Interstitial fragment that requests an AdMarvel ad once its payload loads, and shows that ad
@@ -44,7 +57,7 @@ public final class AdMarvelInterstitialFragment
      */
     private AdMarvelInterstitialAds.AdMarvelInterstitialAdListener adMarvelInterstitialAdListener = new AdMarvelInterstitialAds.AdMarvelInterstitialAdListener() {
         @Override
-        public void onReceiveInterstitialAd(final AdMarvelUtils.SDKAdNetwork sdkAdNetwork, final AdMarvelAd admarvelAd) {
+        public void onReceiveInterstitialAd$1cab5695(final AdMarvelUtils.SDKAdNetwork sdkAdNetwork, final AdMarvelAd admarvelAd) {
             AdMarvelInterstitialFragment.this.sdkAdNetwork = sdkAdNetwork;
             AdMarvelInterstitialFragment.this.key = key;
             AdMarvelInterstitialFragment.this.adMarvelAd = admarvelAd;
@@ -54,7 +67,7 @@ public final class AdMarvelInterstitialFragment
         }
 
         @Override
-        public void onFailedToReceiveInterstitialAd() {
+        public void onFailedToReceiveInterstitialAd$21be6326$3c5567f3() {
             onAdFailure();
         }
     };
@@ -133,8 +146,121 @@ public final class AdMarvelInterstitialFragment
 
                 @Override
                 public void onSuccess(final Intent intent, final AdMarvelPayload data) {
+                    // Performs the SDK's interstitial request inline. Blocked, throttled or busy
+                    // states are reported to the SDK listener; otherwise a new load starts.
+                    final AdMarvelInterstitialAds ads = adMarvelInterstitialAds;
+                    final Context context = getContext();
                     final HashMap targetParams = new HashMap<>();
-                    adMarvelInterstitialAds.requestNewInterstitialAd(getContext(), targetParams, data.partnerId, data.siteId);
+                    final String partnerId = data.partnerId;
+                    final String siteId = data.siteId;
+                    try {
+                        ads.partnerId = partnerId;
+                        ads.siteId = siteId;
+                        // requestParams is a copy of an empty map, so the UNIQUE_ID lookup below
+                        // is always null.
+                        final Map requestParams = new HashMap<>(targetParams);
+                        // Held weakly so the pending request does not keep the context alive.
+                        ads.contextReference = new WeakReference<>(context);
+                        if (AdMarvelInterstitialAds.isAdRequestBlocked(context)) {
+                            final g listener = ads.listener;
+                            Utils.a$77b5c2(304);
+                            listener.a$25c112f0$42cd562b$4adfc7c0(context, requestParams, ads);
+                        } else {
+                            final String trimmedPartnerId = partnerId.trim();
+                            final String trimmedSiteId = siteId.trim();
+                            // Every call resets the lock timestamp, even a rejected one, so calls
+                            // spaced under 2000 ms apart keep being rejected.
+                            final boolean handled;
+                            // a request within 2 seconds of the previous one is rejected
+                            if (System.currentTimeMillis() - ads.lockTimestamp.getAndSet(System.currentTimeMillis()) < 2000L) {
+                                new StringBuilder("AdMarvelInterstitialAds - checkInterstitialAdStateOnAdRequest :")
+                                        .append(ads.interstitialAdsState);
+                                final g listener = ads.listener;
+                                Utils.a$77b5c2(304);
+                                listener.a$25c112f0$42cd562b$4adfc7c0(context, requestParams, ads);
+                                handled = true;
+                            } else if (ads.interstitialAdsState == AdMarvelInterstitialAds.InterstitialAdsState.LOADING) {
+                                new StringBuilder("AdMarvelInterstitialAds - checkInterstitialAdStateOnAdRequest : InterstitialAdsState-")
+                                        .append(ads.interstitialAdsState);
+                                if (ads.loadTimestamp.get() > 30000L) {
+                                    ads.interstitialAdsState = AdMarvelInterstitialAds.InterstitialAdsState.DEFAULT;
+                                    new StringBuilder("AdMarvelInterstitialAds - checkInterstitialAdStateOnAdRequest : InterstitialAdsState-")
+                                            .append(ads.interstitialAdsState);
+                                } else {
+                                    final g listener = ads.listener;
+                                    Utils.a$77b5c2(304);
+                                    listener.a$25c112f0$42cd562b$4adfc7c0(context, requestParams, ads);
+                                }
+                                handled = true;
+                            } else if (ads.interstitialAdsState == AdMarvelInterstitialAds.InterstitialAdsState.DISPLAYING) {
+                                new StringBuilder("AdMarvelInterstitialAds - checkInterstitialAdStateOnAdRequest :")
+                                        .append(ads.interstitialAdsState);
+                                final g listener = ads.listener;
+                                Utils.a$77b5c2(309);
+                                listener.a$25c112f0$42cd562b$4adfc7c0(context, requestParams, ads);
+                                handled = true;
+                            } else if (ads.interstitialAdsState == AdMarvelInterstitialAds.InterstitialAdsState.AVAILABLE) {
+                                new StringBuilder("AdMarvelInterstitialAds - checkInterstitialAdStateOnAdRequest : InterstitialAdsState-")
+                                        .append(ads.interstitialAdsState);
+                                final AdMarvelAd availableAd;
+                                // The cached ad is held weakly and may already be collected, in
+                                // which case nothing is delivered. A missing network defaults to
+                                // ADMARVEL.
+                                if (ads.adMarvelAdWeakRef != null) {
+                                    availableAd = ads.adMarvelAdWeakRef.get();
+                                } else {
+                                    availableAd = null;
+                                }
+                                if (availableAd != null) {
+                                    ads.listener.a$15f5e3f5$3df86195(context,
+                                            availableAd.p != null ? availableAd.p : AdMarvelUtils.SDKAdNetwork.ADMARVEL,
+                                            availableAd, availableAd.aF);
+                                }
+                                handled = true;
+                            } else {
+                                handled = false;
+                            }
+                            // Only a state other than LOADING, DISPLAYING or AVAILABLE leads to a
+                            // new load.
+                            if (!handled) {
+                                ads.interstitialAdsStateReceiver = new AdMarvelInterstitialAds$3(ads);
+                                ads.interstitialAdsLisenterReceiver = new AdMarvelInterstitialAds$1(ads);
+                                // The receiver is registered on the application context, and only
+                                // while the weakly held context is still alive.
+                                if (ads.contextReference != null && ads.contextReference.get() != null) {
+                                    ads.contextReference.get().getApplicationContext()
+                                            .registerReceiver(ads.interstitialAdsLisenterReceiver,
+                                                    new IntentFilter("com.admarvel.adreceiver.LISTENER"));
+                                    AdMarvelInterstitialAds.isCallbackReceiverRegistred = true;
+                                }
+                                AdMarvelAdapterInstances.buildAdMarvelAdapterInstances(ads.WEBVIEW_GUID);
+                                // LOADING and the load timestamp are set before dispatch, so a
+                                // request arriving meanwhile takes the LOADING branch.
+                                ads.interstitialAdsState = AdMarvelInterstitialAds.InterstitialAdsState.LOADING;
+                                new StringBuilder("AdMarvelInterstitialAds - requestNewInterstitialAd : InterstitialAdsState-")
+                                        .append(ads.interstitialAdsState);
+                                ads.loadTimestamp.set(System.currentTimeMillis());
+                                final String uniqueId = (String) requestParams.get("UNIQUE_ID");
+                                // On SDK 11 and above the request runs on an executor; below that
+                                // it is posted to the main thread.
+                                if (Version.getAndroidSDKVersion() >= 11) {
+                                    com.admarvel.android.util.g.a().b()
+                                            .execute(new AdMarvelInterstitialAds.b(requestParams, trimmedPartnerId,
+                                                    trimmedSiteId, uniqueId, Utils.j(context), Utils.a(context), ads,
+                                                    "", context));
+                                } else {
+                                    new Handler(Looper.getMainLooper())
+                                            .post(new AdMarvelInterstitialAds.a_2(requestParams, trimmedPartnerId,
+                                                    trimmedSiteId, uniqueId, Utils.j(context), Utils.a(context), ads,
+                                                    "", context));
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        // Any exception ends the request without rethrowing, and the log line
+                        // below runs either way.
+                        Log.getStackTraceString(e);
+                    }
                     FZLog.v("InterstitialAds", "Requesting AdMarvel with partnerId: %1s and siteId: %1s",
                             data.partnerId, data.siteId);
                 }

@@ -1,6 +1,10 @@
 package com.ralnedor.android.ads.banner;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentActivity;
+
+import com.admarvel.android.ads.AdMarvelUtils;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.ads.AdHosts;
@@ -10,6 +14,12 @@ import com.ralnedor.android.data.DataControllerManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +66,25 @@ public class BannerActivityControllerTest extends AdHosts {
         Looping.until(() -> dfp() != null && dfp().getStoredData() != null && banner(activity) == null);
         assertEquals("/4242/uk/news/banner", dfp().getStoredData().adUnitId);
         assertFalse(frame(activity).adAvailable);
+    }
+
+    /** While the date AdMarvel stored (its "duration", which its ad server sets) is ahead, a banner request is refused. */
+    @Test
+    public void adMarvelRefusesRequestsUntilItsStoredDatePasses() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        app.getSharedPreferences("admarvel", 0).edit().putString("duration" + info.versionName + info.versionCode
+                + AdMarvelUtils.getSDKVersion(), DateFormat.getDateTimeInstance().format(new Date(System.currentTimeMillis() + 3600000))).commit();
+        FragmentActivity activity = unfavorited("us", "politics");
+        Looping.until(() -> admarvel() != null && admarvel().getStoredData() != null);
+        // the request the payload makes is posted: by now its ad would show
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(texts(banner(activity).getView()).contains("Ad: 4242/us-politics"));
+        assertFalse(frame(activity).adAvailable);
+    }
+
+    private static AdMarvelBannerDataController admarvel() {
+        return DataControllerManager.getDataControllerByName("AdMarvelBannerDataController:UnfavoriteSectionActivity");
     }
 
     private static DFPBannerDataController dfp() {
