@@ -32,7 +32,7 @@ import contentserver.ContentServer;
 /**
  * Test base: the ad hosts on the content server's sections, whose flights (data/modulous.json) name their providers:
  * us/news GarveVo, us/politics AdMarvel banners, GarveVo pages and Inneractive videos, us/entertainment SmartAdServer,
- * uk/news DFP, uk/sport Millennial Media with a promo card and Facebook native ads.
+ * uk/news DFP, uk/sport Millennial Media with a promo card, Facebook native ads and AdMarvel pages.
  */
 public abstract class AdHosts {
 

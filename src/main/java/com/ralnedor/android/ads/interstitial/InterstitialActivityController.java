@@ -10,7 +10,6 @@ import com.ralnedor.android.api.ApiResponse;
 import com.ralnedor.android.base.BaseActivity;
 import com.ralnedor.android.base.widget.AdFrame;
 import com.ralnedor.android.configuration.AppOptionsProvider;
-import com.ralnedor.android.utils.AsyncUtils;
 import com.ralnedor.android.utils.NetworkUtils;
 
 /**
@@ -114,15 +113,9 @@ public class InterstitialActivityController<TActivity extends BaseActivity>
           this.baseActivity.getSupportFragmentManager().beginTransaction().replace(R.id.adFrame, AdControllerManager.getInterstitialFragmentForAd(providerName), "InterstitialAdFragment").commitAllowingStateLoss();
           setAdFrameVisibility(false);
         }
-        // The response is handed over later on AsyncUtils.handler, not synchronously inside this
-        // call.
-        AsyncUtils.handler.post(new Runnable()
-        {
-          public final void run()
-          {
-            InterstitialActivityController.this.interstitialDataController.setResponse(apiResponse);
-          }
-        });
+        // The response is handed over at once: the entry pager makes its ad pages right after this
+        // call, and a page that asks before the payload is there fails and is dismissed.
+        this.interstitialDataController.setResponse(apiResponse);
         return;
       }
       // A provider without interstitial support clears any current ad.

@@ -1,5 +1,6 @@
 package com.ralnedor.android.ads.interstitial;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 
 import com.ralnedor.android.Looping;
@@ -10,6 +11,10 @@ import com.ralnedor.android.entry.EntryViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialActivityControllerTest extends AdHosts {
@@ -28,5 +33,26 @@ public class InterstitialActivityControllerTest extends AdHosts {
             return activity.getCurrentFragment() instanceof GarveVoInterstitialFragment
                     && texts(activity.getCurrentFragment().getView()).contains("Ad: us-politics-page-portrait");
         });
+    }
+
+    /**
+     * AdMarvel's page shows its ad full screen when swiped to, the first page too. The page is asked for its ad again as
+     * the pager sets up: AdMarvel refuses a request less than two seconds after the one before, and the page is told.
+     */
+    @Test
+    public void anAdMarvelPageShowsItsAdAndRefusesRequestsWithinTwoSeconds() throws Exception {
+        EntryViewActivity activity = entries("uk", "sport", "10211");
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        // [ad, 10211, 10212]
+        Looping.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(0);
+        Looping.until(() -> {
+            pager.computeScroll();
+            Dialog ad = ShadowDialog.getLatestDialog();
+            return activity.getCurrentFragment() instanceof AdMarvelInterstitialFragment
+                    && ad != null && ad.isShowing() && texts(ad.getWindow().getDecorView()).contains("Ad: 4242/uk-sport-page");
+        });
+        assertTrue(ShadowLog.getLogsForTag("BaseAdFragment").stream()
+                .anyMatch(log -> log.msg.equals("Interstitial ad failed to load for provider: admarvel")));
     }
 }
