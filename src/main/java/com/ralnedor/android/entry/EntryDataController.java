@@ -128,10 +128,11 @@ public class EntryDataController extends BaseEntryDataController<EntryApiRespons
                                     .id))).querySingleResult(
                             new QueryTransaction.QueryResultSingleCallback<Entry>() {
                                 @Override public void onSingleQueryResult(QueryTransaction transaction, @Nullable Entry modelEntry) {
-                                    // Keep the stored position and offline HTML of an already saved entry
+                                    // Keep the stored position, offline HTML and section link of an already saved entry
                                     if (modelEntry != null) {
                                         singleResult.setPosition(modelEntry.getPosition());
                                         singleResult.setHtmlBlob(modelEntry.htmlBlob);
+                                        singleResult.setSection_link(modelEntry.section_link);
                                     }
                                     // Saved whether or not a row already existed. This runs inside
                                     // the query callback, so the carried-over position and blob

@@ -10,11 +10,9 @@ import com.ralnedor.android.Start;
 import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
 import com.ralnedor.android.databinding.FragmentSectionHomeBinding;
-import com.ralnedor.android.entry.Entry;
 import com.ralnedor.android.entry.EntryViewActivity;
-import com.ralnedor.android.entry.Entry_Table;
 import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse;
-import com.ralnedor.android.entry.nativecontent.EntryContentDataController;
+import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse_Table;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.AfterClass;
@@ -83,22 +81,23 @@ public class SectionFragmentTest {
     }
 
     @Test
-    public void aPullLoadsAgainAndWithTheServerDownTheStoredEntriesShowUnderTheOfflineBar() throws Exception {
-        // the user has read the first entry: its content is kept for offline reading
-        Looping.until(() -> SQLite.selectCountOf().from(Entry.class).count() > 0);
-        Entry read = SQLite.select().from(Entry.class).where(Entry_Table.id.eq("10101")).querySingle();
-        EntryContentDataController.getInstance(home, read).requestData();
-        Looping.until(() -> SQLite.selectCountOf().from(EntryContentApiResponse.class).count() == 1);
+    public void aPullLoadsAgainAndAfterReadingAnEntryWithTheServerDownANewHomeShowsItUnderTheOfflineBar() throws Exception {
         ContentServer.clearRequests();
         pull();
         Looping.until(() -> ContentServer.requests().stream().anyMatch(r -> r.path.startsWith("/us/section/news")));
+        Looping.until(() -> texts().contains("Coastal storm closes harbour towns"));
+        // the user reads the first entry: its screen keeps the entry and its content for offline reading
+        page.recyclerView.getChildAt(0).performClick();
+        Intent[] entry = new Intent[1];
+        Looping.until(() -> (entry[0] = shadowOf(home).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(EntryViewActivity.class, entry[0]).setup();
+        Looping.until(() -> SQLite.selectCountOf().from(EntryContentApiResponse.class).where(EntryContentApiResponse_Table.id.eq("10101")).count() == 1);
 
         ContentServer.stop();
         try {
-            pull();
+            openTheHome();
             View offlineBar = ((ActivitySectionHomeBinding) home.dataBinding).offlineModeBar;
             Looping.until(() -> offlineBar.getVisibility() == View.VISIBLE);
-            Looping.until(() -> texts().contains("Coastal storm closes harbour towns"));
         } finally {
             ContentServer.start();
         }
