@@ -395,7 +395,8 @@ public abstract class DataController<TResponse extends Serializable>
     }
 
     /**
-     * Stores the data and broadcasts SUCCESS, or falls back to onEmpty() when the data is empty.
+     * Stores the data and broadcasts SUCCESS, or EMPTY when the data is empty: an answer is final,
+     * as no second report follows it (a network answer cancels the database read).
      */
     protected void onSuccess(TResponse data)
     {
@@ -403,7 +404,7 @@ public abstract class DataController<TResponse extends Serializable>
         storeResponseData(data);
         if (data == null || isEmpty(data))
         {
-            onEmpty();
+            setState(State.EMPTY);
         }
         else
         {

@@ -5,7 +5,11 @@ import android.view.View;
 import com.ralnedor.android.TestRalneDorApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
+import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
+import com.ralnedor.android.base.widget.StateFrameLayout;
+import com.ralnedor.android.data.DataController;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
+import com.ralnedor.android.databinding.FragmentSectionHomeBinding;
 import com.ralnedor.android.settings.SettingsActivity;
 
 import org.junit.AfterClass;
@@ -48,6 +52,18 @@ public class SectionHomeActivityTest {
         assertEquals("news", pages.favoritedSections.get(0).id);
         assertEquals("politics", pages.favoritedSections.get(1).id);
         assertEquals(View.GONE, binding.offlineModeBar.getVisibility());
+    }
+
+    @Test
+    public void anEmptyFavouriteSectionShowsItsEmptyState() throws Exception {
+        TestRalneDorApplication.chooseEdition("de");
+        SectionHomeActivity home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
+        ActivitySectionHomeBinding binding = (ActivitySectionHomeBinding) home.dataBinding;
+        Looping.until(() -> binding.viewPager.getAdapter().getCount() == 2);
+        binding.viewPager.setCurrentItem(1);
+        Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && home.getCurrentFragment().getView() != null);
+        StateFrameLayout page = ((FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding).stateFrameLayout;
+        Looping.until(() -> page.getState() == DataController.State.EMPTY);
     }
 
     @Test
