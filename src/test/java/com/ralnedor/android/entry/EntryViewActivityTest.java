@@ -4,9 +4,16 @@ import android.content.Intent;
 
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
+import com.ralnedor.android.Start;
+import com.ralnedor.android.data.RetrofitManager;
+import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse;
+import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse.ContentListItemType;
+import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse_Table;
+import com.ralnedor.android.entry.nativecontent.EntryContentDataController;
 import com.ralnedor.android.sections.home.SectionHomeActivity;
 import com.ralnedor.android.sections.list.Section;
 import com.ralnedor.android.utils.Preferences;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import contentserver.ContentServer;
 
@@ -19,7 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +82,41 @@ public class EntryViewActivityTest {
 
         shadow.clickMenuItem(android.R.id.home);
         assertEquals(SectionHomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The third card opened, two swipes right: the first page, made ready when the pager opened, comes back. */
+    @Test
+    public void pagingBackToAnEntryShowsItsStoredCopyAndThenTheNetworksAnswer() throws Exception {
+        EntryViewActivity activity = open("10103");
+        Looping.until(() -> SQLite.selectCountOf().from(EntryContentApiResponse.class).where(EntryContentApiResponse_Table.id.eq("10101")).count() == 1);
+        // a slow network: the first entry is answered after its stored copy is shown
+        CompletableFuture<Void> network = new CompletableFuture<>();
+        RetrofitManager fast = RetrofitManager.sInstance;
+        RetrofitManager.sInstance = new RetrofitManager();
+        RetrofitManager.sInstance.httpClient = fast.httpClient.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals("/us/entry/10101")) {
+                network.join();
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        try {
+            activity.viewPager.setCurrentItem(1);
+            Looping.until(() -> "10102".equals(activity.getCurrentEntryId()));
+            activity.viewPager.setCurrentItem(0);
+            Looping.until(() -> "10101".equals(activity.getCurrentEntryId()));
+            EntryWrapperFragment page = (EntryWrapperFragment) activity.getCurrentFragment();
+            EntryWrapperFragmentTest.row(page, ContentListItemType.TEXT);
+            EntryContentDataController content = EntryContentDataController.getInstance(activity, page.getPage().getEntry());
+            EntryContentApiResponse stored = content.getStoredData();
+            network.complete(null);
+            Looping.until(() -> content.getStoredData() != stored);
+            List<String> head = new ArrayList<>();
+            Start.texts(EntryWrapperFragmentTest.row(page, ContentListItemType.AUTHOR).itemView, head);
+            assertTrue(head.toString(), head.contains("Coastal storm closes harbour towns"));
+        } finally {
+            network.complete(null);
+            RetrofitManager.sInstance = fast;
+        }
     }
 
     @Test

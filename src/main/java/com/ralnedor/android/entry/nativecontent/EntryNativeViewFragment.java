@@ -359,6 +359,9 @@ public final class EntryNativeViewFragment extends BaseEntryNativeViewFragment i
 		// After a successful load the content controller's SimpleRefreshStrategy is told not to
 		// refresh.
 		setShouldRefresh(false);
+		// A second delivery (the database copy, then the network answer) replaces the rows shown
+		if (nativeRecyclerAdapter.getItemCount() > 0)
+			nativeRecyclerAdapter.clearContent();
 		nativeRecyclerAdapter.entryContentApiResponse = entryContentApiResponse;
 		// Tweet collections are only looked up when the response has results. loadTweets is only
 		// called when at least one collection id is found.
