@@ -75,6 +75,16 @@ public class EntryWrapperFragmentTest {
         List<String> head = new ArrayList<>();
         Start.texts(row(page, ContentListItemType.AUTHOR).itemView, head);
         assertTrue(head.toString(), head.contains("Coastal storm closes harbour towns"));
+
+        // each native page's recirculation is its own entry's: the other entries of its section
+        List<String> recirc = new ArrayList<>();
+        Start.texts(row(page, ContentListItemType.RECIRC_ITEM).itemView, recirc);
+        assertTrue(recirc.toString(), recirc.toString().contains("Storm: what to do when the power goes out"));
+        activity.viewPager.setCurrentItem(1);
+        Looping.until(() -> "10102".equals(activity.getCurrentEntryId()));
+        recirc.clear();
+        Start.texts(row((EntryWrapperFragment) activity.getCurrentFragment(), ContentListItemType.RECIRC_ITEM).itemView, recirc);
+        assertTrue(recirc.toString(), recirc.toString().contains("Coastal storm closes harbour towns"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.ralnedor.android.base.BaseFragmentViewHolder;
 import com.ralnedor.android.base.args.BooleanArgument;
 import com.ralnedor.android.base.widget.EnhancedLinearLayoutManager;
 import com.ralnedor.android.configuration.AppOptionsProvider;
+import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.data.IDataControllerCallbackImpl;
 import com.ralnedor.android.data.SimpleDataReceiver;
 import com.ralnedor.android.data.SimpleRefreshStrategy;
@@ -145,7 +146,8 @@ public final class EntryNativeViewFragment extends BaseEntryNativeViewFragment i
 
 		super.onViewCreated(view, savedInstanceState);
 
-		recircDataController = RecircDataController.getDataController(getContext());
+		// A controller of its own: each native page shows its entry's recirculation
+		recircDataController = new RecircDataController(getContext(), DataControllerManager.getBaseUrl());
 		recircDataController.onRestoreInstanceState(savedInstanceState);
 
 		recircDataReceiver = new SimpleDataReceiver<>(new RecircDataControllerCallback(), recircDataController);

@@ -43,7 +43,7 @@ public class RecircDataController extends ApiDataController<SectionApiResponse, 
 
   public void setRecircUrl(String recircUrl) {
     String editionToken = SelectedEditionDataController.getEdition();
-    this.recircUrl = recircUrl.split(editionToken)[1].substring(1).split("\\?")[0];
+    this.recircUrl = recircUrl.split("/" + editionToken + "/")[1].split("\\?")[0];
 
     // Only the first call triggers a fetch; later calls just replace the path.
     if(getCurrentState() == DataController.State.NONE) {
@@ -60,8 +60,8 @@ public class RecircDataController extends ApiDataController<SectionApiResponse, 
 
   @Override
   protected String getIntentFilterString() {
-    // Includes the path, so each recirc URL gets its own filter string.
-    return FILTER_RECIRC + ":" + recircUrl;
+    // Each native page has its own controller, whose receiver registers before the path is known.
+    return FILTER_RECIRC;
   }
 
   @Override
