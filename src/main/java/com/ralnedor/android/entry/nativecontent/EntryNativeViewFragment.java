@@ -69,6 +69,9 @@ public final class EntryNativeViewFragment extends BaseEntryNativeViewFragment i
 		public final void safeRun() throws Throwable {
 			if (entryContentDataControllerInstanceAvailable() && getEntryContentDataController().getStoredData() != null && !TextUtils.isEmpty(getEntryContentDataController().getStoredData().results.entry.recirc_path)) {
 				recircDataController.setRecircUrl(getEntryContentDataController().getStoredData().results.entry.recirc_path);
+				// The receiver listens under the path's filter, known only now
+				recircDataReceiver.deregister();
+				recircDataReceiver.register();
 			}
 		}
 	};

@@ -60,8 +60,8 @@ public class RecircDataController extends ApiDataController<SectionApiResponse, 
 
   @Override
   protected String getIntentFilterString() {
-    // Each native page has its own controller, whose receiver registers before the path is known.
-    return FILTER_RECIRC;
+    // Includes the path, so each recirc URL gets its own filter string.
+    return FILTER_RECIRC + ":" + recircUrl;
   }
 
   @Override
