@@ -21,6 +21,7 @@ import com.ralnedor.android.base.BaseFragmentViewHolder;
 import com.ralnedor.android.base.args.BooleanArgument;
 import com.ralnedor.android.base.widget.EnhancedLinearLayoutManager;
 import com.ralnedor.android.configuration.AppOptionsProvider;
+import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.data.IDataControllerCallbackImpl;
 import com.ralnedor.android.data.SimpleDataReceiver;
 import com.ralnedor.android.data.SimpleRefreshStrategy;
@@ -68,6 +69,9 @@ public final class EntryNativeViewFragment extends BaseEntryNativeViewFragment i
 		public final void safeRun() throws Throwable {
 			if (entryContentDataControllerInstanceAvailable() && getEntryContentDataController().getStoredData() != null && !TextUtils.isEmpty(getEntryContentDataController().getStoredData().results.entry.recirc_path)) {
 				recircDataController.setRecircUrl(getEntryContentDataController().getStoredData().results.entry.recirc_path);
+				// The receiver listens under the path's filter, known only now
+				recircDataReceiver.deregister();
+				recircDataReceiver.register();
 			}
 		}
 	};
@@ -145,7 +149,8 @@ public final class EntryNativeViewFragment extends BaseEntryNativeViewFragment i
 
 		super.onViewCreated(view, savedInstanceState);
 
-		recircDataController = RecircDataController.getDataController(getContext());
+		// A controller of its own: each native page shows its entry's recirculation
+		recircDataController = new RecircDataController(getContext(), DataControllerManager.getBaseUrl());
 		recircDataController.onRestoreInstanceState(savedInstanceState);
 
 		recircDataReceiver = new SimpleDataReceiver<>(new RecircDataControllerCallback(), recircDataController);
@@ -359,6 +364,9 @@ public final class EntryNativeViewFragment extends BaseEntryNativeViewFragment i
 		// After a successful load the content controller's SimpleRefreshStrategy is told not to
 		// refresh.
 		setShouldRefresh(false);
+		// A second delivery (the database copy, then the network answer) replaces the rows shown
+		if (nativeRecyclerAdapter.getItemCount() > 0)
+			nativeRecyclerAdapter.clearContent();
 		nativeRecyclerAdapter.entryContentApiResponse = entryContentApiResponse;
 		// Tweet collections are only looked up when the response has results. loadTweets is only
 		// called when at least one collection id is found.

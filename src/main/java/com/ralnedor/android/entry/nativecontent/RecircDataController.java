@@ -43,7 +43,7 @@ public class RecircDataController extends ApiDataController<SectionApiResponse, 
 
   public void setRecircUrl(String recircUrl) {
     String editionToken = SelectedEditionDataController.getEdition();
-    this.recircUrl = recircUrl.split(editionToken)[1].substring(1).split("\\?")[0];
+    this.recircUrl = recircUrl.split("/" + editionToken + "/")[1].split("\\?")[0];
 
     // Only the first call triggers a fetch; later calls just replace the path.
     if(getCurrentState() == DataController.State.NONE) {
