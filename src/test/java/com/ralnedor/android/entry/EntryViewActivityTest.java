@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.Start;
+import com.ralnedor.android.data.DataController;
 import com.ralnedor.android.data.RetrofitManager;
 import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse;
 import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse.ContentListItemType;
@@ -89,6 +90,9 @@ public class EntryViewActivityTest {
     public void pagingBackToAnEntryShowsItsStoredCopyAndThenTheNetworksAnswer() throws Exception {
         EntryViewActivity activity = open("10103");
         Looping.until(() -> SQLite.selectCountOf().from(EntryContentApiResponse.class).where(EntryContentApiResponse_Table.id.eq("10101")).count() == 1);
+        // and no request of the first entry is still on its way
+        Looping.until(() -> !EntryContentDataController.instanceAvailable(activity, new Entry().setId("10101"))
+                || EntryContentDataController.getInstance(activity, new Entry().setId("10101")).getCurrentState() != DataController.State.LOADING);
         // a slow network: the first entry is answered after its stored copy is shown
         CompletableFuture<Void> network = new CompletableFuture<>();
         RetrofitManager fast = RetrofitManager.sInstance;
