@@ -182,10 +182,8 @@ public final class AOLMetricsManager {
      * (BaseActivity).
      */
     public final class StartupTask implements Runnable {
-        private final Context context;
-
+        /** The Application hands itself in; the task needs no context since the session moved to the screens. */
         public StartupTask(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         @Override
