@@ -28,6 +28,7 @@ public class SimpleVideoPlayerActivity
         implements ControlsOrientationTracker.Listener
 {
     private VolleyDataProvider mDefaultDataProvider;
+    private PicassoImageLoader mImageLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -144,7 +145,11 @@ public class SimpleVideoPlayerActivity
     @Override
     public final IImageLoader getImageLoader()
     {
-        // Each call builds a new loader with its own targets list.
-        return new PicassoImageLoader(Picasso.with(this), this);
+        // Made once and kept: its targets list holds Picasso's targets while their images load.
+        if (mImageLoader == null)
+        {
+            mImageLoader = new PicassoImageLoader(Picasso.with(this), this);
+        }
+        return mImageLoader;
     }
 }

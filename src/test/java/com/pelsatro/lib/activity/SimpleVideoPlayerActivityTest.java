@@ -113,12 +113,14 @@ public class SimpleVideoPlayerActivityTest {
         ComVRModule com = activity.moduleContainer.findModule(ComVRModule.class);
 
         com.carouselController.cards.get(1).node.getGazeTarget().onClick();
-        for (int i = 0; i < 200 && !"Inside the lighthouse".equals(activity.currentExperience.getTitle()); i++) {
+        // a collection while the image loads (Picasso holds its target weakly) loses no image
+        for (int i = 0; i < 200 && activity.playbackModule.getControls().state != PlayerState.PlayState.Image; i++) {
+            System.gc();
             frames(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         assertEquals("Inside the lighthouse", activity.currentExperience.getTitle());
-        assertEquals(PlayerState.PlayState.Image, ((VRPlayerActivity) activity).scrollController.playState);
+        assertEquals(PlayerState.PlayState.Image, activity.playbackModule.getControls().state);
     }
 
     private static void drag(android.view.View view, float fromX, float fromY, float toX, float toY) {

@@ -54,8 +54,15 @@ public class EntryWrapperFragmentTest {
             return position[0] >= 0;
         });
         RecyclerView rows = ((NativeEntryViewHolder) page.getPage().viewHolder).recyclerView;
-        rows.scrollToPosition(position[0]);
-        Looping.until(() -> rows.findViewHolderForAdapterPosition(position[0]) != null);
+        // scrolled to as a user does, half a screen at a time, until the row is on screen
+        Looping.until(() -> {
+            RecyclerView.ViewHolder shown = rows.findViewHolderForAdapterPosition(position[0]);
+            boolean onScreen = shown != null && shown.itemView.getBottom() > 0 && shown.itemView.getTop() < rows.getHeight();
+            if (!onScreen && rows.getChildCount() > 0) {
+                rows.scrollBy(0, (position[0] <= rows.getChildAdapterPosition(rows.getChildAt(0)) ? -1 : 1) * rows.getHeight() / 2);
+            }
+            return onScreen;
+        });
         return (NativeViewHolder) rows.findViewHolderForAdapterPosition(position[0]);
     }
 
@@ -64,6 +71,8 @@ public class EntryWrapperFragmentTest {
         EntryViewActivity activity = EntryViewActivityTest.open("10101");
         Looping.until(() -> activity.getCurrentFragment() != null);
         EntryWrapperFragment page = (EntryWrapperFragment) activity.getCurrentFragment();
+        // read down to the tags; the recirculation rows come in below them
+        row(page, ContentListItemType.BNPTAGS);
         row(page, ContentListItemType.RECIRC_ITEM);
         RecyclerView.Adapter<?> rows = ((NativeEntryViewHolder) page.getPage().viewHolder).recyclerView.getAdapter();
         Set<ContentListItemType> types = EnumSet.noneOf(ContentListItemType.class);

@@ -169,6 +169,7 @@ public abstract class FragmentStatePagerAdapter2 extends PagerAdapter {
             Fragment fragment = fragments.get(i);
             if (fragment != null && fragment.isAdded()) {
                 fragmentManager.putFragment(state, "f" + i, fragment);
+                state.putLong("i" + i, fragmentIds.get(fragment));
             }
         }
         return state;
@@ -200,7 +201,8 @@ public abstract class FragmentStatePagerAdapter2 extends PagerAdapter {
                 if (fragment != null) {
                     fragment.setMenuVisibility(false);
                     setAt(fragments, position, fragment);
-                    fragmentIds.put(fragment, position < getCount() ? getItemId(position) : position);
+                    // keyed by the item it was made for: the adapter's items may come later
+                    fragmentIds.put(fragment, state.getLong("i" + position, position));
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.ralnedor.android.entry.nativecontent;
 
 import android.content.Context;
+import android.content.IntentFilter;
 
 import com.fuzz.android.util.FZLog;
 import com.ralnedor.android.ads.Modulous;
@@ -62,6 +63,12 @@ public class RecircDataController extends ApiDataController<SectionApiResponse, 
   protected String getIntentFilterString() {
     // Includes the path, so each recirc URL gets its own filter string.
     return FILTER_RECIRC + ":" + recircUrl;
+  }
+
+  @Override
+  protected IntentFilter getIntentFilter() {
+    // Made anew on each registration: the filter names the path, which setRecircUrl sets later
+    return createBroadcastIntentFilter();
   }
 
   @Override

@@ -1,6 +1,7 @@
 package com.ralnedor.android.sections.home;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** A section's page of the home screen: the News section of the U.S. edition. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionFragmentTest {
+    private ActivityController<SectionHomeActivity> controller;
     private SectionHomeActivity home;
     private FragmentSectionHomeBinding page;
 
@@ -52,7 +55,8 @@ public class SectionFragmentTest {
     @Before
     public void openTheHome() throws Exception {
         TestRalneDorApplication.chooseEdition("us");
-        home = Robolectric.buildActivity(SectionHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SectionHomeActivity.class).setup();
+        home = controller.get();
         Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && ((SectionFragment) home.getCurrentFragment()).getView() != null);
         page = (FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding;
         Looping.until(() -> texts().contains("Coastal storm closes harbour towns"));
@@ -99,6 +103,25 @@ public class SectionFragmentTest {
             openTheHome();
             View offlineBar = ((ActivitySectionHomeBinding) home.dataBinding).offlineModeBar;
             Looping.until(() -> offlineBar.getVisibility() == View.VISIBLE);
+        } finally {
+            ContentServer.start();
+        }
+    }
+
+    @Test
+    public void aRotationKeepsEachPageAndItsEntriesWithoutTheServer() throws Exception {
+        ContentServer.stop();
+        try {
+            controller.recreate();
+            home = controller.get();
+            Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && home.getCurrentFragment().getView() != null);
+            page = (FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding;
+            Looping.until(() -> texts().contains("Coastal storm closes harbour towns"));
+            int sectionFragments = 0;
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                sectionFragments += fragment instanceof SectionFragment ? 1 : 0;
+            }
+            assertEquals(((ActivitySectionHomeBinding) home.dataBinding).viewPager.getAdapter().getCount(), sectionFragments);
         } finally {
             ContentServer.start();
         }
