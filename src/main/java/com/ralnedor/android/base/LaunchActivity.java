@@ -10,6 +10,7 @@ import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.edition.SelectAnEditionActivity;
 import com.ralnedor.android.edition.SelectedEditionDataController;
 import com.ralnedor.android.sections.home.SectionHomeActivity;
+import com.ralnedor.android.utils.Preferences;
 import com.urbanairship.google.PlayServicesUtils;
 
 /**
@@ -34,6 +35,8 @@ public class LaunchActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         startnow = SystemClock.uptimeMillis();
+        // each launch of the program counts once, for the rate prompt
+        Preferences.sInstance.setLaunchCount(Preferences.sInstance.getLaunchCount() + 1);
         // Play Services errors are handled only when the Play Store is present.
         if (PlayServicesUtils.isGooglePlayStoreAvailable()) {
             PlayServicesUtils.handleAnyPlayServicesError(this);

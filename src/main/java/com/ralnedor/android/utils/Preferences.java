@@ -122,6 +122,14 @@ public final class Preferences {
 		return prefs.getInt("pref_app_launch_count", 0);
 	}
 
+	public void setLaunchCount(int count) {
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		final SharedPreferences.Editor editor = prefs.edit();
+
+		editor.putInt("pref_app_launch_count", count);
+		editor.apply();
+	}
+
 	public void incrementMeaningfullActionCount() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		int count = prefs.getInt("pref_meaningful_app_launch_count", 0);

@@ -21,10 +21,12 @@ import com.ralnedor.android.data.DataControllerManager;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
 import com.ralnedor.android.databinding.FragmentNavigationBinding;
 import com.ralnedor.android.navigation.NavigationFragment;
+import com.ralnedor.android.rate.AppFeedbackFragment;
 import com.ralnedor.android.sections.BaseSectionDisplayFragment;
 import com.ralnedor.android.sections.Inneractive;
 import com.ralnedor.android.sections.list.SectionListDataController;
 import com.ralnedor.android.utils.BaseActivityTracker;
+import com.ralnedor.android.utils.Preferences;
 
 /**
  * The home screen: a pager of the favorited sections, one SectionFragment each, under a toolbar with the logo,
@@ -116,6 +118,12 @@ public class SectionHomeActivity extends BaseDrawerActivity<NavigationFragment, 
         BaseActivityTracker.currentBase = BaseActivityTracker.BaseActivity.SECTION_HOME;
         pagerAdapter.updateSectionFromDataController(); // my sections may have changed on another screen
         Inneractive.sInstance.onResume();
+        // the rate prompt, at the 7th launch or the 12th meaningful action, unless declined, answered or put off
+        Preferences preferences = Preferences.sInstance;
+        if ((Preferences.showDefaultLaunchCount() || Preferences.showMeaningfullAction()) && !preferences.getDontAskAgain()
+                && !preferences.getAlertDialogLaunchOnce() && (!preferences.getAskLater() || preferences.checkTwoWeeksTimePassed())) {
+            AppFeedbackFragment.newInstance().show(getSupportFragmentManager(), AppFeedbackFragment.class.getSimpleName());
+        }
     }
 
     @Override
