@@ -56,6 +56,11 @@ public class SectionFragmentTest {
     public void openTheHome() throws Exception {
         TestRalneDorApplication.chooseEdition("us");
         controller = Robolectric.buildActivity(SectionHomeActivity.class).setup();
+        showsTheFirstPage();
+    }
+
+    /** Waits until the home screen's first page shows its first entry. */
+    private void showsTheFirstPage() throws Exception {
         home = controller.get();
         Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && ((SectionFragment) home.getCurrentFragment()).getView() != null);
         page = (FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding;
@@ -113,10 +118,7 @@ public class SectionFragmentTest {
         ContentServer.stop();
         try {
             controller.recreate();
-            home = controller.get();
-            Looping.until(() -> home.getCurrentFragment() instanceof SectionFragment && home.getCurrentFragment().getView() != null);
-            page = (FragmentSectionHomeBinding) ((BaseBindingFragmentViewHolder) ((SectionFragment) home.getCurrentFragment()).viewHolder).binding;
-            Looping.until(() -> texts().contains("Coastal storm closes harbour towns"));
+            showsTheFirstPage();
             int sectionFragments = 0;
             for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
                 sectionFragments += fragment instanceof SectionFragment ? 1 : 0;
