@@ -64,29 +64,29 @@ public class OfflineSettingsManager
             {
                 if (DeviceInfo.isAboveOrEqualToApiLevel(Build.VERSION_CODES.LOLLIPOP))
                 {
+                    final int networkType =
+                        this.getWifiOnlyBackupEnabled() ? JobInfo.NETWORK_TYPE_UNMETERED : JobInfo.NETWORK_TYPE_ANY;
                     final List<JobInfo> pendingJobs = this.jobScheduler.getAllPendingJobs();
                     boolean jobExists = false;
                     for (final JobInfo pendingJob : pendingJobs)
                     {
                         // Must match the id passed to the builder below, or a duplicate job is
                         // scheduled on every call.
-                        if (pendingJob.getId() == 23545)
+                        if (pendingJob.getId() == 23545 && pendingJob.getNetworkType() == networkType)
                         {
                             jobExists = true;
                             break;
                         }
                     }
 
-                    // When the job is already pending nothing is rebuilt, so it keeps the network
-                    // type it was first scheduled with.
+                    // A pending job on another network type is replaced, as it has the same id.
                     if (!jobExists)
                     {
                         final JobInfo.Builder builder = new JobInfo.Builder(23545,
                             new ComponentName(GlobalContext.getContext(), OfflineDownloadJobService.class));
                         // Persisted jobs survive a reboot.
                         builder.setPersisted(true);
-                        builder.setRequiredNetworkType(
-                            this.getWifiOnlyBackupEnabled() ? JobInfo.NETWORK_TYPE_UNMETERED : JobInfo.NETWORK_TYPE_ANY);
+                        builder.setRequiredNetworkType(networkType);
                         // 15 minutes is 900000 ms.
                         builder.setPeriodic(TimeUnit.MINUTES.toMillis(15));
 

@@ -47,12 +47,17 @@ public class OfflineReadingSettingsActivityTest {
 
         OfflineReadingSettingsActivity activity = Robolectric.setupActivity(OfflineReadingSettingsActivity.class);
         ViewGroup rows = (ViewGroup) ((ViewGroup) activity.getFragment().getView()).getChildAt(0);
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         ((ViewGroup) rows.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(JobInfo.NETWORK_TYPE_UNMETERED, scheduler.getPendingJob(23545).getNetworkType());
         rows.getChildAt(2).performClick();
         SharedPreferences prefs = app.getSharedPreferences("OfflineSettings", Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("AutomaticBackupEnabled", false));
         assertFalse(prefs.getBoolean("WifiOnlyBackupEnabled", true));
-        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(23545);
+        JobInfo job = scheduler.getPendingJob(23545);
+        assertEquals(JobInfo.NETWORK_TYPE_ANY, job.getNetworkType());
+        assertEquals(1, scheduler.getAllPendingJobs().size());
+        assertTrue(job.isPersisted());
         assertEquals(15 * 60 * 1000, job.getIntervalMillis());
         assertEquals(OfflineDownloadJobService.class.getName(), job.getService().getClassName());
 
@@ -63,5 +68,9 @@ public class OfflineReadingSettingsActivityTest {
         assertEquals(activity.getString(R.string.OfflineReading_Downloading, 1, 2, "News"),
                 ((TextView) progress.findViewById(R.id.downloadLabel)).getText().toString());
         Looping.until(() -> progress.getVisibility() == View.GONE);
+
+        rows.getChildAt(2).performClick();
+        assertEquals(JobInfo.NETWORK_TYPE_UNMETERED, scheduler.getPendingJob(23545).getNetworkType());
+        assertEquals(1, scheduler.getAllPendingJobs().size());
     }
 }
