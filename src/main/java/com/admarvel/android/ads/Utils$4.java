@@ -14,55 +14,55 @@ final class Utils$4 {
         // NoSuchFieldError, which skips only that entry and leaves its slot at 0, so class
         // initialization does not fail.
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.SITE_ID_OR_PARTNER_ID_NOT_PRESENT - 1] = 1;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.SITE_ID_OR_PARTNER_ID_NOT_PRESENT.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.SITE_ID_AND_PARTNER_ID_DO_NOT_MATCH - 1] = 2;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.SITE_ID_AND_PARTNER_ID_DO_NOT_MATCH.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.BOT_USER_AGENT_FOUND - 1] = 3;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.BOT_USER_AGENT_FOUND.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.NO_BANNER_FOUND - 1] = 4;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.NO_BANNER_FOUND.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.NO_AD_FOUND - 1] = 5;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.NO_AD_FOUND.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.NO_USER_AGENT_FOUND - 1] = 6;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.NO_USER_AGENT_FOUND.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.SITE_ID_NOT_PRESENT - 1] = 7;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.SITE_ID_NOT_PRESENT.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.PARTNER_ID_NOT_PRESENT - 1] = 8;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.PARTNER_ID_NOT_PRESENT.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.NO_NETWORK_CONNECTIVITY - 1] = 9;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.NO_NETWORK_CONNECTIVITY.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.NETWORK_CONNECTIVITY_DISRUPTED - 1] = 10;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.NETWORK_CONNECTIVITY_DISRUPTED.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_REQUEST_XML_PARSING_EXCEPTION - 1] = 11;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_REQUEST_XML_PARSING_EXCEPTION.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_REQUEST_IN_PROCESS_EXCEPTION - 1] = 12;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_REQUEST_IN_PROCESS_EXCEPTION.ordinal()] = 12;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_UNIT_NOT_ABLE_TO_RENDER - 1] = 13;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_UNIT_NOT_ABLE_TO_RENDER.ordinal()] = 13;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_REQUEST_MISSING_XML_ELEMENTS - 1] = 14;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_REQUEST_MISSING_XML_ELEMENTS.ordinal()] = 14;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_REQUEST_SDK_TYPE_UNSUPPORTED - 1] = 15;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_REQUEST_SDK_TYPE_UNSUPPORTED.ordinal()] = 15;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_UNIT_NOT_ABLE_TO_LOAD - 1] = 16;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_UNIT_NOT_ABLE_TO_LOAD.ordinal()] = 16;
         } catch (NoSuchFieldError ignored) {}
         try {
-            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_UNIT_IN_DISPLAY_STATE - 1] = 17;
+            errorReasonIndexMap[AdMarvelUtils.ErrorReason.AD_UNIT_IN_DISPLAY_STATE.ordinal()] = 17;
         } catch (NoSuchFieldError ignored) {}
     }
 }
