@@ -6,8 +6,8 @@ import java.util.Map;
 
 /**
  * Metrics agent that sends the calls as beacons through {@link Metrics}: start and stop open and close its
- * session, events and page views are sent while a session is open, clicks at any time. The only agent that
- * {@link AOLMetrics} hands clicks to.
+ * session, events and page views are sent while a session is open, clicks at any time after the first start.
+ * The only agent that {@link AOLMetrics} hands clicks to.
  */
 public class DataLayerMetricsAgent implements AOLMetrics.AOLMetricsAgent {
 

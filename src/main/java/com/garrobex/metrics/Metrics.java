@@ -355,6 +355,11 @@ final class Metrics
      */
     public static void click(String elementId, Map<String, String> parameters)
     {
+        // Clicks are dropped until start has supplied the application context.
+        if (mAppContext == null)
+        {
+            return;
+        }
     	if (parameters == null)
         {
             // With no parameters given, a one-entry map is made just to carry ap_eid.
@@ -417,8 +422,8 @@ final class Metrics
         
         AOLMetrics.log(url); // for debug
         
-        // Each request runs on its own new thread. Errors and non-200 responses are dropped
-        // without any report.
+        // Each request runs on its own new thread. The listener, if any, gets every response,
+        // a failed request as status 0.
         new Thread(new Runnable()
         {
             public void run()
@@ -433,6 +438,10 @@ final class Metrics
                     if (status == 200 && responseHeaders != null)
                     {
                         Metrics.saveCookies(responseHeaders);
+                    }
+                    if (listener != null)
+                    {
+                        listener.onResponse(new Response(status, url));
                     }
                 }
             }
