@@ -707,6 +707,9 @@ class HttpCacheDatabase {
          mDatabase.beginTransaction();
          try {
             String headers = encodeHeaders(response.headers);
+            if (postBodyKey == null) {
+               removeDatabaseCache(url, null);
+            }
             mResponsesInserter.prepareForInsert();
             mResponsesInserter.bind(mResponsesUrlColIndex, url);
             mResponsesInserter.bind(mResponsesBodyColIndex, postBodyKey);
