@@ -337,6 +337,18 @@ public class HttpCookie {
 						} else {
 
 							equals = cookieString.indexOf( EQUAL, index );
+
+							// An attribute without '=' ends at the next ';' or ','.
+							semicolon = cookieString.indexOf( SEMICOLON, index );
+							int nextComma = cookieString.indexOf( COMMA, index );
+							int end = semicolon;
+							if ( end == -1 || ( nextComma != -1 && nextComma < end ) ) {
+								end = nextComma;
+							}
+							if ( end != -1 && end < equals ) {
+								index = end;
+								continue;
+							}
               
 							if( equals > 0 ) {
 
