@@ -53,9 +53,9 @@ public final class HttpHeaders {
 					if ( !MetricsUtil.isNullOrEmpty( headerName ) && !MetricsUtil.isNullOrEmpty( headerValue ) ) {
 
 						headerName = headerName.toLowerCase( Locale.US );
-						// The stored header value is lowercased. Cookies are parsed from the
+						// The stored header value keeps its case. Cookies are parsed from the
 						// original value, so cookie names and values keep their case.
-						httpHeaders.addHeader( headerName, headerValue.toLowerCase( Locale.US ) );
+						httpHeaders.addHeader( headerName, headerValue );
 
 						if ( isCookie( headerName ) ) {
 							// The URL gives parsed cookies their default domain and path.
