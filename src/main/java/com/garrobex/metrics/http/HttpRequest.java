@@ -240,7 +240,8 @@ public final class HttpRequest {
 			}
 
 			if (entity != null) {
-				stream = new BufferedHttpEntity(entity).getContent ();
+				BufferedHttpEntity bufferedEntity = new BufferedHttpEntity(entity);
+				stream = bufferedEntity.getContent ();
 
 				// Only "image/" responses are decoded as a bitmap. Other types, and images that
 				// fail to decode, end up as raw bytes in data.
@@ -251,7 +252,7 @@ public final class HttpRequest {
 				}
 
 				if (httpResponse.bitmap == null) {
-					httpResponse.data = readResponseStream (stream);
+					httpResponse.data = readResponseStream (bufferedEntity.getContent ());
 					httpResponse.contentLength = httpResponse.data.length;
 				}
 			}
