@@ -459,8 +459,8 @@ public class AdController implements ManifestFetcher.ManifestListener {
                 	}
                     
                     // Example: "300X250" becomes width 300 and height 250. A value without "x", or
-                    // with non-digits, throws a runtime exception that the JSONException catch
-                    // does not handle.
+                    // with non-digits, throws a runtime exception that is caught below and
+                    // disables the controller.
                     String portraitSize = controllerObject.optString("sizePortrait");
                     if(!StringUtil.isNullOrEmpty(portraitSize)) {
                         portraitSize = portraitSize.toLowerCase();
@@ -535,6 +535,8 @@ public class AdController implements ManifestFetcher.ManifestListener {
                 		if(!baseUrlValid()) {
                 			mManifestEnabled = false;
                 		}
+                	} else {
+                		mManifestEnabled = false;
                 	}
                 	
                 	// Manifest values are in seconds
@@ -553,6 +555,12 @@ public class AdController implements ManifestFetcher.ManifestListener {
         	// Only printed; the flag cleared above makes the finally block report the controller
         	// as disabled.
         	je.printStackTrace();
+        } catch (NumberFormatException nfe) {
+        	mManifestEnabled = false;
+        	nfe.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException aie) {
+        	mManifestEnabled = false;
+        	aie.printStackTrace();
         }
         finally {
 	        // Runs after the early return, after an exception, and after normal completion.
