@@ -10,6 +10,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -44,6 +45,15 @@ public class AdRequest {
     private static HTMLAdContentHandler mHTMLHandler = new HTMLAdContentHandler();
     private static SAXParser mParser;
     private static SAXParser mHTMLParser;
+
+    static {
+        try {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            mHTMLParser = factory.newSAXParser();
+        } catch (Exception e) {
+        }
+    }
 
     /**
      * Soft references let the collector reclaim cached bitmaps under memory pressure. A cleared
@@ -94,6 +104,7 @@ public class AdRequest {
         private String mCurrentAnchorImgUrl;
         private String mCurrent3rdPartyUrl;
         private String mCurrentTrackUrl;
+        private StringBuilder mMarkupContent = new StringBuilder();
 
         public AdCallResponseHandler() {
             // Allocate the ad vector.
@@ -110,6 +121,8 @@ public class AdRequest {
             }
             mCurrentAnchorHref = null;
             mCurrentAnchorImgUrl = null;
+            mCurrent3rdPartyUrl = null;
+            mCurrentTrackUrl = null;
         }
 
         public boolean hasProblem() {
@@ -155,6 +168,8 @@ public class AdRequest {
                 // Clear the anchor state left over from a previous ad.
                 mCurrentAnchorHref = null;
                 mCurrentAnchorImgUrl = null;
+                mCurrent3rdPartyUrl = null;
+                mCurrentTrackUrl = null;
             } else if ("media".equalsIgnoreCase(name)) {
                 String type = atts.getValue("type");
                 String id = atts.getValue("id");
@@ -171,6 +186,8 @@ public class AdRequest {
                         mCurrentTrackUrl = atts.getValue("src");
                     }
                 }
+            } else if ("markup-content".equalsIgnoreCase(name)) {
+                mMarkupContent.setLength(0);
             } else if ("transfer".equalsIgnoreCase(name)) {
                 // Get the href if we don't already have it.
                 if (mCurrentAnchorHref == null) {
@@ -180,10 +197,11 @@ public class AdRequest {
         }
 
         public void endElement(String uri, String name, String qName) {
+            mCurrentElementName = null;
             if ("ad".equalsIgnoreCase(name)) {
                 if (mAdVector != null && mCurrentAd != null) {
-                    mCurrentAd.imgUrl = mCurrentAnchorImgUrl;
-                    mCurrentAd.href = mCurrentAnchorHref;
+                    mCurrentAd.imgUrl = mCurrentAnchorImgUrl != null ? mCurrentAnchorImgUrl : mCurrentAd.imgUrl;
+                    mCurrentAd.href = mCurrentAnchorHref != null ? mCurrentAnchorHref : mCurrentAd.href;
                     mCurrentAd.thirdPartyTrackUrl = mCurrent3rdPartyUrl;
                     mCurrentAd.trackUrl = mCurrentTrackUrl;
                     mAdVector.addElement(mCurrentAd);
@@ -197,9 +215,10 @@ public class AdRequest {
         public void characters(char ch[], int start, int length) throws SAXException {
             if (mCurrentAd != null) {
                 if ("session-id".equalsIgnoreCase(mCurrentElementName)) {
-                    mCurrentAd.sessionId = new String(ch, start, length);
+                    mCurrentAd.sessionId = (mCurrentAd.sessionId == null ? "" : mCurrentAd.sessionId) + new String(ch, start, length);
                 } else if ("markup-content".equalsIgnoreCase(mCurrentElementName) && mHTMLParser != null && mHTMLHandler != null && mCurrentAd != null) {
-                    String adContentHTMLString = new String(ch, start, length);
+                    mMarkupContent.append(ch, start, length);
+                    String adContentHTMLString = mMarkupContent.toString();
                     // A closing </x> is appended before parsing, so the fragment is well-formed
                     // only if it opens a matching <x>. Parse failures are swallowed and leave href
                     // and imgUrl as they were.
