@@ -23,6 +23,7 @@ public class ManifestInfo {
     private void initPermissionsPresence(Context context) {
         if (Build.VERSION.SDK_INT >= 19) {
             areCachingPermissionsPresent = true;
+            return;
         }
 
         boolean readPermissionPresent = false;
@@ -49,8 +50,7 @@ public class ManifestInfo {
         } catch (Exception ex) {
             readPermissionPresent = false;
         }
-        // Both external storage permissions are required. This overwrites the value set above for
-        // API 19 and later.
+        // Both external storage permissions are required. This is only reached below API 19.
         areCachingPermissionsPresent = readPermissionPresent && writePermissionPresent;
     }
 
