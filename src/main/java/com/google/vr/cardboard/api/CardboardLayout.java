@@ -150,6 +150,7 @@ public class CardboardLayout extends FrameLayout {
 
   @Override
   protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
     if (presentationHelper != null) {
       presentationHelper.onDetachedFromWindow();
     }
