@@ -59,8 +59,8 @@ public final class ControlsOrientationTracker extends MyOrientationEventListener
 
   public final void onResume()
   {
-    onDisplayModeChanged(displayMode);
     startTracking();
+    onDisplayModeChanged(displayMode);
   }
 
   private void startTracking()
@@ -92,11 +92,16 @@ public final class ControlsOrientationTracker extends MyOrientationEventListener
     }
 
     lastRotation = 0;
+    lastWidth = -1;
+    lastHeight = -1;
 
     // Notify rotation listeners
-    if (listener != null)
+    for (Listener listener : listeners)
     {
-      listener.onRotation(0);
+      if (listener != null)
+      {
+        listener.onRotation(0);
+      }
     }
 
     // The layout pass can reach onLayoutChange, which reapplies lastRotation if the size differs.
