@@ -605,7 +605,9 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 	public void setNewVideo(VrExperience experience) {
 
 		// Reset the overlay module state
-		overlayModule.active = false;
+		if (overlayModule != null) {
+			overlayModule.active = false;
+		}
 		
 		// Change experience data
 		currentExperience = experience;
@@ -848,7 +850,9 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 		{
 			mAdVideoPlayerModule.release();
 			//Tell the SDK that our content video is completed, so it can play any post-rolls
-			mAdVideoPlayerModule.adsLoader.contentComplete();
+			if (mAdVideoPlayerModule.adsLoader != null) {
+				mAdVideoPlayerModule.adsLoader.contentComplete();
+			}
 		}
 	}
 
@@ -1300,7 +1304,7 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 		// Peeks at the head of the playlist without removing it. An ad at the head is played
 		// through playNext. Anything else ends the ad phase and removes the ad view.
 		VrExperience exp = playlistQueue.playlist.isEmpty() ? null : playlistQueue.playlist.peek().getVrExperience(); 
-		if(exp.getVideoElement().getType().equals("VR360VideoAd"))
+		if(exp != null && exp.getVideoElement().getType().equals("VR360VideoAd"))
 		{
 			playlistQueue.playNext();
 		}
