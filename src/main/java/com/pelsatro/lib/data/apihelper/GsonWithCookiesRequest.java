@@ -1,5 +1,7 @@
 package com.pelsatro.lib.data.apihelper;
 
+import android.net.Uri;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -18,7 +20,7 @@ import timber.log.Timber;
 
 /**
  * Volley GET request that parses the JSON body into clazz with Gson and sends the most recently
- * received Set-Cookie value on later requests.
+ * received Set-Cookie value on later requests to the scheme and host that set it.
  */
 public final class GsonWithCookiesRequest<T> extends Request<T> {
 
@@ -31,6 +33,8 @@ public final class GsonWithCookiesRequest<T> extends Request<T> {
 	 * last response carrying Set-Cookie wins.
 	 */
 	private static String cookies = null;
+	/** Scheme and host of the response that set cookies; they are only sent back there. */
+	private static String cookieOrigin = null;
 	private final Map<String, String> headers = new HashMap<String, String>();
 
 	private Map<String, String> params;
@@ -43,10 +47,15 @@ public final class GsonWithCookiesRequest<T> extends Request<T> {
 	public final Map<String, String> getHeaders() throws AuthFailureError
 	{
 		// Add support for cookies
-		if (cookies != null)
+		String sendCookies;
+		synchronized (GsonWithCookiesRequest.class)
+		{
+			sendCookies = originOf(getUrl()).equals(cookieOrigin) ? cookies : null;
+		}
+		if (sendCookies != null)
 		{
 			// Added on each call, so a cookie received after this request was built is still sent.
-			headers.put("cookie", cookies);
+			headers.put("cookie", sendCookies);
 		}
 
 		Timber.d("Calling %s url %s",(this.getMethod() == 0 ? "GET" : "POST"), this.getUrl());
@@ -101,7 +110,11 @@ public final class GsonWithCookiesRequest<T> extends Request<T> {
 		if (response.headers.containsKey("Set-Cookie"))
 		{
 			// Only replaced, never cleared: a response without Set-Cookie keeps the earlier value.
-			cookies = response.headers.get("Set-Cookie");
+			synchronized (GsonWithCookiesRequest.class)
+			{
+				cookies = response.headers.get("Set-Cookie");
+				cookieOrigin = originOf(getUrl());
+			}
 		}
 
 		try
@@ -129,5 +142,11 @@ public final class GsonWithCookiesRequest<T> extends Request<T> {
 	protected final Map<String, String> getParams() throws AuthFailureError
 	{
 		return params;
+	}
+
+	private static String originOf(String url)
+	{
+		Uri uri = Uri.parse(url);
+		return uri.getScheme() + "://" + uri.getHost();
 	}
 }
