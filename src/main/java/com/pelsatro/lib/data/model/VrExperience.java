@@ -44,8 +44,13 @@ public class VrExperience extends VrExperienceTitleListElement
                 // replace below.
                 metaDataString = metaDataJsonElement.getAsString();
 
-                // Unescape quotes before deserializing metadata separately.
-                metaDataString = metaDataString.replace("\\\"", "\"");
+                // Unescape quotes before deserializing metadata separately, only when the string
+                // does not already parse as JSON.
+                try {
+                    new Gson().fromJson(metaDataString, JsonElement.class);
+                } catch (JsonSyntaxException e) {
+                    metaDataString = metaDataString.replace("\\\"", "\"");
+                }
             }
 
             GsonBuilder builder = new GsonBuilder();
@@ -100,7 +105,7 @@ public class VrExperience extends VrExperienceTitleListElement
 
     public List<VrExperienceElement> getElementList() {
 
-        return metaData.getElementList();
+        return metaData == null ? null : metaData.getElementList();
     }
 
     public Vr360PlayerElement getVideoElement() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelsatro.lib.data.model.FocusPoints.FocusPointIconDescriptor;
+import com.pelsatro.lib.data.model.FocusPoints.FocusPointPopupTextDescriptor;
 import com.pelsatro.lib.data.model.behaviors.BaseBehavior;
 import com.pelsatro.lib.data.model.behaviors.BehaviorShowShowable;
 
@@ -32,5 +33,13 @@ public class VrExperienceLoaderTest {
     @Test
     public void unparseableMetaDataGivesNoExperience() {
         assertNull(VrExperienceLoader.ParseVrExperience("{\"uuid\":\"x\",\"metaData\":\"{elementList:[\"}"));
+    }
+
+    @Test
+    public void aQuoteInTheMetaDataTextIsKept() {
+        VrExperience loaded = VrExperienceLoader.ParseVrExperience("{\"uuid\":\"sign-360\",\"title\":\"The sign\",\"metaData\":\"{\\\"elementList\\\":["
+                + "{\\\"type\\\":\\\"PopupText\\\",\\\"uniqueName\\\":\\\"sign\\\",\\\"headerText\\\":\\\"Say \\\\\\\"cheese\\\\\\\"\\\"}]}\"}");
+
+        assertEquals("Say \"cheese\"", ((FocusPointPopupTextDescriptor) loaded.getElementList().get(0)).getHeaderText());
     }
 }
