@@ -95,6 +95,7 @@ public class VrExperienceTitleListElement implements Cloneable {
     public VrExperienceTitleListElement(String uuid, String title, int views) {
         this.uuid = uuid;
         this.title = title;
+        this.views = String.valueOf(views);
     }
 
     /**
