@@ -62,7 +62,7 @@ public class BehaviorShowAd extends BaseBehavior {
         // stops the event's behavior chain.
         if (mAdVrModule != null){
             // Load every target that the ad module knows about
-            if (mAdVrModule.adsEnabled && mAdVrModule.dataRepository != null) {
+            if (mAdVrModule.adsEnabled && mAdVrModule.dataRepository != null && targets != null) {
                 for (String target : targets) {
                     // Targets the module cannot find are skipped without notice.
                     if (mAdVrModule.findAdGroup(target) != null) {
