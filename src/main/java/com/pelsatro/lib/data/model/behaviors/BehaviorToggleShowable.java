@@ -10,6 +10,9 @@ public class BehaviorToggleShowable extends BaseBehaviorShowable {
 
     @Override
     public boolean runBehavior() {
+        if (mShowable == null) {
+            return true;
+        }
         if (mShowsing) {
             mShowable.hide();
         } else {
