@@ -43,6 +43,9 @@ public abstract class BaseEvent {
      */
     public boolean runBehaviors(){
         boolean successful = true;
+        if (behaviors == null) {
+            return successful;
+        }
         for (BaseBehavior behavior : behaviors){
             if (!behavior.runBehavior()) {
                 successful = false;

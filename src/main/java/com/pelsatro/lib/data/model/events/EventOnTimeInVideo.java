@@ -55,7 +55,7 @@ public class EventOnTimeInVideo extends BaseEvent implements TimedEvent {
 
     @Override
     public void triggerTimeEventInverse() {
-        if (!mTriggered || !isSingleShot) {
+        if ((!mTriggered || !isSingleShot) && getBehaviors() != null) {
             // Every behavior runs here whatever its result, unlike runBehaviors, which stops at
             // the first false.
             for (BaseBehavior behavior : getBehaviors()) {
