@@ -72,6 +72,7 @@ public class Texture {
 
     public void recycle() {
         deleteTexture();
+        this.handle = 0;
     }
 
 }
