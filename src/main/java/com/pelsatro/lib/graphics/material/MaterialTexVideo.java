@@ -129,7 +129,7 @@ public final class MaterialTexVideo implements SurfaceTexture.OnFrameAvailableLi
         }
 
         float[] viewMatrix;
-        if (displayMode == VRPlayerModule.DisplayMode.NEAR_SCREEN && !headTrackingDisabled) {
+        if (displayMode == VRPlayerModule.DisplayMode.NEAR_SCREEN && headTrackingDisabled) {
             viewMatrix = identityMatrix;
         } else {
             viewMatrix = worldViewProjectionMatrix;
