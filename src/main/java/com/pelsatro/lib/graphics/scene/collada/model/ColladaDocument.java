@@ -23,8 +23,8 @@ public final class ColladaDocument {
 
     /**
      * Returns the visual scene named by the scene URL, built and reoriented, or null when the URL
-     * is empty. A leading '#' is stripped before ids are compared, and only the first matching
-     * scene is built. The rotations below are applied on every call.
+     * is empty or names no scene. A leading '#' is stripped before ids are compared, and only the
+     * first matching scene is built. The rotations below are applied on every call.
      */
     public final VisualScene getDefaultScene(VRContext vrContext) {
         if (this.scene != null && !TextUtils.isEmpty(this.scene.visualSceneUrl)) {
@@ -38,6 +38,9 @@ public final class ColladaDocument {
                     visualScene = candidate;
                     break;
                 }
+            }
+            if (visualScene == null) {
+                return null;
             }
             // Turn the scene root around Y, then tilt it around X
             visualScene.root.rotateLocal(180.0F, 0.0F, 1.0F, 0.0F);
