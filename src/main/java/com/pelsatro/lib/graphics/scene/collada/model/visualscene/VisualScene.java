@@ -28,8 +28,10 @@ public final class VisualScene extends Scene {
                     geometries = geometry.bindMaterial.bind(vrContext, document, sourceGeometry);
                 }
 
-                for (Geometry boundGeometry : geometries) {
-                    node.addGeometry(boundGeometry);
+                if (geometries != null) {
+                    for (Geometry boundGeometry : geometries) {
+                        node.addGeometry(boundGeometry);
+                    }
                 }
             }
         }
