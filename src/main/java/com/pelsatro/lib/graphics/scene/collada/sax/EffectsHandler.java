@@ -23,6 +23,7 @@ public final class EffectsHandler extends SimpleHandler {
     private Effect.Blinn blinn;
     private Effect.FxCommonColorOrTexture colorOrTexture;
     private Effect.FxCommonFloatOrParamType floatOrParam;
+    private int extraDepth;
 
     public EffectsHandler(final ColladaDocument document, ColladaLoader.SubHandlerCallback handlerCallback) {
         super(handlerCallback);
@@ -54,9 +55,12 @@ public final class EffectsHandler extends SimpleHandler {
             case "sampler2D":
                 this.sampler2d = new Effect.Sampler2d();
                 break;
+            case "extra":
+                this.extraDepth++;
+                break;
             case "technique":
-                // A technique outside profile_COMMON is ignored and technique stays null.
-                if (this.profileCommon != null) {
+                // A technique outside profile_COMMON or inside an extra is ignored and technique stays null.
+                if (this.profileCommon != null && this.extraDepth == 0) {
                     this.technique = new Effect.Technique();
                     this.technique.id = attributes.getValue("sid");
                 }
@@ -141,8 +145,11 @@ public final class EffectsHandler extends SimpleHandler {
                     this.sampler2d.source = this.textBuffer.toString();
                 }
                 break;
+            case "extra":
+                this.extraDepth--;
+                break;
             case "technique":
-                if (this.technique != null) {
+                if (this.technique != null && this.extraDepth == 0) {
                     // Attached only when the technique was created inside profile_COMMON.
                     this.profileCommon.technique = this.technique;
                     this.technique = null;
