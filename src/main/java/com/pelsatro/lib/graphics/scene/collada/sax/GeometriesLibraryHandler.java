@@ -74,7 +74,9 @@ public final class GeometriesLibraryHandler extends SimpleHandler {
                             currentAccessor = new Geometry.Accessor();
                             currentAccessor.source = attributes.getValue("source");
                             currentAccessor.count = Integer.parseInt(attributes.getValue("count"));
-                            currentAccessor.stride = Integer.parseInt(attributes.getValue("stride"));
+                            String strideAttr = attributes.getValue("stride");
+                            // stride is optional and defaults to 1.
+                            currentAccessor.stride = strideAttr != null ? Integer.parseInt(strideAttr) : 1;
                             break;
                         case "param":
                             Geometry.Param param = new Geometry.Param();
