@@ -99,14 +99,16 @@ public class AdVRModule extends BaseVRModule {
 	@Override
 	public final void onDisplayModeChanged(int displayMode) {
 		// Deactivates paused units, then activates only the set for the new mode. The other mode's
-		// set is left as it was.
+		// set is deactivated.
 		setListActive(pausedAdUnits, false);
 
 		vrMode = (displayMode == IDisplayModeListener.DisplayMode.VR);
 
 		if (displayMode == IDisplayModeListener.DisplayMode.VR) {
+			setListActive(flatAdUnits, false);
 			setListActive(vrAdUnits, true);
 		} else {
+			setListActive(vrAdUnits, false);
 			setListActive(flatAdUnits, true);
 		}
 	}
