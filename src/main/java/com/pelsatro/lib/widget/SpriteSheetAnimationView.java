@@ -71,6 +71,7 @@ public class SpriteSheetAnimationView extends View
 
         Timber.d("initSpriteSheetBmp() mBitmap.getByteCount() -> %d", mBitmap.getByteCount());
 
+        mCurrentFrame = 0;
         mSourceRect = new Rect(0, 0, mFrameWidth, mFrameHeight);
 
         mDestinationRect = new Rect(0, 0, mFrameWidth, mFrameHeight);
