@@ -48,10 +48,10 @@ internal class WebPlayerInterface(internalConnatixPlayer: ConnatixPlayer) {
         Handler(Looper.getMainLooper()).post {
             val connatixPlayer: ConnatixPlayer? = connatixPlayerRef.get()
             if (connatixPlayer != null) {
-                // The name must equal one of the jsName values.
-                val eventType = ImaEventType.entries.first {
+                // An event whose name equals no jsName value is dropped.
+                val eventType = ImaEventType.entries.firstOrNull {
                     it.jsName == name
-                }
+                } ?: return@post
                 val jsonFormat = Json(builderAction = JsonConfig)
                 // A payload that fails to decode is logged and the whole event is dropped, so no
                 // controller is created or notified.
