@@ -583,7 +583,9 @@ public class ArticleActivity extends Activity implements GestureOverlayView.OnGe
 				i.putExtra(CommentActivity.VERTICAL_ID, vertical.verticalType.ordinal());
 				if (isFromBreakingNews)
 				{
-					i.putExtra(CommentActivity.ENTRYID, getCurrentArticle().entryId);
+					Article current = getCurrentArticle();
+					if (current == null) break;
+					i.putExtra(CommentActivity.ENTRYID, current.entryId);
 					i.putExtra(CommentActivity.INDEX, 0);
 				}
 				else
@@ -599,6 +601,7 @@ public class ArticleActivity extends Activity implements GestureOverlayView.OnGe
 
 			if (Common.Connectivity.isConnectedToast(this)) {
 				
+				if (getCurrentArticle() == null) break;
 				AppHuffPost.analyticsManager.trackSharing(getCurrentArticle(), "Facebook");	
 				Share.postToFacebook(this, getCurrentArticle(), null);
 				
@@ -609,6 +612,7 @@ public class ArticleActivity extends Activity implements GestureOverlayView.OnGe
 		case R.id.send:
 
 				Article article = getCurrentArticle();
+				if (article == null) break;
 				AppHuffPost.analyticsManager.trackSharing(article, "EMail");
 				Share.sendByEmail(this, null, article.title, article.webUrl, null);
 				handled = true;
@@ -625,7 +629,7 @@ public class ArticleActivity extends Activity implements GestureOverlayView.OnGe
 		case R.id.saveArticle:
 
 				article = getCurrentArticle();
-				AppHuffPost.savedArticle.saveOrDeleteArticle(article);
+				if (article != null) AppHuffPost.savedArticle.saveOrDeleteArticle(article);
 				break;			
 
 		case R.id.fontDecrease:
@@ -689,6 +693,7 @@ public class ArticleActivity extends Activity implements GestureOverlayView.OnGe
 		
 		Article article = getCurrentArticle();
 		
+		if (article == null) return;
 		String thumb = article.smallImageUrl;
 		if (article.largeImageUrl != null) thumb = article.largeImageUrl;
 	
