@@ -269,6 +269,7 @@ public class CommentActivity extends ListActivity implements View.OnClickListene
         if (isPreviousDataAvailable==false) {
             CommentsFetchTask tmpCommentsFetchTask = new CommentsFetchTask();
             tmpCommentsFetchTask.execute(this);
+            isPreviousDataAvailable = true;
         }
     }
 

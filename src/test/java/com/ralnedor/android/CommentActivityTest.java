@@ -1,6 +1,8 @@
 package com.ralnedor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import contentserver.ContentServer;
 
@@ -102,5 +106,39 @@ public class CommentActivityTest {
         assertEquals(HPLoginActivity.class.getName(), shadowOf(p.get()).getNextStartedActivity().getComponent().getClassName());
         p.pause().resume();
         assertTrue(p.get().isFinishing());
+    }
+
+    /** Back on the comments screen from another one, the list keeps its page: it is not fetched and added again. */
+    @Test
+    public void resumedCommentsAreNotAddedAgain() throws Exception {
+        VerticalActivityTest.startList(null);
+        ContentServer.clearRequests();
+        Intent intent = new Intent().putExtra(CommentActivity.VERTICAL_ID, 0).putExtra(CommentActivity.ENTRYID, 10101);
+        ActivityController<CommentActivity> c = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        VerticalActivityTest.await(() -> c.get().listViewAdapter.getCount() == 5);
+
+        c.pause().resume();
+        VerticalActivityTest.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, c.get().listViewAdapter.getCount());
+        assertEquals(1, ContentServer.requests().stream().filter(r -> r.path.startsWith("/commentsv3/show_comments_xml.php")).count());
+    }
+
+    /** A comment the site refuses is not taken as posted: the screen stays with the text. */
+    @Test
+    public void refusedPostKeepsTheText() throws Exception {
+        VerticalActivityTest.startList(null);
+        CookieManager.getInstance().removeAllCookies(null);
+        CookieManager.getInstance().setCookie(Common.URLs.huffPost, "visitor=1");
+        CommentActivity.latestComment = null;
+        ContentServer.clearRequests();
+        Activity p = Robolectric.buildActivity(CommentPostActivity.class, new Intent().putExtra(CommentPostActivity.ENTRYID, 10111)).setup().get();
+        ((EditText) p.findViewById(R.id.comments_text)).setText("Good news for the harbour.");
+        p.findViewById(R.id.comment_post_button).performClick();
+        VerticalActivityTest.await(() -> ContentServer.requests().stream().anyMatch(r -> r.method.equals("POST"))
+                && !ShadowDialog.getLatestDialog().isShowing());
+
+        assertFalse("the refused post closed the screen", p.isFinishing());
+        assertEquals("Good news for the harbour.", ((EditText) p.findViewById(R.id.comments_text)).getText().toString());
+        assertNull(CommentActivity.latestComment);
     }
 }
