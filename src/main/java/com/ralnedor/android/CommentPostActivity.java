@@ -93,7 +93,7 @@ public class CommentPostActivity extends Activity {
 		protected void onPostExecute(HttpResponse result) {
 			super.onPostExecute(result);
 
-			if (result == null) {
+			if (result == null || result.getStatusLine().getStatusCode() >= 400) {
 				postFailed();
 			}
 			else {
