@@ -210,7 +210,7 @@ abstract public class HuffPostExpressWidget extends AppWidgetProvider {
 
 			BitmapDrawable bd;
 
-			String strTitle = strNoDataTitle;
+			String strTitle = strNoDataTitle != null ? strNoDataTitle : "";
 			if(item != null) {
 				strTitle = item.getString("title");
 				String imageUrl = item.getString("image");
