@@ -53,8 +53,7 @@ public class Preferences {
     }
 
     private SharedPreferences getEncryptedPreferences() {
-        // The first result is cached, including the plain fallback, so the choice holds for the
-        // life of the process.
+        // Only the encrypted result is cached; after a failure the next call tries again.
         if (encryptedPreferences != null) {
             return encryptedPreferences;
         }
@@ -75,8 +74,9 @@ public class Preferences {
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (Exception e) {
-            // Fall back to plain private preferences when encrypted ones cannot be created.
-            encryptedPreferences = getPrivatePreferences();
+            // Fall back to plain private preferences for this call when encrypted ones cannot be
+            // created.
+            return getPrivatePreferences();
         }
 
         return encryptedPreferences;
