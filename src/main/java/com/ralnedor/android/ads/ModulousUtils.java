@@ -23,12 +23,13 @@ public class ModulousUtils {
     }
 
     /**
-     * Frequency must parse above 1. Unknown providers pass, and a null provider throws from the
-     * switch.
+     * Frequency must parse above 1. Unknown providers pass, and a null provider fails
+     * validation.
      */
     private static boolean validatePayload(AdPayload payload) {
         // Check if we have a payload and a valid frequency
-        if (payload == null || TextUtils.isEmpty(payload.frequency) || payload.getFrequencyInt() <= 1) {
+        if (payload == null || TextUtils.isEmpty(payload.frequency) || payload.getFrequencyInt() <= 1
+                || payload.provider == null) {
             return false;
         }
         //Validate provider specific fields
