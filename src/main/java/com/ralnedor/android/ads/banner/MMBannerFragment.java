@@ -37,8 +37,8 @@ public class MMBannerFragment extends BaseBannerAdFragment<FragmentMmBannerBindi
         // createInstance and request can throw MMException. The failure is then reported as a
         // posted ad failure instead of propagating.
         try {
-          // The inline ad and its metadata are created once per fragment. Later responses reuse
-          // them, so only the first response's placementId and container are used.
+          // The inline ad is created once per fragment view and its metadata once per fragment.
+          // Later responses reuse them, so only the first response's placementId per view is used.
           if (inlineAd == null) {
             inlineAd = InlineAd.createInstance(response.placementId,
                 ((FragmentMmBannerBinding)((BaseBindingFragmentViewHolder)viewHolder).binding).mmContainer);
@@ -86,6 +86,7 @@ public class MMBannerFragment extends BaseBannerAdFragment<FragmentMmBannerBindi
     if (inlineAd != null) {
       // Stops any pending request when the view goes away.
       inlineAd.abort(null);
+      inlineAd = null;
     }
     super.onDestroyView();
   }
