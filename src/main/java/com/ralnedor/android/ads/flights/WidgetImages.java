@@ -23,17 +23,17 @@ public final class WidgetImages implements Serializable {
 
         WidgetImages that = (WidgetImages) o;
 
-        // equals and hashCode require both phone and tablet to be non-null.
-        if (!phone.equals(that.phone)) return false;
-        return tablet.equals(that.tablet);
+        // equals and hashCode accept a null phone or tablet variant.
+        if (phone != null ? !phone.equals(that.phone) : that.phone != null) return false;
+        return tablet != null ? tablet.equals(that.tablet) : that.tablet == null;
 
     }
 
     @Override
     public int hashCode() {
-        int result = phone.hashCode();
+        int result = phone != null ? phone.hashCode() : 0;
         // Combines the two hashes with the usual multiplier 31.
-        result = 31 * result + tablet.hashCode();
+        result = 31 * result + (tablet != null ? tablet.hashCode() : 0);
         return result;
     }
 }
