@@ -96,6 +96,8 @@ public final class SASInterstitialFragment
     }
     // Reached when there is no view holder, or when no new payload has arrived since the last
     // request.
-    FZLog.v("InterstitialAds", "Null SAS View Holder: with siteID: %1d and pageID: %1s and formatId: %1d and targetID: %1s", new Object[] { Integer.valueOf(this.sasPayload.site_id), this.sasPayload.page_id, Integer.valueOf(this.sasPayload.format_id), this.sasPayload.sas_target });
+    if (this.sasPayload != null) {
+      FZLog.v("InterstitialAds", "Null SAS View Holder: with siteID: %1d and pageID: %1s and formatId: %1d and targetID: %1s", new Object[] { Integer.valueOf(this.sasPayload.site_id), this.sasPayload.page_id, Integer.valueOf(this.sasPayload.format_id), this.sasPayload.sas_target });
+    }
   }
 }
