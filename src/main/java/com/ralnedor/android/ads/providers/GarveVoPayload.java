@@ -39,6 +39,9 @@ public final class GarveVoPayload extends BaseViewModel<AdPayload> {
                 final String[] kvStringPairs = garvevo.kvString.split(";");
                 for (final String pair : kvStringPairs) {
                     final String[] keyValuePair = pair.split("=");
+                    if (keyValuePair.length < 2) {
+                        continue;
+                    }
                     final String key = keyValuePair[0];
                     // Each pair is "key=v1:v2"; for example "a=1:2;b=3" gives a -> [1, 2] and b ->
                     // [3]. A key that repeats keeps its last values.
