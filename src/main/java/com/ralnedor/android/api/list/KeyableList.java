@@ -256,6 +256,7 @@ public class KeyableList<E extends Keyable> extends ArrayList<E> implements Mode
     public E set(int location, E object)
     {
         E ret = super.set(location, object);
+        map.remove(ret.getKey());
         map.put(object.getKey(), object);
         
         return ret;
