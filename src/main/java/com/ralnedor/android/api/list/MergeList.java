@@ -57,9 +57,9 @@ public class MergeList<T> extends LinkedList<T>
     
     private void doMerge(int lastEntryIndex, List<T> toMerge)
     {
-        // The match index sets how many leading entries of toMerge go in. If the match sits beyond
+        // The match index sets how many leading entries of toMerge go in. If the match sits at or beyond
         // toMerge's length, the count is negative and subList throws.
-        int howManyNewEntries = toMerge.size() - lastEntryIndex;
+        int howManyNewEntries = toMerge.size() - lastEntryIndex - 1;
         List<T> secondScreenEntriesToMerge = toMerge.subList(0, howManyNewEntries);
         
         // prepend only the new entries
