@@ -146,7 +146,9 @@ public class ResourceClient {
 
         HttpEntity entity = response.getEntity();
         try {
-            responseString = EntityUtils.toString(entity);
+            if (entity != null) {
+                responseString = EntityUtils.toString(entity);
+            }
         } catch (NullPointerException e) {
             // no entity in the response: return null
         }
