@@ -5,10 +5,10 @@ public class EntriesWithAds extends Entries {
     private static final long serialVersionUID = 1L;
 
     public EntriesWithAds(Entries entries, int indexOfFirstAd, int adFrequency) {
-        // With no ad frequency the entries are copied as-is. The modulous is copied only when ads
-        // are inserted.
+        // With no ad frequency the entries are copied as-is. The modulous is copied in both cases.
         if(adFrequency <= 0) {
             addAll(entries);
+            setModulous(entries.getModulous());
         } else {
             initAds(entries, indexOfFirstAd, adFrequency);
         }
