@@ -195,7 +195,7 @@ public class Section implements Keyable, Parcelable, Comparable<Section> {
 		if (this.color != 0)
 			return this.color;
 		// Color.parseColor throws IllegalArgumentException for an unrecognised string.
-		int color = Color.parseColor(colorStr);
+		int color = Color.parseColor(colorStr == null ? DEFAULT_COLOR_STR : colorStr);
 		this.color = color;
 		return color;
 	}
