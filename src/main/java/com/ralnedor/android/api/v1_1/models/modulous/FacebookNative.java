@@ -40,7 +40,7 @@ public class FacebookNative implements Parcelable {
      * Only the value 1 counts as enabled. 0, 2 or -1 all read as disabled.
      */
     public boolean isEnabled() {
-        return payload.enabled == 1 ? true : false;
+        return payload != null && payload.enabled == 1 ? true : false;
     }
 
     @Override
