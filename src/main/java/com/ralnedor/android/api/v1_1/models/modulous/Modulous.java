@@ -82,7 +82,7 @@ public class Modulous implements Parcelable {
      * is treated as absent by every getter built on this check.
      */
     public boolean hasInterstitialAds() {
-        return flights != null && flights.mobile_interstitial != null && flights.mobile_interstitial.payload.frequency > 0;
+        return flights != null && flights.mobile_interstitial != null && flights.mobile_interstitial.payload != null && flights.mobile_interstitial.payload.frequency > 0;
     }
 
     public boolean isSmartServerBannerProvider() {
@@ -189,7 +189,7 @@ public class Modulous implements Parcelable {
      * instead of null, so callers can read it without checking for null.
      */
     public GarveVoAdPayload getGarveVoBannerAdPayload() {
-        if (!hasGarvevoBannerAd()) {
+        if (!hasGarvevoBannerAd() || flights.mobile_banner.payload == null) {
             return new GarveVoAdPayload(0, null, null);
         } else {
             MobileAd.GenericPayload payload = flights.mobile_banner.payload;
@@ -211,7 +211,7 @@ public class Modulous implements Parcelable {
     }
 
     public SmartServerAdPayload getSmartServerBannerAdPayload() {
-        if (!hasSmartBannerAd()) {
+        if (!hasSmartBannerAd() || flights.mobile_banner.payload == null) {
             return new SmartServerAdPayload(0, null, 0, null);
         } else {
             MobileAd.GenericPayload payload = flights.mobile_banner.payload;
