@@ -148,11 +148,11 @@ public class DownloadAllSections {
          */
         for (DownloadUrlDelegate.DataType dataType : new DownloadUrlDelegate.DataType[]{ DownloadUrlDelegate.DataType.HTML, DownloadUrlDelegate.DataType.IMAGE }) {
             for (Section section : sections) {
-                // Cancellation is checked between sections. The queue is cleared and finished is
-                // reported with the counts so far, and the method returns before any terminators
-                // are queued.
+                // Cancellation is checked between sections. The queue is cleared, one terminator per
+                // thread is queued, and finished is reported with the counts so far.
                 if (shouldCancel.get()) {
                     downloadQueue.clear();
+                    addTerminatorsToDownloadQueue();
                     listener.onFinished(numberProcessed.intValue(), numberErrors.intValue());
                     return;
                 }
@@ -194,10 +194,15 @@ public class DownloadAllSections {
     private void startThreads() {
         // Every worker shares the same queue, cancel flag and counters.
         for (int i = 0; i < numThreads; i++) {
+            if (executor.isShutdown()) {
+                return;
+            }
             Runnable runnable = new DownloadUrlRunnable(api, downloadQueue, listener,
                     shouldCancel, numberProcessed, numberErrors);
             executor.execute(runnable);
         }
+        // The pool ends its threads once these workers return.
+        executor.shutdown();
     }
     
     /**
@@ -215,13 +220,15 @@ public class DownloadAllSections {
     /**
      * Top Level Shutdown
      * Shutdown our threads by clearing the 
-     * download queue.
+     * download queue and stopping the pool.
      */
     public void shutdown() {
         // The flag is set first so the workers leave their loop. Clearing then drops the downloads
-        // still pending.
+        // still pending, and terminators release any worker blocked on the queue.
         shouldCancel.set(true);
         
         downloadQueue.clear();
+        addTerminatorsToDownloadQueue();
+        executor.shutdown();
     }
 }

@@ -64,8 +64,8 @@ public class DownloadUrlRunnable implements Runnable {
         // Stop and notify finished if everything is 
         // done
         if (shouldNotifyFinished()) {
-            // Any worker that sees an empty queue reports finished. After shutdown clears the
-            // queue, this fires as well as onCancelled.
+            // Any worker that sees an empty queue reports finished. After shutdown the queue holds
+            // its terminators, so this fires only once the workers have taken them all.
             statusListener.onFinished(numberProcessed.intValue(), numberErrors.intValue());
         }
         
