@@ -7,13 +7,18 @@ package com.ralnedor.android.api.v1_1.tasks.runner;
  */
 @Deprecated
 public class ApiRequestTaskRunnerFactory {
+    private static ApiRequestTaskRunner sDefaultInstance;
+
     /**
      * Provides the default {@link ApiRequestTaskRunner}.
      * 
      * @return a non-null {@link ApiRequestTaskRunner}.
      */
-    public static ApiRequestTaskRunner getDefaultInstance() {
-        // Every call returns a new runner, and with it a new pool of two threads.
-        return new HoneycombApiRequestTaskRunner();
+    public static synchronized ApiRequestTaskRunner getDefaultInstance() {
+        // Every call returns the same runner, sharing one pool of two threads.
+        if (sDefaultInstance == null) {
+            sDefaultInstance = new HoneycombApiRequestTaskRunner();
+        }
+        return sDefaultInstance;
     }
 }
