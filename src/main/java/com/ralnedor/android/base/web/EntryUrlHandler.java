@@ -228,11 +228,15 @@ public class EntryUrlHandler {
                 final Response.Listener<String> listener = new Response.Listener<String>() {
                   @Override
                   public void onResponse(String response) {
+                    final BaseActivity activity = baseActivity.get();
+                    if (null == activity) {
+                      return;
+                    }
                     final Intent intent =
-                        new Intent(baseActivity.get(), SimpleVideoPlayerActivity.class)
+                        new Intent(activity, SimpleVideoPlayerActivity.class)
                             .putExtra("VR_EXPERIENCE_EXTRA", response)
                             .putExtra("vrMode", false);
-                    baseActivity.get().startActivity(intent);
+                    activity.startActivity(intent);
                   }
                 };
                 final Response.ErrorListener onErrorListener = new Response.ErrorListener() {
