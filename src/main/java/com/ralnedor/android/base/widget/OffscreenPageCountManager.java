@@ -104,8 +104,8 @@ public class OffscreenPageCountManager {
 
             // Non-US editions are always LOW, whatever the memory.
             if (EditionInfo.isUS()) {
-                if (totalMem > (1024 * 1024)) {
-                    if (totalMem <= (2048 * 1024)) {
+                if (totalMem > (1024L * 1024 * 1024)) {
+                    if (totalMem <= (2048L * 1024 * 1024)) {
                         return MEDIUM;
                     }
                     return BEEFY;
