@@ -62,23 +62,26 @@ public class WidthFitTextView extends TextView {
             if (widthFitTextView.getWidth() <= 0 || widthFitTextView.getHeight() <= 0) {
                 return;
             }
-            // don't forget about padding!
-            int targetWidth = widthFitTextView.getWidth() - widthFitTextView.getPaddingLeft() -
-                    widthFitTextView.getPaddingRight();
+            synchronized (widthFitTextView.mPaint) {
+                // don't forget about padding!
+                int targetWidth = widthFitTextView.getWidth() - widthFitTextView.getPaddingLeft() -
+                        widthFitTextView.getPaddingRight();
 
-            float maxTargetSize = widthFitTextView.maxTextSize;
-            float textSize;
-            // step the size up by 2 until the text reaches the target width
-            for (textSize = widthFitTextView.minTextSize; textSize <= maxTargetSize; textSize = 2 + textSize) {
-                widthFitTextView.mPaint.setTextSize(textSize);
-                widthFitTextView.mPaint.getTextBounds(widthFitTextView.getText().toString(), 0,
-                        widthFitTextView.getText().length(), widthFitTextView.mBounds);
-                if ((int) Math.ceil(widthFitTextView.mBounds.width()) >= targetWidth) {
-                    break;
+                float maxTargetSize = widthFitTextView.maxTextSize;
+                float textSize;
+                String text = widthFitTextView.getText().toString();
+                // step the size up by 2 until the text reaches the target width
+                for (textSize = widthFitTextView.minTextSize; textSize <= maxTargetSize; textSize = 2 + textSize) {
+                    widthFitTextView.mPaint.setTextSize(textSize);
+                    widthFitTextView.mPaint.getTextBounds(text, 0,
+                            text.length(), widthFitTextView.mBounds);
+                    if ((int) Math.ceil(widthFitTextView.mBounds.width()) >= targetWidth) {
+                        break;
+                    }
                 }
-            }
 
-            AsyncUtils.handler.post(new SetTextSizeRunnable(widthFitTextView, textSize));
+                AsyncUtils.handler.post(new SetTextSizeRunnable(widthFitTextView, textSize));
+            }
         }
     }
 
