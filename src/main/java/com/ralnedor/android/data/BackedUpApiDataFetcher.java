@@ -39,9 +39,9 @@ public abstract class BackedUpApiDataFetcher<TResponse extends Serializable, TDa
             if(null == resultType || BackedUpApiDataFetcher.this.isRawResponseEmpty(resultType)) {
                 FZLog.d(BackedUpApiDataFetcher.class.getSimpleName(), "databaseFetcher - isEmpty()");
                 if (null == dataController.getResponseError()) {
-                    onFailure(new DataResponseError(GlobalContext.getString(R.string.NetworkError_Refresh)));
+                    BackedUpApiDataFetcher.this.onFailure(new DataResponseError(GlobalContext.getString(R.string.NetworkError_Refresh)));
                 } else {
-                    onFailure(dataController.getResponseError());
+                    BackedUpApiDataFetcher.this.onFailure(dataController.getResponseError());
                 }
                 return;
             }
