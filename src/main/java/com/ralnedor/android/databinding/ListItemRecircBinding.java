@@ -162,7 +162,7 @@ public final class ListItemRecircBinding extends ViewDataBinding  {
 
         if ((dirtyFlags & 0x6L) != 0) {
                     // A null entry keeps the defaults: a null image URL, four label lines, the
-                    // link-out icon and sigil GONE, and a sigil drawable built from 0.
+                    // link-out icon and sigil GONE, and a sigil image resource of 0.
                     if (entry != null) {
                         // read entry.image
                         entryImage = entry.getImage();
@@ -235,7 +235,7 @@ public final class ListItemRecircBinding extends ViewDataBinding  {
             this.entryLabel.setMaxLines(entryMaxLines);
             CustomDataBindings.setEntryDescription(this.entryLabel, entryLabel, entryBlog);
             this.linkOutIcon.setVisibility(androidViewVisibilityLinkOutIcS);
-            this.sigilImage.setImageDrawable(Converters.convertColorToDrawable(sigilColor));
+            this.sigilImage.setImageResource(sigilColor);
             this.sigilImage.setVisibility(sigilVisibility);
         }
         if ((dirtyFlags & 0x5L) != 0) {

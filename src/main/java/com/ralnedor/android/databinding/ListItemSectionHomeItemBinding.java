@@ -421,7 +421,7 @@ public final class ListItemSectionHomeItemBinding extends ViewDataBinding {
             this.descriptionView.setMaxLines(descriptionMaxLines);
             // Uses only the entry's sigilImageResId and refreshes only on an entry change or full
             // rebind.
-            this.sigilIcon.setImageDrawable(Converters.convertColorToDrawable(sigilImageResId));
+            this.sigilIcon.setImageResource(sigilImageResId);
         }
         // Fonts and layout direction do not depend on any variable, so they run only on a full
         // rebind.
