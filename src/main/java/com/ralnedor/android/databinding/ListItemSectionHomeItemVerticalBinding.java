@@ -212,7 +212,7 @@ public final class ListItemSectionHomeItemVerticalBinding extends android.databi
 
                 com.ralnedor.android.utils.CustomDataBindings.setImageUrl(this.imageView, entryImageUrl);
                 this.linkOutIcon.setVisibility(androidxDatabindingViewDataBindingSafeUnboxEntryIsLinkOutViewGONEViewVISIBLE);
-                this.sigilImage.setImageDrawable(android.databinding.adapters.Converters.convertColorToDrawable(entrySigilImageResId));
+                this.sigilImage.setImageResource(entrySigilImageResId);
                 this.sigilImage.setVisibility(androidxDatabindingViewDataBindingSafeUnboxEntryHasSigilViewGONEViewVISIBLE);
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.sponsoredText, entryNativeDisclaimer);
                 this.sponsoredText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxEntryIsSponsoredViewVISIBLEViewGONE);
