@@ -49,7 +49,12 @@ public class AutoOfflineAlarmListener implements WakefulIntentService.AlarmListe
 
             // first trigger is the next moment after now that lies a whole
             // number of intervals away from the requested start time
-            long adjustedStartTime = System.currentTimeMillis() + (startTime - System.currentTimeMillis()) % interval;
+            long now = System.currentTimeMillis();
+            long remainder = (startTime - now) % interval;
+            if (remainder < 0) {
+                remainder += interval;
+            }
+            long adjustedStartTime = now + remainder;
 
             // Example: a start 30 h away with a 24 h interval leaves 30 % 24 = 6, so the first
             // alarm fires about 6 h from now.
