@@ -69,7 +69,7 @@ public class DownloadAllEntriesService extends RoboService implements DownloadSt
         // A null intent is logged and starts no download.
         if (intent == null) {
             log.e("intent is null");
-            result = -1;
+            result = START_NOT_STICKY;
         } else {
             if (isStopIntent(intent)) {
                 stopDownloading();
