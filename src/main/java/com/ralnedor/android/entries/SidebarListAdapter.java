@@ -54,15 +54,18 @@ public class SidebarListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Two types: 0 for entries and 1 for ads, matching getItemViewType. A recycled view
-        // therefore comes back as the same kind.
-        return 2;
+        // Three types: 0 for news entries, 1 for blog entries and 2 for ads, matching
+        // getItemViewType. A recycled view therefore comes back as the same kind.
+        return 3;
     }
 
     @Override
     public int getItemViewType(int position) {
         // init must have run first, because entries is null until then.
-        return entries.isAd(position) ? 1 : 0;
+        if (entries.isAd(position)) {
+            return 2;
+        }
+        return entries.get(position).isNews() ? 0 : 1;
     }
 
     /**
