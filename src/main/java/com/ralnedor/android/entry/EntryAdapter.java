@@ -61,7 +61,8 @@ public class EntryAdapter extends FragmentStatePagerAdapter2 {
     @Override public final int getItemPosition(Object object) {
         if (object instanceof EntryWrapperFragment) {
             String entryId = ((EntryWrapperFragment) object).webEntry.get().getId();
-            return listViewModel.indexOf(entryId);
+            int index = listViewModel.indexOf(entryId);
+            return index >= 0 ? index : FragmentStatePagerAdapter2.POSITION_NONE;
         }
         return FragmentStatePagerAdapter2.POSITION_NONE;
     }
