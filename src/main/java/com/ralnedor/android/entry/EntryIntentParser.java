@@ -102,10 +102,10 @@ public class EntryIntentParser implements IIntentParser
             final String mobileUrl = response.header("X-Mobile-URL");
             FZLog.d(EntryIntentParser.class.getSimpleName(), "Redirected URL: " + locationUrl);
             FZLog.d(EntryIntentParser.class.getSimpleName(), "Redirected Response Code: " + response.code());
-            if (!TextUtils.isEmpty(locationUrl) && locationUrl.startsWith("http://m.")) {
+            if (!TextUtils.isEmpty(locationUrl) && (locationUrl.startsWith("http://m.") || locationUrl.startsWith("https://m."))) {
               final Uri data = Uri.parse(locationUrl);
               processMobileUrl(data);
-            } else if (!TextUtils.isEmpty(mobileUrl) && mobileUrl.startsWith("http://m.")) {
+            } else if (!TextUtils.isEmpty(mobileUrl) && (mobileUrl.startsWith("http://m.") || mobileUrl.startsWith("https://m."))) {
               final Uri data = Uri.parse(mobileUrl);
               processMobileUrl(data);
             } else if (!TextUtils.isEmpty(locationUrl)) {
