@@ -64,7 +64,7 @@ public abstract class BaseEntryNativeViewFragment extends BaseEntryViewFragment
 		}
 
 		private void apiFailure() throws Exception {
-			entryWebViewFragmentWeakReference.get().enablePullToRefresh(false);
+			entryWebViewFragmentWeakReference.get().enablePullToRefresh(true);
 			entryWebViewFragmentWeakReference.get().setRefreshing();
 			entryWebViewFragmentWeakReference.get().updateCommentsToolbarWidget
 					();
