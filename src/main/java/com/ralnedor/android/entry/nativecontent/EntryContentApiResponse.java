@@ -1268,7 +1268,7 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
                     // True when this item is last or the next one is not TEXT. nextItemBlockQuote
                     // below is also true for the last item.
                     boolean nextItemNotText = lContent.indexOf(listItem) + 1 >= lContent.size() || lContent.get(lContent.indexOf(listItem) + 1).getType() != ContentListItemType.TEXT;
-                    boolean nextItemBlockQuote = lContent.indexOf(listItem) + 1 >= lContent.size() || (lContent.get(lContent.indexOf(listItem) + 1).getType() == ContentListItemType.TEXT && lContent.get(lContent.indexOf(listItem) + 1).data.html.contains("<blockquote"));
+                    boolean nextItemBlockQuote = lContent.indexOf(listItem) + 1 >= lContent.size() || (lContent.get(lContent.indexOf(listItem) + 1).getType() == ContentListItemType.TEXT && lContent.get(lContent.indexOf(listItem) + 1).data.html != null && lContent.get(lContent.indexOf(listItem) + 1).data.html.contains("<blockquote"));
                     // A text item whose html contains a blockquote anywhere is retyped to
                     // "blockquote". From here on getType() returns BLOCKQUOTE, so it never merges
                     // with neighbouring text, and the embed pass treats it as a non-embed. Its
@@ -1281,7 +1281,7 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
                     // Only the text item that ends a run gets its paragraphs rewritten. A run ends
                     // when the next item is not text, the next item holds a blockquote, or there
                     // is no next item. Earlier items in the run keep their original html.
-                    if (isText && (nextItemNotText || nextItemBlockQuote)) {
+                    if (isText && !isBlockQuote && (nextItemNotText || nextItemBlockQuote)) {
                         removePAndSpace(listItem, false);
                     }
                     // A run of adjacent text items collapses into its first item. The later items'
@@ -1327,7 +1327,7 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
                         if (mutable == null) {
                             mutable = contentListItem;
                         } else {
-                            mutable.data.code = mutable.data.code.concat(contentListItem.data.code);
+                            mutable.data.code = mutable.data.code == null ? contentListItem.data.code : contentListItem.data.code == null ? mutable.data.code : mutable.data.code.concat(contentListItem.data.code);
                         }
                     } else {
                         // add embed item(s)
@@ -1351,7 +1351,8 @@ public class EntryContentApiResponse extends BaseModel implements Serializable {
                 for (ContentListItem contentListItem : content_list) {
                     switch (contentListItem.getType()) {
                         case EMBED:
-                            contentListItem.data.code = contentListItem.data.code.replaceAll("\\n", "");
+                            if (contentListItem.data.code != null)
+                                contentListItem.data.code = contentListItem.data.code.replaceAll("\\n", "");
                             break;
                     }
                     // The article id key is set only around this one report and cleared
