@@ -47,19 +47,20 @@ public final class FontSizeAdjuster {
             if (initialFontSizes.get(textView.hashCode()) == null) {
               initialFontSizes.put(textView.hashCode(), textView.getTextSize());
             }
-            // Spans added by earlier adjust calls are carried over in this copy, so NORMAL can
-            // still find and remove them before it is set back on the view.
+            // Spans added by earlier adjust calls are carried over in this copy, so they can
+            // still be found and removed before it is set back on the view.
             Spannable span = new SpannableString(textView.getText());
+            // Only the adjuster's own span subclasses are stripped; plain RelativeSizeSpan or
+            // LineHeightSpan spans from other sources stay in place.
+            for (FontSizeAdjusterLineHeight lineHeight : span.getSpans(0, span.length(), FontSizeAdjusterLineHeight.class)) {
+              span.removeSpan(lineHeight);
+            }
+            for (FontSizeAdjusterRelativeSizeSpan relativeSizeSpan : span.getSpans(0, span.length(), FontSizeAdjusterRelativeSizeSpan.class)) {
+              span.removeSpan(relativeSizeSpan);
+            }
             switch (Preferences.sInstance.getFontSize()) {
               case Preferences.FontSize.NORMAL:
-                // Only the adjuster's own span subclasses are stripped; plain RelativeSizeSpan or
-                // LineHeightSpan spans from other sources stay in place.
-                for (FontSizeAdjusterLineHeight lineHeight : span.getSpans(0, span.length(), FontSizeAdjusterLineHeight.class)) {
-                  span.removeSpan(lineHeight);
-                }
-                for (FontSizeAdjusterRelativeSizeSpan relativeSizeSpan : span.getSpans(0, span.length(), FontSizeAdjusterRelativeSizeSpan.class)) {
-                  span.removeSpan(relativeSizeSpan);
-                }
+                // The spans of earlier calls were stripped above, so NORMAL adds none.
                 break;
               case Preferences.FontSize.LARGE:
                 //NOTE: the AUTHOR and RECIRC_ITEM styles only use percentage based changes,
@@ -132,7 +133,7 @@ public final class FontSizeAdjuster {
   }
 
   /**
-   * These subclasses exist so the NORMAL case can pick out this class's spans by type.
+   * These subclasses exist so each adjust call can pick out this class's earlier spans by type.
    * RelativeSizeSpan is Parcelable, which is why the CREATOR lint check is suppressed.
    */
   @SuppressLint("ParcelCreator")
