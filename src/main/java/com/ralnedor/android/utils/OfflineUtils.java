@@ -112,9 +112,8 @@ public class OfflineUtils {
                             }
                             break;
                         case COLLECTION:
-                            // Only the first slide is prefetched, so slides must hold at least one
-                            // element.
-                            if (ci.data.collection != null && ci.data.collection.slides[0] != null && ci.data.collection.slides[0].image != null) {
+                            // Only the first slide is prefetched, if there is one.
+                            if (ci.data.collection != null && ci.data.collection.slides != null && ci.data.collection.slides.length > 0 && ci.data.collection.slides[0] != null && ci.data.collection.slides[0].image != null) {
                                 int slideHeight = CustomDataBindings.aspectHeight(width, ci.data.collection.slides[0].image.width,
                                         ci.data.collection.slides[0].image.height);
                                 Picasso.with(GlobalContext.getContext()).load(ci.data.collection.slides[0].image.getImageUrl()).resize(width, slideHeight).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).fetch();

@@ -446,6 +446,9 @@ public final class NativeRecyclerAdapter extends RecyclerView.Adapter<NativeView
                 playVidible((VidibleLoader) v, item.data.meta.videoId);
                 break;
             case COLLECTION:
+                if (item.data.collection == null || item.data.collection.slides == null) {
+                    break;
+                }
                 ArrayList<EntryContentApiResponse.SlideImage> slides = new ArrayList<>();
                 for (EntryContentApiResponse.Slide slide : item.data.collection.slides) {
                     slides.add(slide.image);
