@@ -622,7 +622,7 @@ public class Common {
 		 */
 		public static String checkHuffPostUrl(String url) {
 			if (!url.contains("http://www.ralnedor.")) {
-				while (url.charAt(0) == '/') {
+				while (url.length() > 0 && url.charAt(0) == '/') {
 					url = url.substring(1);
 				}
 				
@@ -639,9 +639,10 @@ public class Common {
 		public static String extractRelativeUrl(String url) {
 			int begin = ("http://www.ralnedor.").length();
 			if (url.contains("http://www.ralnedor.")) {
-				url = url.substring(url.indexOf('/', begin));
+				int slash = url.indexOf('/', begin);
+				url = slash < 0 ? "" : url.substring(slash);
 				
-				while (url.charAt(0) == '/') {
+				while (url.length() > 0 && url.charAt(0) == '/') {
 					url = url.substring(1);
 				}
 			}
