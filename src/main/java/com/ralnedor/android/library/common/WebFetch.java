@@ -146,11 +146,15 @@ public class WebFetch
 
 		try {
 			URLConnection urlConn = url.openConnection();
-			// Authenticator.setDefault is process-wide. Until it is replaced, every URL connection
-			// in the app can answer auth challenges with these credentials.
+			// Authenticator.setDefault is process-wide. Until it is replaced, it answers auth
+			// challenges with these credentials only for this URL's host.
+			final String host = url.getHost();
 			class MyAuthenticator extends Authenticator {
 				@Override
 				public PasswordAuthentication getPasswordAuthentication() {
+					if (host == null || !host.equalsIgnoreCase(getRequestingHost())) {
+						return null;
+					}
 					return new PasswordAuthentication(username,
 							password.toCharArray());
 				}
