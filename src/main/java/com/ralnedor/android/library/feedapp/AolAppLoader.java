@@ -133,14 +133,18 @@ public class AolAppLoader
 	            	// Expects e.g. `<img src="a.png">Great app`, giving icon "a.png" and
 	            	// description "Great app". The icon spans the first to the last double quote,
 	            	// and the text starts after the first '>'.
+	            	if (description != null)
+	            	{
 	            	int start = description.indexOf("\"");
 	            	int end = description.lastIndexOf("\"");
 	            	
-	            	current.appIconURL = description.substring(start + 1, end);
+	            	if (end > start)
+	            		current.appIconURL = description.substring(start + 1, end);
 	            	
 	            	start = description.indexOf(">");
 	            	
 	            	current.appDescription  = description.substring(start + 1);
+	            	}
 			    }
 	            buf = null;
 	         }
