@@ -165,8 +165,10 @@ public class Article {
 							+ "@www.beta.newsfeed.example:8205"
 							+ "/mobile/relatedEntries.php?entry_id=860060"
 							+ "&device=android";
-					largeImageUrl = largeImageUrl.replaceAll(
-							"dev.assets.newsfeed", "img.newsfeed");
+					if (largeImageUrl != null) {
+						largeImageUrl = largeImageUrl.replaceAll(
+								"dev.assets.newsfeed", "img.newsfeed");
+					}
 				} else {
 					jsonUrl = Common.URLs.huffPost + "/mobile/relatedEntries.php?entry_id="
 							+ entryId + "&device=android";
@@ -292,7 +294,7 @@ public class Article {
 					.value(splashImageUrl).key("splashImageLandUrl")
 					.value(splashImageLandUrl).key("authorImageUrl")
 					.value(authorImageUrl).key("webUrl").value(webUrl)
-					.key("vertical").value(vertical.verticalType)
+					.key("vertical").value(vertical == null ? JSONObject.NULL : vertical.verticalType)
 					.key("summary").value(summary).key("tagsName")
 					.value(jsonTagsName).key("tagsDir").value(array)
 					.endObject();
@@ -437,8 +439,11 @@ public class Article {
 		}
 		String url = Common.URLs.getRelatedEntry(entryId, CommonMacros.AppType.phone);
 		try {
-			JSONObject json = new JSONObject(WebFetch.fetchFromString(url));
-			simpleContent = json.getString("entry_body");
+			String jsonStr = WebFetch.fetchFromString(url);
+			if (jsonStr != null) {
+				JSONObject json = new JSONObject(jsonStr);
+				simpleContent = json.getString("entry_body");
+			}
 		} catch (JSONException e) {
 			hpLog.e(e);
 		}
@@ -551,8 +556,10 @@ public class Article {
 						content.substring(startIndex, endTag.length()
 								+ endIndex), strPlaceHolder);
 			} else {
+				// Skips this video, so the next search does not find it again.
+				lastIndex = videoIndex + 1;
 				if (startIndex < 0) {
-					hpLog.w(content.substring(videoIndex - 100,
+					hpLog.w(content.substring(Math.max(0, videoIndex - 100),
 							content.length() - 1));
 
 				} else {
@@ -581,8 +588,8 @@ public class Article {
 		lastIndex = endIndex + strWarning.length();
 		hpLog.d("getContentWithVideoWarning");
 
-		return content.substring(0, startIndex - 1).concat(strWarning)
-				.concat(content.substring(startIndex));
+		return content.substring(0, Math.max(startIndex, 0)).concat(strWarning)
+				.concat(content.substring(Math.max(startIndex, 0)));
 	}
 
 	public String getContentWithEmbeddedAd(String content) {
@@ -612,7 +619,7 @@ public class Article {
 
 					String strAd = "<a href=\"" + link + "\"><img src=\"" + url
 							+ "\"  href=\"" + link + "\"/></a>";
-					content = content.substring(0, i - 1).concat(strAd)
+					content = content.substring(0, i).concat(strAd)
 							.concat(content.substring(i));
 				}
 			}
