@@ -402,11 +402,11 @@ public class SlideshowActivity extends Activity {
 		String slideName = slideInfo.title;
 		String slideImageUrl = slideInfo.imageUrl;
 		
-		slideCaption = slideCaption.replace("\"", "&quot;");
+		slideCaption = slideCaption.replace("\\", "\\\\").replace("\"", "&quot;");
 		// Newlines become </br> and CRs are dropped, so "A\r\nB" becomes "A</br>B".
 		slideCaption = slideCaption.replace("\n", "</br>");
         slideCaption = slideCaption.replace("\r", "");
-		slideName = slideName.replace("\"", "&quot;");
+		slideName = slideName.replace("\\", "\\\\").replace("\"", "&quot;").replace("\r", "\\r").replace("\n", "\\n");
 		
 		Share.postToFacebook(this,
 				slides.slidesInfo.urlArticle, slideName,

@@ -56,9 +56,9 @@ public class Share {
     	if (article.largeImageUrl != null) smallImage = article.largeImageUrl;
     	// Double quotes become single quotes because these values are concatenated directly into
     	// the JSON attachment. A null summary becomes "".
-    	String title = article.title.replace("\"", "\'");
+    	String title = article.title.replace("\\", "\\\\").replace("\"", "\'").replace("\r", "\\r").replace("\n", "\\n");
     	
-    	String summary = (article.summary != null) ? article.summary.replace("\"", "\'") : "";
+    	String summary = (article.summary != null) ? article.summary.replace("\\", "\\\\").replace("\"", "\'").replace("\r", "\\r").replace("\n", "\\n") : "";
     	postToFacebook(context, article.webUrl, title, summary, smallImage, listener);
     }
 
