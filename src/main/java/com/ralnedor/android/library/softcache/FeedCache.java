@@ -371,10 +371,14 @@ public class FeedCache extends AsyncSoftCache<Feed, ArticleList, SimpleBus, Bund
                 }
                 buf = null;
             } else if ("subtitle".equals(name)) {
-                current.subtitle = buf.toString();
+                if (current != null) {
+                    current.subtitle = buf.toString();
+                }
                 buf = null;
             } else if ("name".equals(name)) {
-                current.author = buf.toString();
+                if (current != null) {
+                    current.author = buf.toString();
+                }
                 buf = null;
             } else if ("updated".equals(name)) {
                 if (current != null) {
