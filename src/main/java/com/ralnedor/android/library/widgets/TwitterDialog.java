@@ -138,10 +138,21 @@ public class TwitterDialog extends Dialog {
 		@Override
 		protected String doInBackground(String... info) {
 			String verifier = info[0];
-			twitClient.oauthClient.setAuthorizationCode(verifier);
-			String[] accessTokenAndSecret = twitClient.oauthClient.getAccessToken();
-			twitClient.saveRequestInformation(accessTokenAndSecret[0], accessTokenAndSecret[1]);			
+			try {
+				twitClient.oauthClient.setAuthorizationCode(verifier);
+				String[] accessTokenAndSecret = twitClient.oauthClient.getAccessToken();
+				twitClient.saveRequestInformation(accessTokenAndSecret[0], accessTokenAndSecret[1]);			
+			} catch (TwitterException e) {
+				this.cancel(false);
+			}
 			return null;
+		}
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			Toast.makeText(mContext, getContext().getString(R.string.twitter_auth_failed), 
+                            Toast.LENGTH_SHORT).show();
+			TwitterDialog.this.dismiss();
 		}
 		@Override
 		protected void onPostExecute(String result) {
