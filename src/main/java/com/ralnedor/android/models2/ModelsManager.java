@@ -141,6 +141,7 @@ public class ModelsManager {
      */
     public void setEdition(Edition edition, ModelsCallback callback) {
         setEdition(edition);
+        this.editionId = edition.getKey();
         loadSections(callback);
     }
 
