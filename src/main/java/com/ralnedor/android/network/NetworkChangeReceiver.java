@@ -79,13 +79,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 final ConnectivityManager connectivityManager =
                         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                // When no network is active, this returns without updating the state or notifying
-                // anyone.
-                if (null != connectivityManager
-                        && null != connectivityManager.getActiveNetworkInfo()) {
+                // When no network is active, the reading counts as DISCONNECTED.
+                if (null != connectivityManager) {
                     final NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                     // A network that is still connecting already counts as CONNECTED.
-                    final int conectivityState = State.getState(info.isConnectedOrConnecting());
+                    final int conectivityState =
+                            State.getState(null != info && info.isConnectedOrConnecting());
 
                     // Leaving UNKNOWN only records the reading. Only a later switch between
                     // CONNECTED and DISCONNECTED sets hasStateChanged.
