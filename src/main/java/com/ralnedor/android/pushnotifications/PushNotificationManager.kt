@@ -155,7 +155,7 @@ object PushNotificationManager {
         // id. Request codes matter because extras are not part of PendingIntent identity.
         val notificationRequestCode = SecureRandom().nextInt(100)
 
-        // Android 12 (S) and later require an explicit mutability flag. Before that,
+        // Android 12 (S) and later require an explicit mutability flag. On all versions,
         // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent.
         val openPendingIntent =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -163,7 +163,7 @@ object PushNotificationManager {
                 context,
                 notificationRequestCode,
                 openIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             // noinspection UnspecifiedImmutableFlag
