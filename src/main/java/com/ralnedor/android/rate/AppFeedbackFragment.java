@@ -40,6 +40,8 @@ public class AppFeedbackFragment extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        AOLMetricsManager.sInstance.trackRootClick("offscreen", "feedback", "first_feedback_dialog", "cancel", "");
+        Preferences.askLater();
         if (getDialog() != null) {
             getDialog().cancel();
         }

@@ -45,6 +45,8 @@ public class FeedbackFragment extends DialogFragment {
     @Override
     public void onCancel(final DialogInterface dialog) {
         super.onCancel(dialog);
+        AOLMetricsManager.sInstance.trackRootClick("offscreen", "feedback", "not_so_much_dialog", "cancel", "");
+        Preferences.askLater();
 
         if (getDialog() != null) {
             getDialog().cancel();
