@@ -32,6 +32,8 @@ public class RateUsFragment extends DialogFragment {
     @Override
     public void onCancel(final DialogInterface dialog) {
         super.onCancel(dialog);
+        AOLMetricsManager.sInstance.trackRootClick("offscreen", "feedback", "love_it_dialog", "cancel", "");
+        Preferences.askLater();
 
         if (getDialog() != null) {
             getDialog().cancel();
