@@ -765,16 +765,20 @@ public class ConnatixPlayerModule extends ReactContextBaseJavaModule {
         if (!(connatixPlayer == null)) {
             List<EventType> events = new ArrayList();
 
-            // Names are converted one at a time. A name that fails is reported and skipped, and
-            // the loop continues with the rest. Each successful step passes the list built so far
-            // to listenForMore.
+            // Names are converted one at a time. A name that fails is skipped, only the first
+            // failure is reported, and the loop continues with the rest. Each successful step
+            // passes the list built so far to listenForMore.
+            boolean reported = false;
             for(int i = 0; i < eventNames.size(); i++) {
                 try {
                     String eventName = eventNames.getString(i);
                     events.add(EventType.Companion.fromString(eventName));
                     connatixPlayer.listenForMore(events);
                 } catch (Exception e) {
-                    callback.invoke(e.getMessage(),null);
+                    if (!reported) {
+                        reported = true;
+                        callback.invoke(e.getMessage(),null);
+                    }
                 }
             }
         } else {
