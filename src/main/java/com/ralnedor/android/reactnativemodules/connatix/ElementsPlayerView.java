@@ -42,8 +42,8 @@ class ElementsPlayerView extends ReactViewGroup implements ConnatixPlayerListene
 
       // Lay out the player container views to fill this view
       this.post(new Runnable() {
-          // Runs after the view is attached, when getWidth and getHeight have values. The size is
-          // read only once, here.
+          // Runs after the view is attached, when getWidth and getHeight have values. Later size
+          // changes are applied in onLayout.
           @Override
           public void run() {
               int width = getWidth();
@@ -51,6 +51,11 @@ class ElementsPlayerView extends ReactViewGroup implements ConnatixPlayerListene
               setSubviewLayoutSize(ElementsPlayerView.this, 0, 0, width, height);
           }
       });
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+      setSubviewLayoutSize(this, 0, 0, right - left, bottom - top);
     }
 
     /**
@@ -90,7 +95,7 @@ class ElementsPlayerView extends ReactViewGroup implements ConnatixPlayerListene
         Log.d("CONNATIX", "initPlayer view");
         // Only one player is ever created per view. Later settings changes or loadPlayer commands
         // do nothing once it exists.
-        if (elementsPlayer == null) {
+        if (elementsPlayer == null && settings != null) {
 
             // Unknown keys in the settings JSON are ignored, so extra fields do not fail decoding.
             Json jsonParser = JsonKt.Json(kotlinx.serialization.json.Json.Default, jsonBuilder -> {
@@ -120,6 +125,7 @@ class ElementsPlayerView extends ReactViewGroup implements ConnatixPlayerListene
 
             // You need to add the player to a parent view.
             addView(elementsPlayer.getView());
+            setSubviewLayoutSize(this, 0, 0, getWidth(), getHeight());
           }
     }
 
