@@ -427,6 +427,10 @@ _testDevices.add("66CA95293C3CD3F03C55780A462B1677");
         public void onAdManagerAdViewLoaded(AdManagerAdView adManagerAdView) {
           // The loader's view replaces the field, so pause, resume and destroy act on the view
           // that was rendered.
+          if (adView != null && adView != adManagerAdView) {
+            ReactPublisherAdView.this.removeView(adView);
+            adView.destroy();
+          }
           adView = adManagerAdView;
           sendAdDebugEvent("Banner ad found.");
           handleSuccessBannerAdView();
@@ -531,6 +535,9 @@ checkAmazonRefreshCount();
    * listener, so host events stop reaching this view.
    */
   public void destroyBanner() {
+    if (amazonAdLoader != null) {
+      amazonAdLoader.stop();
+    }
     if (adView != null) {
       adView.destroy();
       this.removeView(adView);
