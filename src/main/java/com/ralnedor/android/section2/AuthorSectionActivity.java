@@ -84,6 +84,9 @@ public class AuthorSectionActivity extends BaseActivity3 implements SwipeRefresh
 
             @Override
             public void onDownloadError(String id, Throwable error) {
+                controller.refreshed();
+                findViewById(R.id.progressBar).setVisibility(View.GONE);
+                contextCommon.toastAtTop(R.string.toast_no_internet);
             }
 
             @Override
