@@ -560,6 +560,9 @@ public class SectionActivity extends BaseActivity3
     }
 
     private void scrollCurrentListViewToTop() {
-        getCurrentViewHolder().scrollListViewToTop();
+        SectionViewHolder holder = getCurrentViewHolder();
+        if (holder != null) {
+            holder.scrollListViewToTop();
+        }
     }
 }
