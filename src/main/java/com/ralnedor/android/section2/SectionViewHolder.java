@@ -107,7 +107,10 @@ public class SectionViewHolder implements AbsListView.OnScrollListener {
     }
 
     public void setActiveEntry(String id) {
-        // setEntries must have run first. An id not found in the entries does nothing.
+        // Before setEntries has run this does nothing. An id not found in the entries does nothing.
+        if (entries == null) {
+            return;
+        }
         int idx = entries.indexOf(id);
         if (idx > -1) {
             ListAdapter adapter = list.getAdapter();
