@@ -234,6 +234,7 @@ public class SectionsPagerAdapter extends PagerAdapter {
                @Override
                public void onDownloadError(String key, Throwable exception) {
                   log.e(exception);
+                  holder.hideProgressBar();
                   onEventListener.occurred();
                   holder.setRefreshing(false);
                }

@@ -186,8 +186,8 @@ public class SingleSectionActivityController {
    }
 
    /**
-    * refreshed() runs as soon as the request is issued, not when it finishes. A failed download is
-    * ignored and leaves the current list in place.
+    * refreshed() runs as soon as the request is issued, not when it finishes. A failed download only
+    * hides the progress bar and leaves the current list in place.
     */
    public void loadEntries() {
       mapi.getEntries(section, new OnDownloadListener<Entries>() {
@@ -203,6 +203,7 @@ public class SingleSectionActivityController {
 
          @Override
          public void onDownloadError(String key, Throwable exception) {
+            views.hideProgressBar();
          }
       });
       refreshed();

@@ -1,6 +1,7 @@
 package com.ralnedor.android.section2;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -113,5 +115,35 @@ public class SectionActivityTest {
         Intent bug = report[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", bug.getType());
         assertTrue(bug.getStringExtra(Intent.EXTRA_TEXT).contains("SectionName: Politics"));
+    }
+
+    @Test
+    public void aNewPageWhoseEntriesFailToLoadStopsSpinning() throws Exception {
+        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(Settings.class)
+                .setEditionKey(Edition.createFake("U.S.", "us"));
+        ActivityController<SectionActivity> controller = Robolectric.buildActivity(SectionActivity.class).setup();
+        final SectionActivity activity = controller.get();
+        Looping.until(() -> activity.getCurrentViewHolder() != null && activity.getCurrentViewHolder().getEntries() != null);
+        // the user adds Entertainment to the favourites in "All Sections" and comes back: a fifth page, not built yet
+        ListView drawer = activity.findViewById(R.id.drawerList);
+        drawer.performItemClick(null, 5, 5);
+        MoreSectionsActivity more = Robolectric.buildActivity(MoreSectionsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView sections = more.findViewById(android.R.id.list);
+        sections.performItemClick(sections.getChildAt(2), 2, 2);
+        controller.pause().resume();
+        Looping.until(() -> activity.getPagerCount() == 5);
+
+        ContentServer.stop();
+        try {
+            drawer.performItemClick(null, 5, 5);
+            assertEquals(4, activity.getViewPager().getCurrentItem());
+            Looping.until(() -> activity.getCurrentViewHolder() != null
+                    && !activity.getCurrentViewHolder().getSwipeRefreshLayout().isRefreshing());
+            View page = activity.getViewPager().findViewWithTag(activity.getCurrentViewHolder());
+            assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            ContentServer.start();
+        }
     }
 }
