@@ -565,6 +565,9 @@ public abstract class BaseSectionDisplayFragment<TMapViewModel extends BaseSecti
 
     @Override
     public final void onInneractiveAdPayloadAvailable() {
+        if (baseSectionDataController == null) {
+            return;
+        }
         Inneractive inneractive = Inneractive.sInstance;
         Context context = getContext();
         String inneractiveContentId = baseSectionDataController.getInneractiveContentId();
