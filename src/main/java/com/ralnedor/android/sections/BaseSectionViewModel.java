@@ -67,6 +67,6 @@ public abstract class BaseSectionViewModel<TMapViewModel extends ListBasedViewMo
     @Override
     public final int getCount(){
         // For example, 10 list items plus a splash gives 11.
-        return super.getCount() + (splashViewModel==null ? 0 : 1);
+        return super.getCount() + (splashViewModel==null || !sectionMergedData.hasSplash ? 0 : 1);
     }
 }
