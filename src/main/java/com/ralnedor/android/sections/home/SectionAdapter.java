@@ -207,7 +207,7 @@ public class SectionAdapter
         // On the first load there is nothing to diff, so the whole list is reported as inserted
         // after the header.
         if (oldAdapterViewModels.isEmpty()){
-            notifyItemRangeInserted(0, this.adapterViewModels.size());
+            notifyItemRangeInserted(getHeaderCount(), this.adapterViewModels.size());
             hitSingleFireAdapterDataChangeListeners();
             isProcessingDataChange =false;
             return;
@@ -298,9 +298,9 @@ public class SectionAdapter
                     oldAdapterViewModel = oldAdapterViewModels.get(index);
                 }
 
-                // A change is signalled only where the new model equals the old model at the same
-                // index. Inneractive ad rows are excluded, so they are not rebound by this pass.
-                if (newAdapterViewModel.equals(oldAdapterViewModel) && !newAdapterViewModel.containsInneractiveAd()) {
+                // A change is signalled only where the new model differs from the old model at the
+                // same index. Inneractive ad rows are excluded, so they are not rebound by this pass.
+                if (!newAdapterViewModel.equals(oldAdapterViewModel) && !newAdapterViewModel.containsInneractiveAd()) {
                     notifyItemChanged(getHeaderCount() + index);
                 }
                 index++;

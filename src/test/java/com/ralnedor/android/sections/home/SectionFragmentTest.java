@@ -11,6 +11,7 @@ import com.ralnedor.android.Start;
 import com.ralnedor.android.base.BaseBindingFragmentViewHolder;
 import com.ralnedor.android.databinding.ActivitySectionHomeBinding;
 import com.ralnedor.android.databinding.FragmentSectionHomeBinding;
+import com.ralnedor.android.entry.Entry;
 import com.ralnedor.android.entry.EntryViewActivity;
 import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse;
 import com.ralnedor.android.entry.nativecontent.EntryContentApiResponse_Table;
@@ -127,5 +128,21 @@ public class SectionFragmentTest {
         } finally {
             ContentServer.start();
         }
+    }
+
+    @Test
+    public void aRefreshWithAChangedHeadlineRedrawsItsRow() throws Exception {
+        Looping.until(() -> texts().contains("City library opens its new reading room"));
+        // the section's entries come again, as a pull brings them, with one headline changed
+        SectionFragment section = (SectionFragment) home.getCurrentFragment();
+        SectionMergedData refreshed = section.viewModel.sectionMergedData;
+        for (Entry entry : refreshed.sectionsApiResponse.getResults()) {
+            if (entry.getId().equals("10103")) {
+                entry.setLabel("City library opens its new reading room at night");
+            }
+        }
+        section.viewModel.setMergedData(refreshed);
+        Looping.until(() -> !page.recyclerView.hasPendingAdapterUpdates() && !page.recyclerView.isLayoutRequested());
+        assertTrue(texts().toString(), texts().contains("City library opens its new reading room at night"));
     }
 }
