@@ -62,7 +62,12 @@ public class OfflineReadingSettingsActivity extends SingleFragmentActivity {
         // bound becomes true only in onServiceConnected, so nothing is unbound before a connection
         // exists.
         if (bound && serviceConnection != null) {
+            if (binder != null) {
+                binder.setDownloadListener(null);
+                binder = null;
+            }
             unbindService(serviceConnection);
+            bound = false;
         }
     }
 
