@@ -17,9 +17,9 @@ public class AsyncUtils {
     public static Executor serialExecutor = Executors.newSingleThreadExecutor();
 
     /**
-     * Uses the looper of whichever thread first loads this class.
+     * Uses the main looper.
      */
-    public static Handler handler = new Handler(Looper.myLooper());
+    public static Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Throwables from runnable are logged rather than thrown on the pool thread.
