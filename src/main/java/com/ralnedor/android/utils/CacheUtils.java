@@ -36,14 +36,21 @@ public class CacheUtils
         {
             final int key = random.nextInt();
             objectOutputStream.writeInt(key);
-            savedStateCache.put(key, new SavedState(key, type, object));
+            synchronized (CacheUtils.class)
+            {
+                savedStateCache.put(key, new SavedState(key, type, object));
+            }
             AsyncUtils.serialExecutor.execute(new SafeRunnable()
             {
                 @Override
                 public final void safeRun() throws Throwable
                 {
                     // Takes a snapshot so that removing entries does not disturb this loop.
-                    final CopyOnWriteArrayList<SavedState> values = new CopyOnWriteArrayList<SavedState>(savedStateCache.values());
+                    final CopyOnWriteArrayList<SavedState> values;
+                    synchronized (CacheUtils.class)
+                    {
+                        values = new CopyOnWriteArrayList<SavedState>(savedStateCache.values());
+                    }
                     long totalBytesEstimate = 0;
                     for (SavedState value : values)
                     {
@@ -96,7 +103,10 @@ public class CacheUtils
                         for (SavedState validOldEntry : validOldEntries)
                         {
                             overdrawEstimate += validOldEntry.bytes;
-                            savedStateCache.remove(validOldEntry.key);
+                            synchronized (CacheUtils.class)
+                            {
+                                savedStateCache.remove(validOldEntry.key);
+                            }
                             if (overdrawEstimate >= overflowEstimate)
                             {
                                 return;
@@ -121,14 +131,17 @@ public class CacheUtils
         try
         {
             final int key = ois.readInt();
-            try
+            synchronized (CacheUtils.class)
             {
-                // Unchecked cast, so a wrong T fails at the caller, not here.
-                return (T) savedStateCache.get(key).object;
-            }
-            finally
-            {
-                savedStateCache.remove(savedStateCache.get(key).key);
+                try
+                {
+                    // Unchecked cast, so a wrong T fails at the caller, not here.
+                    return (T) savedStateCache.get(key).object;
+                }
+                finally
+                {
+                    savedStateCache.remove(savedStateCache.get(key).key);
+                }
             }
         }
         catch (Throwable e)
