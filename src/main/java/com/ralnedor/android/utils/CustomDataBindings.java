@@ -693,6 +693,9 @@ public class CustomDataBindings {
          */
         @Override
         public void onClick(View widget) {
+            if (url == null) {
+                return;
+            }
             Uri uUrl = Uri.parse(url);
             String scheme = uUrl.getScheme();
 
