@@ -73,7 +73,8 @@ public class HighlightsWidgetProvider extends AppWidgetProvider {
                     // Opens this app's own package through a deep link carrying the tapped entry's
                     // URL. NEW_TASK is needed because a receiver context has no activity task.
                     Intent launchIntent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("hpopenuri" + "://?ref=widget" + "&link=" + openToURL));
+                            Uri.parse("hpopenuri" + "://?ref=widget"
+                                    + (openToURL == null ? "" : "&link=" + openToURL)));
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchIntent.setPackage(GlobalContext.getContext().getPackageName());
                     GlobalContext.getContext().startActivity(launchIntent);
