@@ -96,6 +96,14 @@ class LoginActivity : AppCompatActivity() {
             val authorizationResponse = AuthorizationResponse.Builder(authRequest!!)
                 .fromUri(Uri.parse(url))
                 .build()
+            if (authorizationResponse.authorizationCode == null) {
+                localBroadcastManager?.sendBroadcast(
+                    Intent(this, YAuthManager.AccountBroadcastReceiver::class.java)
+                        .setAction("FAILED")
+                )
+                finish()
+                return
+            }
             val tokenRequest = authorizationResponse.createTokenExchangeRequest()
             val authorizationService = AuthorizationService(GlobalContext.getContext())
 

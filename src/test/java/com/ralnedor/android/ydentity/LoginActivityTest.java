@@ -85,6 +85,23 @@ public class LoginActivityTest {
         assertEquals("FAILURE", refused.code);
     }
 
+    @Test
+    public void aDeniedConsentFailsTheSignInAndFinishes() throws Exception {
+        RnHost rn = new RnHost();
+        RnHost.Result denied = new RnHost.Result();
+        ((YAccountManager) rn.module("YAccountManager")).signIn("client-1", "secret-1", "login", denied);
+        LoginActivity login = login(rn);
+        WebView page = login.findViewById(R.id.webView);
+        String state = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("state");
+        // the user declines on the sign-in page, which redirects back with an error and no code
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "com.ralnedor.android://phoenix/callback_auth?error=access_denied&state=" + state));
+        RnHost.await(() -> denied.settled);
+
+        assertEquals("FAILURE", denied.code);
+        assertTrue(login.isFinishing());
+    }
+
     private static LoginActivity login(RnHost rn) {
         Intent start = shadowOf(rn.controller.get()).getNextStartedActivity();
         return Robolectric.buildActivity(LoginActivity.class, start).setup().get();
