@@ -10,14 +10,16 @@ import de.peltezo.lib.utils.DataStorage;
 import de.peltezo.lib.utils.DataValidator;
 import de.peltezo.lib.utils.IRLogger;
 
+import java.lang.ref.WeakReference;
+
 /**
  * mContext is static and shared by all calls; startSession does nothing until initIRLSession has
- * set it.
+ * set it, or once that activity has been collected.
  */
 public class IRLSession {
 
     private static final String TAG = IRLSession.class.getCanonicalName();
-    protected static Context mContext;
+    protected static WeakReference<Context> mContext;
 
 	private IRLSession() {
 	}
@@ -43,13 +45,14 @@ public class IRLSession {
 
 			IRLogger.logDebugMessage();
 
-			// The activity itself is kept as the session context for later storage and task calls.
-			mContext = activity;
+			// The activity is kept weakly as the session context for later task calls; the invitation
+			// dialog needs an Activity, and a finished activity is not kept alive.
+			mContext = new WeakReference<Context>(activity);
 
 			IRLogger.logDebugMessage();
 
 			// save the appIdentifier in the shared preferences of the application
-			DataStorage.setValue(mContext, "appIdentifier", applicationIdentifier);
+			DataStorage.setValue(activity, "appIdentifier", applicationIdentifier);
 
 		} catch (Exception e) {
 			e.getMessage();
@@ -63,7 +66,8 @@ public class IRLSession {
 	 */
 	public static boolean startSession() {
 
-		if (mContext == null) {
+		Context context = mContext == null ? null : mContext.get();
+		if (context == null) {
 
 			IRLogger.logDebugMessage();
 
@@ -73,14 +77,14 @@ public class IRLSession {
 				IRLogger.logDebugMessage();
 
 				// execute every delayed task
-				new LocalSavedRequestTask().execute(mContext);
+				new LocalSavedRequestTask().execute(context);
 
 				// The member invitation starts only for users who are not currently locked; a
 				// locked user makes the session report false.
-				if (DataValidator.isUserCurrentlyLocked(mContext) == false) {
+				if (DataValidator.isUserCurrentlyLocked(context) == false) {
 
 					// starting member invitation
-					new MemberInvitationTask(mContext, new PeltezoServiceImpl(mContext)).execute();
+					new MemberInvitationTask(context, new PeltezoServiceImpl(context)).execute();
 
 					return true;
 
