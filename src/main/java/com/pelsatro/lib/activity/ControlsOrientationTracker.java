@@ -42,7 +42,6 @@ public final class ControlsOrientationTracker extends MyOrientationEventListener
   private int lastRotation = -1; /// Last rotation to apply
   private int lastWidth = -1;    /// Last view width used to compute rotation matrix
   private int lastHeight = -1;   /// Last view height used to compute rotation matrix
-  private Listener listener = null;
   private int displayMode = 0;
   private DisplayModeForAnalytics displayModeForAnalytics = DisplayModeForAnalytics.Portrait;
   private final VRPlayerView playerView;

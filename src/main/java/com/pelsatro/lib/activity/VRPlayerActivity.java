@@ -1003,7 +1003,7 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 				if (comModule.overlayScene == null) {
 					Timber.e("Failed to load Floor scene");
 					// If the floor scene is missing, an empty node stands in for it. If the scene
-					// loads but has no FLOOR node, floorNode stays null.
+					// loads but has no FLOOR node, fisheyeNode stays null.
 					comModule.fisheyeNode = new Node();
 				} else {
 					comModule.fisheyeNode = ((Scene) comModule.overlayScene).root.findNode(RIdString.floor);

@@ -2,7 +2,6 @@ package com.ralnedor.android.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.adapters.Converters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -137,7 +136,7 @@ public final class ListItemRecircBinding extends ViewDataBinding  {
         java.lang.String entryImageThumb = null;
         java.lang.String entryImageUrl = null;
         Entry.Sigil sigil = null;
-        int sigilColor = 0;
+        int sigilImageResId = 0;
         int sigilVisibility = 0;
         Entry entry = mEntry;
         View.OnClickListener androidViewViewOnClickListener = null;
@@ -215,7 +214,7 @@ public final class ListItemRecircBinding extends ViewDataBinding  {
             }
                     if (sigil != null) {
                         // read entry.sigil.imageResId
-                        sigilColor = sigil.getImageResId();
+                        sigilImageResId = sigil.getImageResId();
                     }
                     sigilVisibility = (sigil != null) ? View.VISIBLE : View.GONE;
         }
@@ -235,7 +234,7 @@ public final class ListItemRecircBinding extends ViewDataBinding  {
             this.entryLabel.setMaxLines(entryMaxLines);
             CustomDataBindings.setEntryDescription(this.entryLabel, entryLabel, entryBlog);
             this.linkOutIcon.setVisibility(androidViewVisibilityLinkOutIcS);
-            this.sigilImage.setImageResource(sigilColor);
+            this.sigilImage.setImageResource(sigilImageResId);
             this.sigilImage.setVisibility(sigilVisibility);
         }
         if ((dirtyFlags & 0x5L) != 0) {

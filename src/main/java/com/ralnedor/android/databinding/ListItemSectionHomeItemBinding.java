@@ -2,7 +2,6 @@ package com.ralnedor.android.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.adapters.Converters;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;

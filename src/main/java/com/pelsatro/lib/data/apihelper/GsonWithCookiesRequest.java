@@ -58,7 +58,7 @@ public final class GsonWithCookiesRequest<T> extends Request<T> {
 			headers.put("cookie", sendCookies);
 		}
 
-		Timber.d("Calling %s url %s",(this.getMethod() == 0 ? "GET" : "POST"), this.getUrl());
+		Timber.d("Calling %s url %s",(this.getMethod() == Method.GET ? "GET" : "POST"), this.getUrl());
 
 		// Log headers for debugging, without the cookie value
 		for (String header : headers.keySet())

@@ -2,6 +2,7 @@ package com.pelsatro.lib.graphics.material;
 
 import android.opengl.GLES20;
 
+import com.google.vrtoolkit.cardboard.Eye;
 import com.pelsatro.lib.graphics.cardboard.Pipeline;
 import com.pelsatro.lib.graphics.cardboard.VRContext;
 import com.pelsatro.lib.graphics.material.programs.BaseMeshGLProgram;
@@ -45,7 +46,7 @@ public final class MaterialStereoTexColor1 extends MaterialTexColor1 implements 
 		final float uOffset;
 
 		if (displayMode == VRPlayerModule.DisplayMode.STEREO) {
-			if (pipeline.eye.getType() == 1) {
+			if (pipeline.eye.getType() == Eye.Type.LEFT) {
 				stereoMode = ExtTextureProgram.StereoMode.MODE_TWO;
 			} else {
 				stereoMode = ExtTextureProgram.StereoMode.MODE_THREE;

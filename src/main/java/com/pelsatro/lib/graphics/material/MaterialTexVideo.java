@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.os.Handler;
 
+import com.google.vrtoolkit.cardboard.Eye;
 import com.pelsatro.lib.graphics.cardboard.FrameListener;
 import com.pelsatro.lib.graphics.cardboard.Pipeline;
 import com.pelsatro.lib.graphics.cardboard.VRContext;
@@ -121,20 +122,20 @@ public final class MaterialTexVideo implements SurfaceTexture.OnFrameAvailableLi
         if (displayMode != VRPlayerModule.DisplayMode.STEREO) {
             stereoMode = ExtTextureProgram.StereoMode.MODE_ONE;
         } else {
-            if (pipeline.eye.getType() == 1) {
+            if (pipeline.eye.getType() == Eye.Type.LEFT) {
                 stereoMode = ExtTextureProgram.StereoMode.MODE_TWO;
             } else {
                 stereoMode = ExtTextureProgram.StereoMode.MODE_THREE;
             }
         }
 
-        float[] viewMatrix;
+        float[] mvpMatrix;
         if (displayMode == VRPlayerModule.DisplayMode.NEAR_SCREEN && headTrackingDisabled) {
-            viewMatrix = identityMatrix;
+            mvpMatrix = identityMatrix;
         } else {
-            viewMatrix = worldViewProjectionMatrix;
+            mvpMatrix = worldViewProjectionMatrix;
         }
-        program.setupMesh(mesh, null, null, viewMatrix);
+        program.setupMesh(mesh, null, null, mvpMatrix);
         // The colorUniform alpha is 1 - alpha, while alphaUniform stays at 1.
         GLES20.glUniform4f(program.overlayColorLocation, 1, 1, 1, 1 - alpha);
         GLES20.glUniform1f(program.alphaLocation, 1);

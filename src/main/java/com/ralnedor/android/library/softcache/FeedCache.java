@@ -278,7 +278,7 @@ public class FeedCache extends AsyncSoftCache<Feed, ArticleList, SimpleBus, Bund
         // notified. They must handle a missing or unchanged list.
         if (isAsyncFetch) {
             Bundle msg = bus.createMessage(feed.toString());
-            ((SimpleBus) bus).send(msg);
+            bus.send(msg);
         }
         return val;
     }
