@@ -476,9 +476,9 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 			{
 				boolean gazeClicked = false;
 				Pipeline pipeline = renderer.pipeline;
-				// Gaze clicks are tried only after the pipeline has an eye, viewport, head view
+				// Gaze clicks are tried only after the pipeline has an eye, viewport, projection
 				// and state. Before that, a tap falls through to toggling the controls.
-				if (pipeline.eye != null && pipeline.eye.getViewport() != null && pipeline.headView != null && pipeline.state != null)
+				if (pipeline.eye != null && pipeline.eye.getViewport() != null && pipeline.projectionMatrix != null && pipeline.state != null)
 				{
 					// Without an event the click uses the gaze ray. With one it uses the touch
 					// point.

@@ -12,7 +12,7 @@ import com.google.vrtoolkit.cardboard.HeadTransform;
 public final class Pipeline {
     public Eye eye;
     HeadTransform headTransform;
-    public float[] headView;
+    public float[] projectionMatrix;
     float yawOffset;
     public float scrollAngle;
     float pitchOffset;
@@ -26,10 +26,10 @@ public final class Pipeline {
     private final float[] tempMatrix = new float[16];
     private final int[] viewport = new int[4];
     public float[] viewMatrix = new float[16];
-    public float[] modelViewMatrix = new float[16];
-    public float[] projectionMatrix = new float[16];
-    float[] eyeViewMatrix = new float[16];
     public float[] modelViewProjection = new float[16];
+    public float[] headView = new float[16];
+    float[] eyeViewMatrix = new float[16];
+    public float[] modelViewMatrix = new float[16];
     private final float[] identityMatrix = new float[16];
 
     public Pipeline() {

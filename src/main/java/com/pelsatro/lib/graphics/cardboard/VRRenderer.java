@@ -5,10 +5,9 @@ package com.pelsatro.lib.graphics.cardboard;
  * Pipeline for each frame and eye and hands it to the player, which draws through the scene
  * classes; the GL calls go to whatever GL context the CardboardView has.
  *
- * The Pipeline is filled the way SceneRenderer reads it: it computes projectionMatrix x world
- * first, then headView x that, and hands the result to the materials as the full transform. So
- * projectionMatrix holds the eye's view (head view turned by the scroll rotation) and headView the
- * perspective; viewMatrix holds the eye's view too, for the gaze ray and Pipeline.getYaw.
+ * The Pipeline is filled the way SceneRenderer reads it: projectionMatrix holds the perspective
+ * and headView the eye's view (head view turned by the scroll rotation); viewMatrix holds the
+ * eye's view too, for the gaze ray and Pipeline.getYaw.
  */
 
 import android.app.Activity;
@@ -55,7 +54,7 @@ public final class VRRenderer implements CardboardView.StereoRenderer, IDisplayM
     public VRRenderer(Activity activity, GazeTimed player) {
         this.activity = activity;
         this.player = player;
-        pipeline.headView = perspective;
+        pipeline.projectionMatrix = perspective;
     }
 
     public void setFieldOfView(float fieldOfView) {
@@ -96,7 +95,7 @@ public final class VRRenderer implements CardboardView.StereoRenderer, IDisplayM
         GLES20.glViewport(eye.getViewport().x, eye.getViewport().y, width, height);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         Matrix.perspectiveM(perspective, 0, fieldOfView, height > 0 ? (float) width / height : 1f, Z_NEAR, Z_FAR);
-        System.arraycopy(pipeline.viewMatrix, 0, pipeline.projectionMatrix, 0, 16);
+        System.arraycopy(pipeline.viewMatrix, 0, pipeline.headView, 0, 16);
         pipeline.eye = eye;
         pipeline.state = state;
         player.onDraw(pipeline);

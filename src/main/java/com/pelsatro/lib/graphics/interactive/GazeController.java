@@ -54,8 +54,8 @@ public final class GazeController implements IReticleService, IDisplayModeListen
         float y = 1f - 2f * event.getY() / gazeRay.screenPoint.y;
         // Through the perspective back into the eye's space, then by the inverse (transposed)
         // rotation of the view into the scene's.
-        float dx = x / pipeline.headView[0];
-        float dy = y / pipeline.headView[5];
+        float dx = x / pipeline.projectionMatrix[0];
+        float dy = y / pipeline.projectionMatrix[5];
         float[] view = pipeline.viewMatrix;
         touchRay.direction.set(view[0] * dx + view[1] * dy - view[2], view[4] * dx + view[5] * dy - view[6],
                 view[8] * dx + view[9] * dy - view[10]);

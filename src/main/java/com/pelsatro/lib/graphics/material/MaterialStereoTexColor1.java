@@ -41,7 +41,7 @@ public final class MaterialStereoTexColor1 extends MaterialTexColor1 implements 
 	 * replaces the transform bindUniforms set, including any animation frame offset.
 	 */
 	@Override
-	public final void draw(Mesh mesh, float[] objectMatrix, float[] viewMatrix, float[] projectionMatrix) {
+	public final void draw(Mesh mesh, float[] modelMatrix, float[] modelViewMatrix, float[] modelViewProjectionMatrix) {
 		final float uScale;
 		final float uOffset;
 
@@ -57,7 +57,7 @@ public final class MaterialStereoTexColor1 extends MaterialTexColor1 implements 
 
 		final BaseMeshGLProgram program = getProgram();
 
-		program.setupMesh(mesh, objectMatrix, viewMatrix, projectionMatrix);
+		program.setupMesh(mesh, modelMatrix, modelViewMatrix, modelViewProjectionMatrix);
 		bindUniforms();
 		enableState();
 

@@ -113,14 +113,14 @@ public final class SceneRenderer
     private static void drawGeometry(Pipeline pipeline, Node node, IMeshMaterial imeshmaterial, Mesh mesh)
     {
         float[] lastParentSelfMatrix = node.getLastParentSelfMatrix();
-        Matrix.multiplyMM(pipeline.modelViewProjection, 0, pipeline.projectionMatrix, 0, lastParentSelfMatrix, 0);
-        Matrix.multiplyMM(pipeline.modelViewMatrix, 0, pipeline.headView, 0, pipeline.modelViewProjection, 0);
+        Matrix.multiplyMM(pipeline.modelViewMatrix, 0, pipeline.headView, 0, lastParentSelfMatrix, 0);
+        Matrix.multiplyMM(pipeline.modelViewProjection, 0, pipeline.projectionMatrix, 0, pipeline.modelViewMatrix, 0);
         if (imeshmaterial == null || mesh == null)
         {
             return;
         } else
         {
-            imeshmaterial.draw(mesh, node.getLastParentSelfMatrix(), pipeline.modelViewProjection, pipeline.modelViewMatrix);
+            imeshmaterial.draw(mesh, node.getLastParentSelfMatrix(), pipeline.modelViewMatrix, pipeline.modelViewProjection);
             return;
         }
     }
