@@ -34,9 +34,9 @@ public class AdMarvelInterstitialAds {
     }
 
     public interface AdMarvelInterstitialAdListener {
-        void onReceiveInterstitialAd$1cab5695(AdMarvelUtils.SDKAdNetwork sdkAdNetwork, AdMarvelAd adMarvelAd);
+        void onReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork sdkAdNetwork, AdMarvelAd adMarvelAd);
 
-        void onFailedToReceiveInterstitialAd$21be6326$3c5567f3();
+        void onFailedToReceiveInterstitialAd();
     }
 
     /** Set by whoever registers a listener receiver ($1) with the application. */
@@ -125,10 +125,10 @@ public class AdMarvelInterstitialAds {
                 AdMarvelAd ad = new AdMarvelAd(partnerId.trim(), siteId.trim(), AdMarvelUtils.SDKAdNetwork.ADMARVEL, ads.WEBVIEW_GUID);
                 ads.adMarvelAdWeakRef = new WeakReference<>(ad);
                 ads.interstitialAdsState = InterstitialAdsState.AVAILABLE;
-                ads.listener.a$15f5e3f5$3df86195(context, ad.p, ad, ad.aF);
+                ads.listener.a(context, ad.p, ad, ad.aF);
             } else {
                 ads.interstitialAdsState = InterstitialAdsState.DEFAULT;
-                ads.listener.a$25c112f0$42cd562b$4adfc7c0(context, targetParams, ads);
+                ads.listener.a(context, targetParams, ads);
             }
         }
     }

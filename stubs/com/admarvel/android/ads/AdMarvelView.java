@@ -22,9 +22,9 @@ public class AdMarvelView extends FrameLayout {
     static final int ERROR_MISSING_IDS = 204;
 
     public interface AdMarvelViewListener {
-        void onReceiveAd$249d2b39();
+        void onReceiveAd();
 
-        void onFailedToReceiveAd$5be53f32$71f0e099(int errorCode);
+        void onFailedToReceiveAd(int errorCode);
     }
 
     /** The activity the view was made in, when it was made in one. */
@@ -60,15 +60,15 @@ public class AdMarvelView extends FrameLayout {
         private AdMarvelViewListener listener;
 
         /** A request failed with the given code. */
-        public void a$2ad9009a$770b7edf(Context context, int errorCode, Map<String, String> targetParams) {
+        public void a(Context context, int errorCode, Map<String, String> targetParams) {
             if (listener != null) {
-                listener.onFailedToReceiveAd$5be53f32$71f0e099(errorCode);
+                listener.onFailedToReceiveAd(errorCode);
             }
         }
 
         void received() {
             if (listener != null) {
-                listener.onReceiveAd$249d2b39();
+                listener.onReceiveAd();
             }
         }
     }
@@ -96,7 +96,7 @@ public class AdMarvelView extends FrameLayout {
         @Override
         public void run() {
             if (!AdMarvelAd.isComplete(partnerId, siteId)) {
-                view.listenerImpl.a$2ad9009a$770b7edf(context, ERROR_MISSING_IDS, targetParams);
+                view.listenerImpl.a(context, ERROR_MISSING_IDS, targetParams);
                 return;
             }
             if (view.placeholder == null) {

@@ -19,7 +19,7 @@ public final class Utils {
     }
 
     /** Takes note of an error code; the stand-in has no log of them to keep. */
-    public static void a$77b5c2(int errorCode) {
+    public static void a(int errorCode) {
     }
 
     /** The connection type: "wifi" or "mobile" by the active network, "" without one. */

@@ -13,16 +13,16 @@ public final class g {
     }
 
     /** A request failed or was refused. */
-    public void a$25c112f0$42cd562b$4adfc7c0(Context context, Map targetParams, AdMarvelInterstitialAds ads) {
+    public void a(Context context, Map targetParams, AdMarvelInterstitialAds ads) {
         if (listener != null) {
-            listener.onFailedToReceiveInterstitialAd$21be6326$3c5567f3();
+            listener.onFailedToReceiveInterstitialAd();
         }
     }
 
     /** An ad was received. */
-    public void a$15f5e3f5$3df86195(Context context, AdMarvelUtils.SDKAdNetwork sdkAdNetwork, AdMarvelAd ad, String guid) {
+    public void a(Context context, AdMarvelUtils.SDKAdNetwork sdkAdNetwork, AdMarvelAd ad, String guid) {
         if (listener != null) {
-            listener.onReceiveInterstitialAd$1cab5695(sdkAdNetwork, ad);
+            listener.onReceiveInterstitialAd(sdkAdNetwork, ad);
         }
     }
 }

@@ -8,12 +8,12 @@ import com.admarvel.android.ads.AdMarvelView;
 public abstract class AdMarvelViewCallback implements AdMarvelView.AdMarvelViewListener, IAdCallback {
 
     @Override
-    public void onFailedToReceiveAd$5be53f32$71f0e099(int errorCode) {
+    public void onFailedToReceiveAd(int errorCode) {
         onAdLoadFailure();
     }
 
     @Override
-    public void onReceiveAd$249d2b39() {
+    public void onReceiveAd() {
         onAdLoadSuccess();
     }
 }

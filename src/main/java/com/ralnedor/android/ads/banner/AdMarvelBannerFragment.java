@@ -195,8 +195,8 @@ public final class AdMarvelBannerFragment
                                         currentDateAndTime);
                                 // do not allow ad requests
                                 if (currentDate.before(d)) {
-                                    Utils.a$77b5c2(304);
-                                    adMarvelView.listenerImpl.a$2ad9009a$770b7edf(adMarvelView.getContext(),
+                                    Utils.a(304);
+                                    adMarvelView.listenerImpl.a(adMarvelView.getContext(),
                                             304,
                                             parmHashMapCopy);
                                     break adRequest;
@@ -244,8 +244,8 @@ public final class AdMarvelBannerFragment
                         // A refused call still resets lockTimestamp through getAndSet. After a
                         // request at 0 ms, calls at 1500 ms and 3000 ms are both refused, since
                         // each is under 2000 ms from the one before.
-                        Utils.a$77b5c2(304);
-                        adMarvelView.listenerImpl.a$2ad9009a$770b7edf(adMarvelView.getContext(), 304,
+                        Utils.a(304);
+                        adMarvelView.listenerImpl.a(adMarvelView.getContext(), 304,
                                 parmHashMapCopy);
                     }
 

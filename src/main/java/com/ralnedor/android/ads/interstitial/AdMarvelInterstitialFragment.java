@@ -57,7 +57,7 @@ public final class AdMarvelInterstitialFragment
      */
     private AdMarvelInterstitialAds.AdMarvelInterstitialAdListener adMarvelInterstitialAdListener = new AdMarvelInterstitialAds.AdMarvelInterstitialAdListener() {
         @Override
-        public void onReceiveInterstitialAd$1cab5695(final AdMarvelUtils.SDKAdNetwork sdkAdNetwork, final AdMarvelAd admarvelAd) {
+        public void onReceiveInterstitialAd(final AdMarvelUtils.SDKAdNetwork sdkAdNetwork, final AdMarvelAd admarvelAd) {
             AdMarvelInterstitialFragment.this.sdkAdNetwork = sdkAdNetwork;
             AdMarvelInterstitialFragment.this.key = key;
             AdMarvelInterstitialFragment.this.adMarvelAd = admarvelAd;
@@ -67,7 +67,7 @@ public final class AdMarvelInterstitialFragment
         }
 
         @Override
-        public void onFailedToReceiveInterstitialAd$21be6326$3c5567f3() {
+        public void onFailedToReceiveInterstitialAd() {
             onAdFailure();
         }
     };
@@ -163,8 +163,8 @@ public final class AdMarvelInterstitialFragment
                         ads.contextReference = new WeakReference<>(context);
                         if (AdMarvelInterstitialAds.isAdRequestBlocked(context)) {
                             final g listener = ads.listener;
-                            Utils.a$77b5c2(304);
-                            listener.a$25c112f0$42cd562b$4adfc7c0(context, requestParams, ads);
+                            Utils.a(304);
+                            listener.a(context, requestParams, ads);
                         } else {
                             final String trimmedPartnerId = partnerId.trim();
                             final String trimmedSiteId = siteId.trim();
@@ -176,8 +176,8 @@ public final class AdMarvelInterstitialFragment
                                 new StringBuilder("AdMarvelInterstitialAds - checkInterstitialAdStateOnAdRequest :")
                                         .append(ads.interstitialAdsState);
                                 final g listener = ads.listener;
-                                Utils.a$77b5c2(304);
-                                listener.a$25c112f0$42cd562b$4adfc7c0(context, requestParams, ads);
+                                Utils.a(304);
+                                listener.a(context, requestParams, ads);
                                 handled = true;
                             } else if (ads.interstitialAdsState == AdMarvelInterstitialAds.InterstitialAdsState.LOADING) {
                                 new StringBuilder("AdMarvelInterstitialAds - checkInterstitialAdStateOnAdRequest : InterstitialAdsState-")
@@ -188,16 +188,16 @@ public final class AdMarvelInterstitialFragment
                                             .append(ads.interstitialAdsState);
                                 } else {
                                     final g listener = ads.listener;
-                                    Utils.a$77b5c2(304);
-                                    listener.a$25c112f0$42cd562b$4adfc7c0(context, requestParams, ads);
+                                    Utils.a(304);
+                                    listener.a(context, requestParams, ads);
                                 }
                                 handled = true;
                             } else if (ads.interstitialAdsState == AdMarvelInterstitialAds.InterstitialAdsState.DISPLAYING) {
                                 new StringBuilder("AdMarvelInterstitialAds - checkInterstitialAdStateOnAdRequest :")
                                         .append(ads.interstitialAdsState);
                                 final g listener = ads.listener;
-                                Utils.a$77b5c2(309);
-                                listener.a$25c112f0$42cd562b$4adfc7c0(context, requestParams, ads);
+                                Utils.a(309);
+                                listener.a(context, requestParams, ads);
                                 handled = true;
                             } else if (ads.interstitialAdsState == AdMarvelInterstitialAds.InterstitialAdsState.AVAILABLE) {
                                 new StringBuilder("AdMarvelInterstitialAds - checkInterstitialAdStateOnAdRequest : InterstitialAdsState-")
@@ -212,7 +212,7 @@ public final class AdMarvelInterstitialFragment
                                     availableAd = null;
                                 }
                                 if (availableAd != null) {
-                                    ads.listener.a$15f5e3f5$3df86195(context,
+                                    ads.listener.a(context,
                                             availableAd.p != null ? availableAd.p : AdMarvelUtils.SDKAdNetwork.ADMARVEL,
                                             availableAd, availableAd.aF);
                                 }
