@@ -267,8 +267,7 @@ public class CommentActivity extends ListActivity implements View.OnClickListene
         }
 
         if (isPreviousDataAvailable==false) {
-            CommentsFetchTask tmpCommentsFetchTask = new CommentsFetchTask();
-            tmpCommentsFetchTask.execute(this);
+            new CommentsFetchTask().execute(this);
             isPreviousDataAvailable = true;
         }
     }

@@ -17,9 +17,8 @@ public class SceneVRModule extends BaseVRModule {
   public SceneVRModule() {}
   // Build the module from a collada file in assets
   public SceneVRModule(VRContext context, String colladaPath) {
-    ColladaLoader loader = new ColladaLoader();
     // Loads the whole file at construction and keeps only its default scene.
-    scene = loader.loadFromAssets(context.appContext, colladaPath)
+    scene = ColladaLoader.loadFromAssets(context.appContext, colladaPath)
         .getDefaultScene(context);
   }
   // Draw the scene into the current openGL context

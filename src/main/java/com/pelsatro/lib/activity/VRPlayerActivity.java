@@ -984,20 +984,18 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 			// This reuses the reticle service set in setVRPlayerView, so that method must run
 			// before the surface is created.
 			comModule.interactiveHandler = (GazeController) comModule.vrContext.reticleService;
-			new ColladaLoader();
 			comModule.mainScene = ColladaLoader.loadFromAssets(comModule.vrContext.appContext, "models/ComNavigation.DAE")
 					.getDefaultScene(comModule.vrContext);
 			if (comModule.mainScene == null) {
 				Timber.e("Failed to load Com scene");
 			} else {
-				comModule.rootNode = ((Scene) comModule.mainScene).root.getNode(RIdString.comParent);
+				comModule.rootNode = comModule.mainScene.root.getNode(RIdString.comParent);
 				comModule.carouselController = new CarouselController(comModule.vrContext,
-						((Scene) comModule.mainScene).root.findNode(RIdString.vidsParent));
+						comModule.mainScene.root.findNode(RIdString.vidsParent));
 				comModule.carouselController.setPage(0);
 				ComPageController pageController = new ComPageController(comModule.vrContext, comModule, comModule.mainScene,
 						comModule.activity.getDataProvider(), comModule.activity.getImageLoader(), comModule.carouselController);
 				comModule.mainScene.preloadTexturesGlThread();
-				new ColladaLoader();
 				comModule.overlayScene = ColladaLoader.loadFromAssets(comModule.vrContext.appContext, "models/Floor.DAE")
 						.getDefaultScene(comModule.vrContext);
 				if (comModule.overlayScene == null) {
@@ -1006,24 +1004,24 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 					// loads but has no FLOOR node, fisheyeNode stays null.
 					comModule.fisheyeNode = new Node();
 				} else {
-					comModule.fisheyeNode = ((Scene) comModule.overlayScene).root.findNode(RIdString.floor);
+					comModule.fisheyeNode = comModule.overlayScene.root.findNode(RIdString.floor);
 					if (comModule.fisheyeNode != null) {
 						// The floor is shown only for the SP360 camera type.
 						if (!comModule.activity.currentExperience.getVideoElement().getCameraType().equals("SP360")) {
-							((Node) comModule.fisheyeNode).visible = false;
+							comModule.fisheyeNode.visible = false;
 						} else {
-							((Node) comModule.fisheyeNode).visible = true;
+							comModule.fisheyeNode.visible = true;
 						}
 					}
 				}
-				Node closeButtonNode = ((Scene) comModule.mainScene).root.findNode(RIdString.btnCloseCom);
+				Node closeButtonNode = comModule.mainScene.root.findNode(RIdString.btnCloseCom);
 				if (closeButtonNode != null) {
 					new ClickableButton(comModule.vrContext.appContext, closeButtonNode,
 							"assets:///images/close_com.png", "assets:///images/close_com_over.png",
 							Utilities.TimeService.getTime(Utilities.TimeService.TimeType.ExitCom),
 							new ComVRModule$7(comModule));
 				}
-				comModule.vrContext.reticleService.addRootNode(((Scene) comModule.mainScene).root);
+				comModule.vrContext.reticleService.addRootNode(comModule.mainScene.root);
 				comModule.nextTrigger = new ClickableButton(comModule.vrContext.appContext,
 						comModule.rootNode.findNode(RIdString.btnNextPage),
 						"assets:///images/next_page.png", "assets:///images/next_page_over.png",
@@ -1055,11 +1053,11 @@ public class VRPlayerActivity extends CardboardActivity implements VRRenderer.Ga
 				panelTransition.attach(comModule.rootNode);
 				pageController.setEnabled(true);
 				panelTransition.setFloorMaterial(NodeHelper.findFirstMaterial(comModule.fisheyeNode, BaseMeshMaterial.class));
-				NodeHelper.setVisible(((Scene) comModule.mainScene).root.findNode(RIdString.pageCounterNode), false);
-				Node highlight = ((Scene) comModule.mainScene).root.findNode(RIdString.currentVidThumb);
+				NodeHelper.setVisible(comModule.mainScene.root.findNode(RIdString.pageCounterNode), false);
+				Node highlight = comModule.mainScene.root.findNode(RIdString.currentVidThumb);
 				NodeHelper.setVisible(highlight, false);
 				comModule.reticleNode = highlight;
-				((Node) comModule.rootNode).visible = false;
+				comModule.rootNode.visible = false;
 			}
 			
 			moduleContainer.addModule(comVRModule);

@@ -20,12 +20,12 @@ public abstract class NodeGazeTarget extends GazeTargetBase implements GazeTrack
     public float getDistanceGazedAt(GazeRay gazeRay) {
         if (this.boundingBox != null) {
             float distance = -1;
-            if (((Node)this.node).visible) {
+            if (this.node.visible) {
                 distance = gazeRay.distanceIntersectingBoundingBox(this.node.getLastParentSelfMatrix(), this.boundingBox);
             }
             return distance;
         }
-        if (((Node)this.node).visible) {
+        if (this.node.visible) {
             float[] lastParentSelfMatrix = this.node.getLastParentSelfMatrix();
             // The squared radius is scale² times the squared length of the matrix's first row.
             // Example: scale 0.5 on a node scaled 2 gives 1, so radius 1. A scale left at 0 never

@@ -138,7 +138,7 @@ public class Node
         Geometry geometry1;
         if (geometries.size() > 0)
         {
-            geometry1 = (Geometry)geometries.get(0);
+            geometry1 = geometries.get(0);
         } else
         {
             geometry1 = null;

@@ -82,7 +82,7 @@ public final class SceneRenderer
             }
             for (int i = 0; i < node.geometries.size(); i++)
             {
-                drawGeometry(pipeline, node, ((Geometry)node.geometries.get(i)).material, ((Geometry)node.geometries.get(i)).mesh);
+                drawGeometry(pipeline, node, node.geometries.get(i).material, node.geometries.get(i).mesh);
             }
 
             if (node.showBoundingBox && BoundingBoxDrawable.boundsGeometry != null)

@@ -25,9 +25,9 @@ public final class ComVRModule$2 implements ClickableButton.TriggerCallback {
         // Card 2 is reset, so at least three cards are required.
         carouselcontroller.currentIndex = carouselcontroller.currentIndex - 1;
         carouselcontroller.carousel.busy = true;
-        carouselcontroller.placeCard(carouselcontroller.currentIndex, (CarouselCard)carouselcontroller.cards.get(0));
-        carouselcontroller.placeCard(carouselcontroller.currentIndex + 1, (CarouselCard)carouselcontroller.cards.get(1));
-        ((CarouselCard)carouselcontroller.cards.get(2)).reset();
+        carouselcontroller.placeCard(carouselcontroller.currentIndex, carouselcontroller.cards.get(0));
+        carouselcontroller.placeCard(carouselcontroller.currentIndex + 1, carouselcontroller.cards.get(1));
+        carouselcontroller.cards.get(2).reset();
         carouselcontroller.direction = 1;
         // The cards start shifted by one step, abs(-STEP), and slide back to baseY.
         carouselcontroller.offset = -CarouselController.STEP * carouselcontroller.direction;
@@ -39,8 +39,8 @@ public final class ComVRModule$2 implements ClickableButton.TriggerCallback {
             {
                 f1 = 1.0F - 0.2F * (float)(i - 1);
             }
-            ((CarouselCard)carouselcontroller.cards.get(i)).setScale(1.0F);
-            CarouselCard carouselcard = (CarouselCard)carouselcontroller.cards.get(i);
+            carouselcontroller.cards.get(i).setScale(1.0F);
+            CarouselCard carouselcard = carouselcontroller.cards.get(i);
             float offsetY = Math.abs(carouselcontroller.offset);
             carouselcard.alpha = f1;
             carouselcard.mesh.setAlpha(carouselcard.alpha);
@@ -57,7 +57,7 @@ public final class ComVRModule$2 implements ClickableButton.TriggerCallback {
             {
                 f2 = 1.0F - 0.2F * (float)j;
             }
-            CarouselCard carouselcard1 = (CarouselCard)carouselcontroller.cards.get(j);
+            CarouselCard carouselcard1 = carouselcontroller.cards.get(j);
             carouselcard1.index = j;
             carouselcard1.targetY = carouselcard1.baseY;
             carouselcard1.updating = true;

@@ -1,5 +1,7 @@
 package com.pelsatro.lib.vrmodules.com;
 
+import android.widget.Toast;
+
 import com.android.volley.VolleyError;
 import com.pelsatro.lib.vrmodules.input.ToastMaker;
 
@@ -14,7 +16,7 @@ final class ComVRModule$6
     {
         // On a failed load the carousel is reset and a toast is shown.
         module.carouselController.reset();
-        ToastMaker.makeText(module.vrContext, "Could not load video", 1).show();
+        ToastMaker.makeText(module.vrContext, "Could not load video", Toast.LENGTH_LONG).show();
         return;
     }
 
