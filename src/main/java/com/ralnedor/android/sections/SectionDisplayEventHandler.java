@@ -107,7 +107,7 @@ final public class SectionDisplayEventHandler
     BaseSectionDisplayFragment baseSectionDisplayFragment;
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
     public SectionDisplayEventHandler(BaseSectionDisplayFragment baseSectionDisplayFragment) {

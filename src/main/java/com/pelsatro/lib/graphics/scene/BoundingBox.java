@@ -17,17 +17,17 @@ public final class BoundingBox
     /**
      * The corners are cloned, so later changes to the passed points do not move this box, or UNIT.
      */
-    private BoundingBox(Point3f point3f1, Point3f point3f2)
+    private BoundingBox(Point3f min, Point3f max)
     {
-        min = point3f1.clone();
-        max = point3f2.clone();
+        this.min = min.clone();
+        this.max = max.clone();
     }
 
     /**
      * Reads the floats from the buffer's current position as x, y, z triples. For a buffer holding
      * 1,5,2, -3,0,7 the result is min (-3,0,2) and max (1,5,7).
      */
-    public BoundingBox(FloatBuffer floatbuffer)
+    public BoundingBox(FloatBuffer buffer)
     {
         // Starting at +inf/-inf lets the first value on each axis set both bounds. An empty buffer
         // leaves min above max.
@@ -36,12 +36,12 @@ public final class BoundingBox
         int i = 0;
         do
         {
-            if (!floatbuffer.hasRemaining())
+            if (!buffer.hasRemaining())
             {
-                ((Buffer) floatbuffer).position(0);
+                ((Buffer) buffer).position(0);
                 return;
             }
-            float f = floatbuffer.get();
+            float f = buffer.get();
             switch (i % 3)
             {
                 case 0:

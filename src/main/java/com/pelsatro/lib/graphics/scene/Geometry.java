@@ -11,9 +11,9 @@ public class Geometry
     public Mesh mesh;
     public IMeshMaterial material;
 
-    public Geometry(Mesh mesh1, IMeshMaterial imeshmaterial)
+    public Geometry(Mesh mesh, IMeshMaterial material)
     {
-        mesh = mesh1;
-        material = imeshmaterial;
+        this.mesh = mesh;
+        this.material = material;
     }
 }

@@ -87,24 +87,24 @@ public class Node
         children.add(node);
     }
 
-    public final void addGeometry(Geometry geometry1)
+    public final void addGeometry(Geometry geometry)
     {
-        geometries.add(geometry1);
+        geometries.add(geometry);
     }
 
-    public final void addTransformAnimation(ITransformAnimation itransformanimation)
+    public final void addTransformAnimation(ITransformAnimation animation)
     {
-        transformAnimations.add(itransformanimation);
+        transformAnimations.add(animation);
     }
 
     /**
-     * Sets the model matrix to af times the current model matrix, with af1 as the output. af1 must
-     * be a separate 16-float array from af and from the model matrix.
+     * Sets the model matrix to matrix times the current model matrix, with result as the output.
+     * result must be a separate 16-float array from matrix and from the model matrix.
      */
-    public final void applyMatrix(float af[], float af1[])
+    public final void applyMatrix(float matrix[], float result[])
     {
-        Matrix.multiplyMM(af1, 0, af, 0, modelMatrix, 0);
-        setModelMatrix(af1);
+        Matrix.multiplyMM(result, 0, matrix, 0, modelMatrix, 0);
+        setModelMatrix(result);
     }
 
     public final void clearGeometries()
@@ -159,15 +159,15 @@ public class Node
         }
     }
 
-    public final <T extends IMaterial> T findFirstMaterialOfClass(Class<T> class1)
+    public final <T extends IMaterial> T findFirstMaterialOfClass(Class<T> materialClass)
     {
-        IMeshMaterial imeshmaterial = findFirstMaterial();
-        if (!class1.isInstance(imeshmaterial))
+        IMeshMaterial material = findFirstMaterial();
+        if (!materialClass.isInstance(material))
         {
             return null;
         } else
         {
-            return (T) imeshmaterial;
+            return (T) material;
         }
     }
 
@@ -175,13 +175,13 @@ public class Node
      * For an optional name, the result is the first node carrying geometry under the named node,
      * or the named node itself. It is null if either lookup fails.
      */
-    public final Node findNode(RIdString.OptionalNodeName optionalnodename)
+    public final Node findNode(RIdString.OptionalNodeName nodeName)
     {
         Node node;
         Node node1;
-        node = findNodeByName(optionalnodename.name);
+        node = findNodeByName(nodeName.name);
         node1 = node;
-        if (optionalnodename.optional)
+        if (nodeName.optional)
         {
             if (node != null)
             {
@@ -252,11 +252,11 @@ public class Node
      * Same lookup as findNode, but throws instead of returning null. Optional names report their
      * type with a "_geometry" suffix.
      */
-    public final Node getNode(RIdString.NodeName nodename)
+    public final Node getNode(RIdString.NodeName nodeName)
     {
-        Node node1 = findNodeByName(nodename.name);
+        Node node1 = findNodeByName(nodeName.name);
         Node node = node1;
-        if (nodename.optional)
+        if (nodeName.optional)
         {
             node = node1;
             if (node1 != null)
@@ -266,21 +266,21 @@ public class Node
         }
         if (node == null)
         {
-            throw new ViewHelper.ExpectedPlayerUIResourceNotFoundException(nodename.name, (new StringBuilder()).append(nodename.type).append(nodename.optional ? "_geometry" : "").toString());
+            throw new ViewHelper.ExpectedPlayerUIResourceNotFoundException(nodeName.name, (new StringBuilder()).append(nodeName.type).append(nodeName.optional ? "_geometry" : "").toString());
         } else
         {
             return node;
         }
     }
 
-    public final void moveChildToEndOfList(RIdString.NodeName nodename)
+    public final void moveChildToEndOfList(RIdString.NodeName nodeName)
     {
-        moveChildToEndByName(nodename.name);
+        moveChildToEndByName(nodeName.name);
     }
 
-    public final void moveChildToEndOfList(RIdString.OptionalNodeName optionalnodename)
+    public final void moveChildToEndOfList(RIdString.OptionalNodeName nodeName)
     {
-        moveChildToEndByName(optionalnodename.name);
+        moveChildToEndByName(nodeName.name);
     }
 
     /**
@@ -336,14 +336,14 @@ public class Node
      * Post-multiplies, so the rotation acts in the node's local frame, before the transform
      * already in the matrix. scaleLocal and translateLocal work the same way.
      */
-    public final void rotateLocal(float f, float f1, float f2, float f3)
+    public final void rotateLocal(float angle, float x, float y, float z)
     {
-        Matrix.rotateM(modelMatrix, 0, f, f1, f2, f3);
+        Matrix.rotateM(modelMatrix, 0, angle, x, y, z);
     }
 
-    public final void scaleLocal(float f, float f1, float f2)
+    public final void scaleLocal(float x, float y, float z)
     {
-        Matrix.scaleM(modelMatrix, 0, f, f1, f2);
+        Matrix.scaleM(modelMatrix, 0, x, y, z);
     }
 
     public final void setGazeTarget(IGazeTarget igazetarget)
@@ -366,9 +366,9 @@ public class Node
         System.arraycopy(af, 0, modelMatrix, 0, modelMatrix.length);
     }
 
-    public final void translateLocal(float f, float f1, float f2)
+    public final void translateLocal(float x, float y, float z)
     {
-        Matrix.translateM(modelMatrix, 0, f, f1, f2);
+        Matrix.translateM(modelMatrix, 0, x, y, z);
     }
 
     /**

@@ -110,17 +110,17 @@ public final class SceneRenderer
      * Fills the pipeline's matrices from the node's world matrix, then draws. Draws nothing if the
      * material or the mesh is null.
      */
-    private static void drawGeometry(Pipeline pipeline, Node node, IMeshMaterial imeshmaterial, Mesh mesh)
+    private static void drawGeometry(Pipeline pipeline, Node node, IMeshMaterial material, Mesh mesh)
     {
         float[] lastParentSelfMatrix = node.getLastParentSelfMatrix();
         Matrix.multiplyMM(pipeline.modelViewMatrix, 0, pipeline.headView, 0, lastParentSelfMatrix, 0);
         Matrix.multiplyMM(pipeline.modelViewProjection, 0, pipeline.projectionMatrix, 0, pipeline.modelViewMatrix, 0);
-        if (imeshmaterial == null || mesh == null)
+        if (material == null || mesh == null)
         {
             return;
         } else
         {
-            imeshmaterial.draw(mesh, node.getLastParentSelfMatrix(), pipeline.modelViewMatrix, pipeline.modelViewProjection);
+            material.draw(mesh, node.getLastParentSelfMatrix(), pipeline.modelViewMatrix, pipeline.modelViewProjection);
             return;
         }
     }

@@ -14,10 +14,10 @@ public final class ComVRModule$1 implements ClickableButton.TriggerCallback {
     public void onTrigger() {
         // A manual step stops auto-rotation and resets speed to 1.
         ColladaHelper.reset();
-        CarouselController carouselcontroller = module.carouselController;
-        carouselcontroller.autoRotateCountdown = 0;
-        carouselcontroller.speed = 1.0F;
-        carouselcontroller.advance();
+        CarouselController controller = module.carouselController;
+        controller.autoRotateCountdown = 0;
+        controller.speed = 1.0F;
+        controller.advance();
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class ComVRModule$1 implements ClickableButton.TriggerCallback {
         return true;
     }
 
-    public ComVRModule$1(ComVRModule comvrmodule) {
-        module = comvrmodule;
+    public ComVRModule$1(ComVRModule module) {
+        this.module = module;
     }
 }

@@ -8,66 +8,66 @@ public final class ComVRModule$2 implements ClickableButton.TriggerCallback {
     @Override
     public boolean canTrigger() {
         // Only allowed above index 0, with no queued index and no animation running.
-        CarouselController carouselcontroller = module.carouselController;
-        boolean flag;
-        if(carouselcontroller.currentIndex > 0 && carouselcontroller.pendingIndex == -1){
-            flag = true;
+        CarouselController controller = module.carouselController;
+        boolean canGoBack;
+        if(controller.currentIndex > 0 && controller.pendingIndex == -1){
+            canGoBack = true;
         } else {
-            flag = false;
+            canGoBack = false;
         }
-        return flag && !module.carouselController.carousel.animating;
+        return canGoBack && !module.carouselController.carousel.animating;
     }
 
     @Override
     public void onTrigger() {
         ColladaHelper.reset();
-        CarouselController carouselcontroller = module.carouselController;
+        CarouselController controller = module.carouselController;
         // Card 2 is reset, so at least three cards are required.
-        carouselcontroller.currentIndex = carouselcontroller.currentIndex - 1;
-        carouselcontroller.carousel.busy = true;
-        carouselcontroller.placeCard(carouselcontroller.currentIndex, carouselcontroller.cards.get(0));
-        carouselcontroller.placeCard(carouselcontroller.currentIndex + 1, carouselcontroller.cards.get(1));
-        carouselcontroller.cards.get(2).reset();
-        carouselcontroller.direction = 1;
+        controller.currentIndex = controller.currentIndex - 1;
+        controller.carousel.busy = true;
+        controller.placeCard(controller.currentIndex, controller.cards.get(0));
+        controller.placeCard(controller.currentIndex + 1, controller.cards.get(1));
+        controller.cards.get(2).reset();
+        controller.direction = 1;
         // The cards start shifted by one step, abs(-STEP), and slide back to baseY.
-        carouselcontroller.offset = -CarouselController.STEP * carouselcontroller.direction;
-        for(int i = 0; i < carouselcontroller.cards.size(); i++)
+        controller.offset = -CarouselController.STEP * controller.direction;
+        for(int i = 0; i < controller.cards.size(); i++)
         {
             // Starting alpha: card 0 is 0, card 1 is 1.0, card 2 is 0.8.
-            float f1 = 0.0F;
+            float startAlpha = 0.0F;
             if(i != 0)
             {
-                f1 = 1.0F - 0.2F * (float)(i - 1);
+                startAlpha = 1.0F - 0.2F * (float)(i - 1);
             }
-            carouselcontroller.cards.get(i).setScale(1.0F);
-            CarouselCard carouselcard = carouselcontroller.cards.get(i);
-            float offsetY = Math.abs(carouselcontroller.offset);
-            carouselcard.alpha = f1;
-            carouselcard.mesh.setAlpha(carouselcard.alpha);
-            carouselcard.offsetY = offsetY;
-            carouselcard.node.setModelMatrix(carouselcard.baseMatrix);
-            carouselcard.node.translateLocal(0.0F, offsetY, 0.0F);
+            controller.cards.get(i).setScale(1.0F);
+            CarouselCard card = controller.cards.get(i);
+            float offsetY = Math.abs(controller.offset);
+            card.alpha = startAlpha;
+            card.mesh.setAlpha(card.alpha);
+            card.offsetY = offsetY;
+            card.node.setModelMatrix(card.baseMatrix);
+            card.node.translateLocal(0.0F, offsetY, 0.0F);
         }
 
         // Target alpha and scale: card 0 is 1.0, card 1 is 0.8, card 2 is 0.6.
-        float f2 = 1.0F;
-        for(int j = 0; j < carouselcontroller.cards.size(); j++)
+        float targetAlpha = 1.0F;
+        for(int j = 0; j < controller.cards.size(); j++)
         {
             if(j != 0)
             {
-                f2 = 1.0F - 0.2F * (float)j;
+                targetAlpha = 1.0F - 0.2F * (float)j;
             }
-            CarouselCard carouselcard1 = carouselcontroller.cards.get(j);
-            carouselcard1.index = j;
-            carouselcard1.targetY = carouselcard1.baseY;
-            carouselcard1.updating = true;
-            carouselcard1.targetScale = f2;
-            carouselcard1.fadeAnimator.animate(carouselcard1.alpha, f2, carouselcard1.transform);
-            carouselcard1.moveAnimator.animate(carouselcard1.offsetY, carouselcard1.targetY, carouselcard1.transform);
+            CarouselCard card = controller.cards.get(j);
+            card.index = j;
+            card.targetY = card.baseY;
+            card.updating = true;
+            card.targetScale = targetAlpha;
+            card.fadeAnimator.animate(card.alpha, targetAlpha, card.transform);
+            card.moveAnimator.animate(card.offsetY, card.targetY, card.transform);
         }
 
         // The listener is told only after both animations have started.
-        carouselcontroller.listener.onIndexChanged(carouselcontroller.currentIndex);
+        controller.listener.onIndexChanged(controller.currentIndex);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class ComVRModule$2 implements ClickableButton.TriggerCallback {
         return true;
     }
 
-    public ComVRModule$2(ComVRModule v3ModuleApplet) {
-        module = v3ModuleApplet;
+    public ComVRModule$2(ComVRModule module) {
+        this.module = module;
     }
 }

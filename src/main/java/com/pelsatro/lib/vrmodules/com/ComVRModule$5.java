@@ -11,10 +11,10 @@ final class ComVRModule$5 implements Response.Listener
     @Override
     public void onResponse(Object obj) {
         // The response is a string body. A null body is ignored.
-        String s = (String)obj;
+        String body = (String)obj;
 
-        if (s != null) {
-            VrExperience experience = VrExperienceLoader.ParseVrExperience(s);
+        if (body != null) {
+            VrExperience experience = VrExperienceLoader.ParseVrExperience(body);
             module.activity.setNewVideo(experience);
             // The next Playing state closes the carousel. Image experiences report Playing right
             // away.
@@ -24,8 +24,8 @@ final class ComVRModule$5 implements Response.Listener
         }
     }
 
-    ComVRModule$5(ComVRModule comvrmoduleapplet)
+    ComVRModule$5(ComVRModule module)
     {
-        module = comvrmoduleapplet;
+        this.module = module;
     }
 }

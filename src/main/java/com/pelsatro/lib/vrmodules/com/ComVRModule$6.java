@@ -12,7 +12,7 @@ final class ComVRModule$6
     final ComVRModule module;
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror)
+    public void onErrorResponse(VolleyError error)
     {
         // On a failed load the carousel is reset and a toast is shown.
         module.carouselController.reset();
@@ -20,8 +20,8 @@ final class ComVRModule$6
         return;
     }
 
-    ComVRModule$6(ComVRModule comvrmoduleapplet)
+    ComVRModule$6(ComVRModule module)
     {
-        module = comvrmoduleapplet;
+        this.module = module;
     }
 }

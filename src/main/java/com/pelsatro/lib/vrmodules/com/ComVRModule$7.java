@@ -7,9 +7,9 @@ public final class ComVRModule$7
 {
     final ComVRModule module;
 
-    public ComVRModule$7(ComVRModule comvrmoduleapplet)
+    public ComVRModule$7(ComVRModule module)
     {
-        module = comvrmoduleapplet;
+        this.module = module;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class FreezeContainer extends FrameLayout implements View.OnLayoutChangeL
     }
 
     @Override
-    protected void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Setup runs once on the first measure, when the children exist. The flag stops the layout
         // listener from being added again.
