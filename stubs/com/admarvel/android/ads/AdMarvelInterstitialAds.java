@@ -74,7 +74,7 @@ public class AdMarvelInterstitialAds {
      * of the app's version name and code and the SDK's version) is still ahead. Unreadable settings throw.
      */
     public static boolean isAdRequestBlocked(Context context) throws Exception {
-        SharedPreferences settings = context.getSharedPreferences(Utils.d("admarvel"), 0);
+        SharedPreferences settings = context.getSharedPreferences(Utils.d("admarvel"), Context.MODE_PRIVATE);
         PackageInfo app = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         String duration = settings.getString(Utils.d("duration" + (app.versionName != null ? app.versionName : "")
                 + app.versionCode + AdMarvelUtils.getSDKVersion()), null);

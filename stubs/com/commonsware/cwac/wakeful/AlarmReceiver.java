@@ -13,7 +13,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        context.getSharedPreferences(WakefulIntentService.NAME, 0).edit()
+        context.getSharedPreferences(WakefulIntentService.NAME, Context.MODE_PRIVATE).edit()
                 .putLong(WakefulIntentService.LAST_ALARM, System.currentTimeMillis()).commit();
         try {
             ((WakefulIntentService.AlarmListener) Class.forName(intent.getStringExtra(LISTENER)).newInstance()).sendWakefulWork(context);

@@ -40,7 +40,7 @@ public abstract class WakefulIntentService extends IntentService {
 
     /** Schedules when forced, when never scheduled, or when the last alarm is older than the listener's max age. */
     public static void scheduleAlarms(AlarmListener listener, Context ctxt, boolean force) {
-        SharedPreferences prefs = ctxt.getSharedPreferences(NAME, 0);
+        SharedPreferences prefs = ctxt.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         long lastAlarm = prefs.getLong(LAST_ALARM, 0);
         if (force || lastAlarm == 0 || System.currentTimeMillis() - lastAlarm > listener.getMaxAge()) {
             Intent intent = new Intent(ctxt, AlarmReceiver.class).putExtra(AlarmReceiver.LISTENER, listener.getClass().getName());

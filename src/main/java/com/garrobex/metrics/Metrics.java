@@ -336,7 +336,7 @@ final class Metrics
         if (mAppContext != null)
         {
             // Make note that first time launch event has finished auto generated and it will not need to be auto generated on future launches.
-            SharedPreferences settings = mAppContext.getSharedPreferences("MetricsPrefs", 0);
+            SharedPreferences settings = mAppContext.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean(AOLMetrics.FIRST_TIME_APP_LAUNCH_ELIGIBLE, false);
             editor.commit();
@@ -498,7 +498,7 @@ final class Metrics
         // on every call.
         if (mPrevSessionLen == 0 && mAppContext != null)
         {
-            SharedPreferences settings = mAppContext.getSharedPreferences("MetricsPrefs", 0);
+            SharedPreferences settings = mAppContext.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE);
             mPrevSessionLen = settings.getLong(PREVSESSIONLEN, 0);
         }
         
@@ -513,7 +513,7 @@ final class Metrics
         // later change to the resource. With no context this returns null and ap_prm is omitted.
         if (mPromoCode == null && mAppContext != null)
         {
-            SharedPreferences settings = mAppContext.getSharedPreferences("MetricsPrefs", 0);
+            SharedPreferences settings = mAppContext.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE);
             String spromoCode = settings.getString(PROMOCODE, null);
             if (spromoCode == null)
             {
@@ -547,7 +547,7 @@ final class Metrics
         // A missing key reads as 0, which callers treat as "no session".
         if (mSessionStartTS == 0 && mAppContext != null)
         {
-            SharedPreferences settings = mAppContext.getSharedPreferences("MetricsPrefs", 0);
+            SharedPreferences settings = mAppContext.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE);
             mSessionStartTS = settings.getLong(SESSIONSTARTTS, 0);
         }
         
@@ -563,7 +563,7 @@ final class Metrics
 
         if (mAppContext != null)
         {
-            SharedPreferences settings = mAppContext.getSharedPreferences("MetricsPrefs", 0);
+            SharedPreferences settings = mAppContext.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE);
             isEligible = settings.getBoolean(AOLMetrics.FIRST_TIME_APP_LAUNCH_ELIGIBLE, false);
         }
 
@@ -583,7 +583,7 @@ final class Metrics
         // if not found in cache check preferences
         if( cunauthid_cookie == null || unauthid_cookie == null ){
             // get shared prefs
-            SharedPreferences _cookiesPrefs = mAppContext.getSharedPreferences("MetricsPrefs", 0);
+            SharedPreferences _cookiesPrefs = mAppContext.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE);
             // if UNAUTHID not cached
             if( unauthid_cookie == null ){
                 String _cookie = _cookiesPrefs.getString( UNAUTHID, null );
@@ -612,7 +612,7 @@ final class Metrics
             ( cunauthid_cookie != null && cunauthid_cookie.isExpired() ) ) 
         {
             // erase expired
-            SharedPreferences _cookiesPrefs = mAppContext.getSharedPreferences("MetricsPrefs", 0);
+            SharedPreferences _cookiesPrefs = mAppContext.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = _cookiesPrefs.edit();
             // erase unauthid
             if( unauthid_cookie != null && unauthid_cookie.isExpired() ){
@@ -672,7 +672,7 @@ final class Metrics
         HttpCookie cunauthid_cookie = responseHeaders.getCookie( CUNAUTHID );
         
         if( unauthid_cookie != null || cunauthid_cookie != null ){
-            SharedPreferences _cookiesPrefs = mAppContext.getSharedPreferences("MetricsPrefs", 0);
+            SharedPreferences _cookiesPrefs = mAppContext.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = _cookiesPrefs.edit();
             
             if( unauthid_cookie != null ){
@@ -705,7 +705,7 @@ final class Metrics
         {
             mPrevSessionLen = sessionLen;
             
-            mAppContext.getSharedPreferences("MetricsPrefs", 0).edit().putLong(PREVSESSIONLEN, sessionLen).commit();
+            mAppContext.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(PREVSESSIONLEN, sessionLen).commit();
         }
     }
     
@@ -715,7 +715,7 @@ final class Metrics
         {
             mSessionStartTS = sessionStartTS;
             
-            mAppContext.getSharedPreferences("MetricsPrefs", 0).edit().putLong(SESSIONSTARTTS, sessionStartTS).commit();
+            mAppContext.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(SESSIONSTARTTS, sessionStartTS).commit();
         }
     }
     

@@ -222,7 +222,7 @@ public class MetricsApplication extends Application
         String packageName = getApplicationContext().getPackageName();
         Context context = getApplicationContext();
 
-        SharedPreferences settings = context.getSharedPreferences("MetricsPrefs", 0);
+        SharedPreferences settings = context.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE);
 
         if (!MetricsUtil.isNullOrEmpty(packageName)) {
             StringBuilder pathToSharedPrefsBuffer = new StringBuilder();

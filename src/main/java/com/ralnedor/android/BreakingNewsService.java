@@ -52,7 +52,7 @@ public class BreakingNewsService extends WakefulIntentService {
 		super(BreakingNewsService.class.getSimpleName());
 		app = AppHuffPost.app;
 		// Needs AppHuffPost.app to be set before this service is constructed.
-		this.sharedPreferences = app.getSharedPreferences("PREFS_PRIVATE", 0);
+		this.sharedPreferences = app.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
 	}
 	
 	@Override

@@ -65,7 +65,7 @@ public final class AOLMetricsManager {
      * was never written and the application has no shared preferences yet.
      */
     public static void isCandidateForFirstTimeLaunchEvent(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(AOLMetrics.METRICS_PREFS_NAME, Context.MODE_PRIVATE);
         String[] prefs = new File(context.getFilesDir().getParent() + AOLMetrics.PATH_SHARED_PREFS).list();
         boolean eligible = !settings.contains(AOLMetrics.FIRST_TIME_APP_LAUNCH_ELIGIBLE)
                 && (prefs == null || prefs.length == 0);

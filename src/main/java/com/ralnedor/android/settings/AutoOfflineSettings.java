@@ -3,6 +3,7 @@ package com.ralnedor.android.settings;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -136,7 +137,7 @@ public class AutoOfflineSettings {
         // This file name and key must match the ones the wakeful library reads. Resetting
         // lastAlarm to 0 lets the non-forced scheduleAlarms call in setAutoDownload schedule the
         // alarms again.
-        SharedPreferences prefs=activity.getSharedPreferences("com.commonsware.cwac.wakeful.WakefulIntentService", 0);
+        SharedPreferences prefs=activity.getSharedPreferences("com.commonsware.cwac.wakeful.WakefulIntentService", Context.MODE_PRIVATE);
 
         prefs.edit().putLong("lastAlarm", 0).commit();
     }

@@ -263,7 +263,7 @@ public class SettingsActivity2 extends RoboPreferenceActivity {
 
     private void cancelAlarms() {
         WakefulIntentService.cancelAlarms(getApplicationContext());
-        SharedPreferences prefs = getSharedPreferences("com.commonsware.cwac.wakeful.WakefulIntentService", 0);
+        SharedPreferences prefs = getSharedPreferences("com.commonsware.cwac.wakeful.WakefulIntentService", Context.MODE_PRIVATE);
         prefs.edit().putLong("lastAlarm", 0).commit();
     }
 

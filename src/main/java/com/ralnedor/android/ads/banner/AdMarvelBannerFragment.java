@@ -1,5 +1,6 @@
 package com.ralnedor.android.ads.banner;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public final class AdMarvelBannerFragment
 
                     final Map<String, String> parmHashMapCopy = new HashMap<>(parameterMap);
                     final SharedPreferences settings = adMarvelView.getContext()
-                            .getSharedPreferences(Utils.d("admarvel"), 0);
+                            .getSharedPreferences(Utils.d("admarvel"), Context.MODE_PRIVATE);
                     final String appVersion = adMarvelView.getContext().getPackageManager()
                             .getPackageInfo(adMarvelView.getContext().getPackageName(), 0).versionName;
                     final int appVersionCode = adMarvelView.getContext().getPackageManager()
