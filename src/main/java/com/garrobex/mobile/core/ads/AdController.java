@@ -555,12 +555,9 @@ public class AdController implements ManifestFetcher.ManifestListener {
         	// Only printed; the flag cleared above makes the finally block report the controller
         	// as disabled.
         	je.printStackTrace();
-        } catch (NumberFormatException nfe) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
         	mManifestEnabled = false;
-        	nfe.printStackTrace();
-        } catch (ArrayIndexOutOfBoundsException aie) {
-        	mManifestEnabled = false;
-        	aie.printStackTrace();
+        	e.printStackTrace();
         }
         finally {
 	        // Runs after the early return, after an exception, and after normal completion.

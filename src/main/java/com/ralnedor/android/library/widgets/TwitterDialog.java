@@ -124,9 +124,7 @@ public class TwitterDialog extends Dialog {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			Toast.makeText(mContext, getContext().getString(R.string.twitter_auth_failed), 
-                            Toast.LENGTH_SHORT).show();
-			TwitterDialog.this.dismiss();
+			authFailed();
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -150,9 +148,7 @@ public class TwitterDialog extends Dialog {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			Toast.makeText(mContext, getContext().getString(R.string.twitter_auth_failed), 
-                            Toast.LENGTH_SHORT).show();
-			TwitterDialog.this.dismiss();
+			authFailed();
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -160,6 +156,12 @@ public class TwitterDialog extends Dialog {
 			AppHuffPost.analyticsManager.trackSetupTwitter();
 			startTweetDialog();
 		}
+	}
+	
+	private void authFailed() {
+		Toast.makeText(mContext, getContext().getString(R.string.twitter_auth_failed), 
+                        Toast.LENGTH_SHORT).show();
+		dismiss();
 	}
 	
 	private void startTweetDialog() {
