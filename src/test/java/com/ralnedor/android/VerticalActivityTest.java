@@ -56,6 +56,8 @@ public class VerticalActivityTest {
         NavBar.resetNavBar(); // the bar outlives the app between tests
         ActivityController<VerticalActivity> c = Robolectric.buildActivity(VerticalActivity.class, intent).setup();
         await(() -> c.get().getListAdapter().getCount() > 0);
+        // rows from the cache can come first: the load that onResume posts 100 ms on runs now, not in the caller's steps
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         return c;
     }
 
