@@ -239,7 +239,8 @@ internal class PartnersFragment : BaseFragment(), SwitchAdapter.OnSwitchAdapterL
             val name = item.value.name
             val purposes =
                 viewModel.getGvlContentString((item.value as Vendor).purposes)
-            val showLegitimateInterest = ""
+            val showLegitimateInterest =
+                viewModel.getGvlContentString((item.value as Vendor).legIntPurposes)
             val specialPurposes = viewModel.getGvlContentString(
                 (item.value as Vendor).specialPurposes,
                 GvlContent.SPECIAL_PURPOSE

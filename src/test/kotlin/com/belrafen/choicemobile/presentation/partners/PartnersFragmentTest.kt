@@ -57,6 +57,8 @@ class PartnersFragmentTest {
         // the publisher's restriction moves its flexible purpose 2 to legitimate interest
         assertEquals("Store and read information on your device\nBuild a personalised ads profile",
             detail.findViewById<TextView>(R.id.tv_purposes).text.toString())
+        assertEquals("Measure ad performance\nChoose basic ads",
+            detail.findViewById<TextView>(R.id.tv_legitimate_interests).text.toString())
         assertEquals("Cookie maximum age: 30 days", detail.findViewById<TextView>(R.id.tv_cookie_max_age).text.toString())
 
         detail.findViewById<TextView>(R.id.tv_disclosures).performClick()
