@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 
 import com.belrafen.choicemobile.core.model.TCModel
+import com.belrafen.choicemobile.core.model.Vector
 import com.belrafen.choicemobile.core.model.tracking.Regulation
 import com.belrafen.choicemobile.core.model.tracking.UI
 import com.belrafen.choicemobile.core.model.tracking.UIInteractions
@@ -48,7 +49,13 @@ class PrivacyViewModel(
     }
 
     fun disagreeButtonClick() : LiveData<String>{
-        // Saves whatever consent the model already holds; nothing is cleared first.
+        // Every consent and special feature opt-in is cleared before saving, so the stored state
+        // reflects reject-all. Legitimate interests are kept.
+        tcModel.purposeConsents = Vector()
+        tcModel.specialFeatureOptions = Vector()
+        tcModel.vendorConsents = Vector()
+        tcModel.nonIabVendorConsents = Vector()
+        tcModel.googleVendorConsents = Vector()
         consentRepository.saveConsent()
         return UI.consentAllAcceptation(UIInteractions.REJECT_ALL, Regulation.GDPR)
     }
