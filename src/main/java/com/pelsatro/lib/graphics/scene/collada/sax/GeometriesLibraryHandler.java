@@ -239,6 +239,24 @@ public final class GeometriesLibraryHandler extends SimpleHandler {
                                 // indices.
                                 int[] indices = new int[builder.size];
                                 System.arraycopy(builder.values, 0, indices, 0, builder.size);
+                                // Each p of a tristrips is one strip. They are joined into one by
+                                // repeating the last vertex before and the first of the next (empty
+                                // triangles only), once more after an odd strip to keep the winding.
+                                // One fan or line strip is drawn per primitive, so in trifans and
+                                // linestrips a later p still replaces the one before.
+                                int[] strips = currentPrimitive.indices;
+                                if(strips != null && currentPrimitive instanceof Geometry.Tristrips) {
+                                    int group = currentPrimitive.inputs.size();
+                                    int repeats = (strips.length / group) % 2 == 0 ? 1 : 2;
+                                    int[] joined = new int[strips.length + (repeats + 1) * group + indices.length];
+                                    System.arraycopy(strips, 0, joined, 0, strips.length);
+                                    for(int i = 0; i < repeats; i++) {
+                                        System.arraycopy(strips, strips.length - group, joined, strips.length + i * group, group);
+                                    }
+                                    System.arraycopy(indices, 0, joined, strips.length + repeats * group, group);
+                                    System.arraycopy(indices, 0, joined, strips.length + (repeats + 1) * group, indices.length);
+                                    indices = joined;
+                                }
                                 currentPrimitive.indices = indices;
                             }
                             break;
