@@ -66,6 +66,7 @@ public class SlideshowActivity extends Activity {
 	
 	private LinearLayout llSgc;
 	private boolean isSGC = false;
+	private AsyncTask<String, Void, Void> buildSlidelistTask = null;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -262,6 +263,9 @@ public class SlideshowActivity extends Activity {
 			// Runs off the UI thread; info must be fetched before the top-5 data and images that
 			// depend on it.
 			slides.fetchSlideInfo();
+			// Cancelled by onDestroy while fetching: no top-5 data or images for a closed slideshow.
+			if (isCancelled())
+				return null;
 			
 			slides.fetchSlideInfoTop5();
 			
@@ -290,7 +294,7 @@ public class SlideshowActivity extends Activity {
 	 * @param id
 	 */
 	public void openSlideshow(String id) {
-		new BuildSlidelistTask().execute(id);
+		buildSlidelistTask = new BuildSlidelistTask().execute(id);
 	}
 
 	@Override
@@ -301,6 +305,8 @@ public class SlideshowActivity extends Activity {
 		pdl.dismiss();
 		// Cancelling and clearing the static slides also empties them for any other live instance.
 		if (slides != null) {
+			if (buildSlidelistTask != null)
+				buildSlidelistTask.cancel(true);
 			slides.cancelAsyncFetchImages();
 			slides.clear();
 		}

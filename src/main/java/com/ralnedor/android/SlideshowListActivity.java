@@ -211,8 +211,7 @@ public class SlideshowListActivity extends ListActivity implements OnWebImageLoa
 		// A failed fetch keeps the current list and adapter unchanged.
 		if (slideItems == null) return;
 		else{
-			// Cleared before parsing; if an item fails, entries parsed so far stay in the list and
-			// the adapter is not replaced.
+			// Cleared before parsing; if an item fails, the entries parsed so far are shown.
 			slidesList.clear();
 			
 			for (int i=0; i < slideItems.length(); i++) {
@@ -229,7 +228,7 @@ public class SlideshowListActivity extends ListActivity implements OnWebImageLoa
 				}
 				}catch (Exception e) {
 					failedFetchingData(e.toString());
-					return; // skip this overall and all child nodes
+					break; // skip this overall and all child nodes
 				}
 
 
