@@ -64,19 +64,18 @@ public class StatefulDataControllerCallback<TResponse> implements IDataControlle
 
 
   /**
-   * Shows the failure state, or passes the failure to the wrapped callback when that state is not shown.
+   * Passes the failure to the wrapped callback then optionally shows the failure state.
    * @param error
    */
   @Override
   public final void onFailure(DataResponseError error) {
     if (!isDestroyed) {
-      // Exactly one of the two is notified. When the failure state is shown, the wrapped callback
-      // never receives the error.
+      // The wrapped callback is always told. The FAILURE state with message and image is added on
+      // top.
+      wrappedCallback.onFailure(error);
       if (shouldShowFailureState()) {
         setIssueStateForStateFrameLayout(DataController.State.FAILURE,
                 getErrorMessage(stateFrameLayout.getContext(), error), R.drawable.icn_alert_72dp);
-      } else {
-        wrappedCallback.onFailure(error);
       }
     }
   }

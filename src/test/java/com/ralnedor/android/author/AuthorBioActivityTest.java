@@ -2,10 +2,14 @@ package com.ralnedor.android.author;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
 import com.ralnedor.android.Start;
+import com.ralnedor.android.base.widget.StateFrameLayout;
+import com.ralnedor.android.data.DataController;
 import com.ralnedor.android.entry.EntryViewActivity;
 import com.ralnedor.android.entry.EntryWrapperFragment;
 
@@ -17,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +59,27 @@ public class AuthorBioActivityTest {
         EntryViewActivity pager = Robolectric.buildActivity(EntryViewActivity.class, entry[0]).setup().get();
         Looping.until(() -> pager.getCurrentFragment() instanceof EntryWrapperFragment
                 && "10102".equals(((EntryWrapperFragment) pager.getCurrentFragment()).getEntry().getId()));
+    }
+
+    private static StateFrameLayout stateFrame(View view) {
+        if (view instanceof StateFrameLayout) {
+            return (StateFrameLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            StateFrameLayout found = stateFrame(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAuthorTheServerDoesNotKnowShowsTheFailureStateAndTheFragmentsToast() throws Exception {
+        AuthorBioActivity activity = Robolectric.buildActivity(AuthorBioActivity.class,
+                AuthorBioActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), "Nobody Known", "us")).setup().get();
+        Looping.until(() -> stateFrame(activity.getWindow().getDecorView()) != null
+                && stateFrame(activity.getWindow().getDecorView()).getState() == DataController.State.FAILURE);
+        assertEquals(activity.getString(R.string.NetworkError_ExistingContentRefresh), ShadowToast.getTextOfLatestToast());
     }
 }
