@@ -422,7 +422,7 @@ public class Entry extends BaseModel implements Serializable {
     }
 
     /**
-     * Equality depends on id alone. Two entries with null ids are equal.
+     * Equality depends on id alone, as does hashCode. Two entries with null ids are equal.
      */
     @Override
     public boolean equals(final Object o) {
@@ -452,35 +452,8 @@ public class Entry extends BaseModel implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = id != null ? id.hashCode() : 0;
-        result = 31 * result + (section_link != null ? section_link.hashCode() : 0);
-        result = 31 * result + (label != null ? label.hashCode() : 0);
-        result = 31 * result + (edition_id != null ? edition_id.hashCode() : 0);
-        result = 31 * result + (image != null ? image.hashCode() : 0);
-        result = 31 * result + (entry_url != null ? entry_url.hashCode() : 0);
-        result = 31 * result + (entry_html_url != null ? entry_html_url.hashCode() : 0);
-        result = 31 * result + (entry_link_out_url != null ? entry_link_out_url.hashCode() : 0);
-        result = 31 * result + (type != null ? type.hashCode() : 0);
-        result = 31 * result + (tweet_text != null ? tweet_text.hashCode() : 0);
-        result = 31 * result + (youtube_url != null ? youtube_url.hashCode() : 0);
-        result = 31 * result + (huffpost_url != null ? huffpost_url.hashCode() : 0);
-        result = 31 * result + (bitly_url != null ? bitly_url.hashCode() : 0);
-        result = 31 * result + (comment_url != null ? comment_url.hashCode() : 0);
-        result = 31 * result + (url != null ? url.hashCode() : 0);
-        result = 31 * result + (entry_allow_comments ? 1 : 0);
-        result = 31 * result + (sponsored ? 1 : 0);
-        result = 31 * result + (sigil != null ? sigil.hashCode() : 0);
-        result = 31 * result + (htmlBlob != null ? htmlBlob.hashCode() : 0);
-        result = 31 * result + (splash_details != null ? splash_details.hashCode() : 0);
-        result = 31 * result + (splash_details_string != null ? splash_details_string.hashCode() : 0);
-        result = 31 * result + (entry_image_string != null ? entry_image_string.hashCode() : 0);
-        result = 31 * result + position;
-        result = 31 * result + (section_name != null ? section_name.hashCode() : 0);
-        result = 31 * result + (splash ? 1 : 0);
-        result = 31 * result + (show_image != null ? show_image.hashCode() : 0);
-        result = 31 * result + (published_date != null ? published_date.hashCode() : 0);
-        result = 31 * result + (blog != null ? blog.hashCode() : 0);
-        return result;
+        // Only id, the one field that equals compares, so equal entries hash alike.
+        return id != null ? id.hashCode() : 0;
     }
 
     /**

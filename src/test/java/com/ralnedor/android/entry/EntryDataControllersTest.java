@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
@@ -75,5 +78,19 @@ public class EntryDataControllersTest {
         } finally {
             ContentServer.start();
         }
+    }
+
+    /** Entries are equal by id, so a hash set finds one by its id whatever its label, and after its image is read. */
+    @Test
+    public void aHashSetFindsAnEntryByItsIdWhateverItsLabelOrLaterImage() {
+        Entry stored = new Entry().setId("10102");
+        stored.entry_image_string = "{\"thumb\":\"storm.jpg\"}";
+        Entry fresh = new Entry().setId("10102");
+        fresh.setLabel(LABEL);
+        Set<Entry> entries = new HashSet<Entry>();
+        entries.add(stored);
+        assertTrue(entries.contains(fresh));
+        stored.getImage();
+        assertTrue(entries.contains(stored));
     }
 }
