@@ -9,7 +9,15 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.ralnedor.android.library.common.CommonMacros;
 import com.ralnedor.android.library.feedapp.AppHuffPost;
+import com.ralnedor.android.library.feedapp.Article;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.Authenticator;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,5 +98,39 @@ public class ArticleActivityTest {
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.comment));
         assertEquals(10111, shadowOf(a).getNextStartedActivity().getIntExtra(CommentActivity.ENTRYID, -1));
+    }
+
+    /** In beta testing an article's body comes from a server that asks for the beta account; the fetch gives it. */
+    @Test
+    public void betaArticleBodyWithTheBetaAccount() throws Exception {
+        String account = "Basic " + Base64.getEncoder().encodeToString("tester:beta-pass".getBytes(StandardCharsets.UTF_8));
+        HttpServer beta = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        beta.createContext("/", x -> {
+            byte[] body = "{\"entry_body\":\"<p>Beta body</p>\"}".getBytes(StandardCharsets.UTF_8);
+            if (account.equals(x.getRequestHeaders().getFirst("Authorization"))) {
+                x.sendResponseHeaders(200, body.length);
+                x.getResponseBody().write(body);
+            } else {
+                x.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"beta\"");
+                x.sendResponseHeaders(401, -1);
+            }
+            x.close();
+        });
+        beta.start();
+        CommonMacros.isBetaTesting = true;
+        CommonMacros.betaUserName = "tester";
+        CommonMacros.betaPassWord = "beta-pass";
+        try {
+            Article article = new Article();
+            article.jsonUrl = "http://localhost:" + beta.getAddress().getPort() + "/mobile/relatedEntries.php?entry_id=10101&device=android";
+            article.fetchRawContent();
+            assertEquals("<p>Beta body</p>", article.rawContent);
+        } finally {
+            CommonMacros.isBetaTesting = false;
+            CommonMacros.betaUserName = "";
+            CommonMacros.betaPassWord = "";
+            Authenticator.setDefault(null);
+            beta.stop(0);
+        }
     }
 }

@@ -336,7 +336,7 @@ public class Article {
 			if (CommonMacros.isBetaTesting) {
 				temp = WebFetch.fetchFromString(jsonUrl,
 						CommonMacros.betaUserName,
-						"+CommonMacros.betaPassword+");
+						CommonMacros.betaPassWord);
 			} else {
 				temp = WebFetch.fetchFromString(jsonUrl);
 			}
