@@ -26,6 +26,11 @@ public final class EnterReveal extends SafeRunnable
 
     private WeakReference<View> viewWeakReference;
 
+    public EnterReveal(final View view)
+    {
+        viewWeakReference = new WeakReference<View>(view);
+    }
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public final void safeRun() throws Throwable

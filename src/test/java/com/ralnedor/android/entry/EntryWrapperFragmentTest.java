@@ -1,5 +1,6 @@
 package com.ralnedor.android.entry;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import com.ralnedor.android.entry.nativecontent.EntryNativeViewFragment;
 import com.ralnedor.android.entry.nativecontent.NativeEntryViewHolder;
 import com.ralnedor.android.entry.nativecontent.NativeViewHolder;
 import com.ralnedor.android.sections.bignews.BigNewsActivity;
+import com.ralnedor.android.utils.EnterReveal;
 
 import contentserver.ContentServer;
 
@@ -123,5 +125,19 @@ public class EntryWrapperFragmentTest {
         WebView web = ((CommonWebViewHolder) activity.getEntryPage().getPage().viewHolder).webView;
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h1>City library opens its new reading room</h1>"));
+    }
+
+    /** EnterReveal hides the view it is given: after its reveal on screen, at once off screen. */
+    @Test
+    public void enterRevealHidesItsView() throws Exception {
+        View offScreen = new View(RuntimeEnvironment.getApplication());
+        new EnterReveal(offScreen).run();
+        assertEquals(View.GONE, offScreen.getVisibility());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View onScreen = new View(activity);
+        activity.setContentView(onScreen);
+        new EnterReveal(onScreen).run();
+        Looping.until(() -> onScreen.getVisibility() == View.GONE);
     }
 }
