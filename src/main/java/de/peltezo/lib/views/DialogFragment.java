@@ -34,6 +34,13 @@ public final class DialogFragment extends android.app.DialogFragment {
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                                    final Bundle savedInstanceState) {
+        // Rebuilt by the system after its process died: configuration and listener are gone, so
+        // the dialog closes instead of showing.
+        if (sampleConfiguration == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         return DialogBuilder.buildView(sampleConfiguration, getActivity(), listener);
     }
 
