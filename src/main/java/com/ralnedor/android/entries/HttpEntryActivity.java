@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -130,6 +131,10 @@ public class HttpEntryActivity extends BaseActivity3 implements Entryable, OnScr
                     String entryID = EntryID.parseFromUrl(url);
                     entryUrl = urls.getEntryJsonUrl(entryID);
                     Entries entries = api.getEntries(entryUrl);
+                    // An id the server does not have gives an empty list, and entry stays null.
+                    if (entries.isEmpty()) {
+                        return null;
+                    }
                     entry = entries.get(0);
 
                     // The literal key has the same value as EXTRA_EDITION.
@@ -167,7 +172,14 @@ public class HttpEntryActivity extends BaseActivity3 implements Entryable, OnScr
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                // Runs on the main thread, so the web view may be touched here.
+                // Runs on the main thread, so the web view may be touched here. A failed fetch
+                // leaves entry null: the page then shows the error text, as a failed HTML download
+                // does.
+                if (entry == null) {
+                    progressBar.setVisibility(View.GONE);
+                    webView.loadData(getString(R.string.entry_error_text), OnHtmlDownloadListener.CONTENT_TYPE_ENCODING, null);
+                    return;
+                }
                 displayEntry(edition, entry);
             }
         };

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -73,6 +74,18 @@ public class HttpEntryActivityTest {
         assertEquals("10111", activity.getEntry().getId());
         assertEquals("us", activity.getEdition().getId());
         assertEquals(" POLITICS", activity.getActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aLinkWithoutAnEntryIdOrToAnEntryTheServerDoesNotHaveShowsTheErrorText() throws Exception {
+        for (String path : new String[] {"us/entry/about", "us/entry/99999"}) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(ContentServer.url() + path));
+            HttpEntryActivity activity = Robolectric.buildActivity(HttpEntryActivity.class, view).setup().get();
+            WebView webView = activity.findViewById(R.id.webview);
+            Looping.until(() -> shadowOf(webView).getLastLoadData() != null);
+            assertEquals(activity.getString(R.string.entry_error_text), shadowOf(webView).getLastLoadData().data);
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        }
     }
 
     @Test
