@@ -95,15 +95,14 @@ public class EntryNotificationManager {
 
         // load images from cache/network
         try {
-            // A missing URL just leaves its bitmap null, but any failure loading either image
-            // returns without showing a notification.
+            // A missing URL just leaves its bitmap null. A failure loading an image leaves that
+            // bitmap and any not yet loaded null, and the notification is still shown.
             if (imageURLSquare != null)
                 bigImageBitmap = api.getBitmap(imageURLSquare);
             if (imageURLSmall != null)
                 smallImageBitmap = api.getBitmap(imageURLSmall);
         } catch (Exception e) {
             e.printStackTrace();
-            return;
         }
 
         // prepare intent which is triggered if the

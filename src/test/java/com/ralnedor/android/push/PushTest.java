@@ -18,6 +18,8 @@ import com.ralnedor.android.HuffPostApplication;
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.api.rest.ResourceClient;
 import com.ralnedor.android.api.v1_1.Mapi;
+import com.ralnedor.android.api.v1_1.URLs;
+import com.ralnedor.android.api.v1_1.models.Entry;
 import com.ralnedor.android.api.v1_1.models.Edition;
 import com.ralnedor.android.api.v1_1.models.Sections;
 import com.ralnedor.android.entries.HttpEntryActivity;
@@ -159,5 +161,16 @@ public class PushTest {
         pushSettings.unregister();
         receive(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "later"));
         assertNull(pushSettings.getRegistrationId());
+    }
+
+    @Test
+    public void anEntryWhoseImageFailsToLoadIsStillNotified() throws Exception {
+        Mapi mapi = injector.getInstance(Mapi.class);
+        Entry entry = mapi.getEntries(injector.getInstance(URLs.class).getEntryJsonUrl("10102")).get(0);
+        entry.getImages().setImageSquare(ContentServer.url() + "asset/no-such-image.png");
+        injector.getInstance(EntryNotificationManager.class).notify(entry, "Storm news", true);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification("10102".hashCode());
+        assertEquals("Storm news", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 }
