@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +102,19 @@ public class DownloadAllTest {
 
         Intent stop = shadowOf(done.contentIntent).getSavedIntent();
         service.withIntent(stop).startCommand(0, 2);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void aDownloadStoppedWhileItsQueueIsBuiltEndsWithoutTheCompleteNotification() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Intent start = DownloadAllService.getLaunchIntent(app, sections.get(1), sections, true);
+        ServiceController<DownloadAllService> service = Robolectric.buildService(DownloadAllService.class, start).create().startCommand(0, 1);
+        service.withIntent(DownloadAllService.getStopIntent(app)).startCommand(0, 2);
+        background.runAll();
+        background.shutdown();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, shadowOf(notifications).size());
     }
 

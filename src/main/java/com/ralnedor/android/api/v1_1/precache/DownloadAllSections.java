@@ -149,11 +149,11 @@ public class DownloadAllSections {
         for (DownloadUrlDelegate.DataType dataType : new DownloadUrlDelegate.DataType[]{ DownloadUrlDelegate.DataType.HTML, DownloadUrlDelegate.DataType.IMAGE }) {
             for (Section section : sections) {
                 // Cancellation is checked between sections. The queue is cleared, one terminator per
-                // thread is queued, and finished is reported with the counts so far.
+                // thread is queued, and the cancel is reported.
                 if (shouldCancel.get()) {
                     downloadQueue.clear();
                     addTerminatorsToDownloadQueue();
-                    listener.onFinished(numberProcessed.intValue(), numberErrors.intValue());
+                    listener.onCancelled();
                     return;
                 }
                 

@@ -18,6 +18,11 @@ public class DownloadUrlRunnable implements Runnable {
     private final AtomicBoolean shouldCancel;
     private final AtomicInteger numberProcessed;
     private final AtomicInteger numberErrors;
+    /**
+     * Set when this worker's take left the queue empty, so only the worker that takes the last
+     * terminator reports finished.
+     */
+    private boolean tookLast;
     
     /**
      * Constructor
@@ -64,8 +69,8 @@ public class DownloadUrlRunnable implements Runnable {
         // Stop and notify finished if everything is 
         // done
         if (shouldNotifyFinished()) {
-            // Any worker that sees an empty queue reports finished. After shutdown the queue holds
-            // its terminators, so this fires only once the workers have taken them all.
+            // Only the worker that took the last terminator reports finished. After shutdown the
+            // queue holds its terminators, so this fires only once the workers have taken them all.
             statusListener.onFinished(numberProcessed.intValue(), numberErrors.intValue());
         }
         
@@ -84,7 +89,12 @@ public class DownloadUrlRunnable implements Runnable {
     private DownloadUrlDelegate nextUrl() {
         DownloadUrlDelegate url = null;
         try {
-            url = queue.take();
+            // The take and the empty check are one step under the queue's lock, so two workers
+            // can't both see the queue emptied by the later take.
+            synchronized (queue) {
+                url = queue.take();
+                tookLast = queue.isEmpty();
+            }
             
             // This is a reference comparison against the single sentinel instance.
             if (url == DownloadUrlDelegate.TERMINATOR) {
@@ -98,11 +108,11 @@ public class DownloadUrlRunnable implements Runnable {
     }
 
     /**
-     * Notify if queue is empty
+     * Notify if this worker's take emptied the queue
      * @return
      */
     private boolean shouldNotifyFinished() {
         // An empty queue means no downloads or terminators remain.
-        return statusListener != null && queue.isEmpty();
+        return statusListener != null && tookLast;
     }   
 }
