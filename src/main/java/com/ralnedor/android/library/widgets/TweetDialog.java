@@ -2,6 +2,7 @@ package com.ralnedor.android.library.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -42,14 +43,29 @@ public class TweetDialog extends Dialog {
 		send.setText(R.string.twitter_tweet);
 		send.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v) {
-				try {
-					new Twitter(null, TwitterClient.getInstance(getContext()).oauthClient).setStatus(text.getText().toString());
-					dismiss();
-				} catch (TwitterException e) {
-					hpLog.e(e);
-					Toast.makeText(getContext(), R.string.twitter_auth_failed, Toast.LENGTH_SHORT).show();
-				}
+			public void onClick(final View v) {
+				v.setEnabled(false); // one send at a time
+				new AsyncTask<String, Void, Void>() {
+					@Override
+					protected Void doInBackground(String... status) {
+						try {
+							new Twitter(null, TwitterClient.getInstance(getContext()).oauthClient).setStatus(status[0]);
+						} catch (TwitterException e) {
+							hpLog.e(e);
+							this.cancel(false);
+						}
+						return null;
+					}
+					@Override
+					protected void onCancelled() {
+						v.setEnabled(true);
+						Toast.makeText(getContext(), R.string.twitter_auth_failed, Toast.LENGTH_SHORT).show();
+					}
+					@Override
+					protected void onPostExecute(Void result) {
+						dismiss();
+					}
+				}.execute(text.getText().toString());
 			}
 		});
 		content.addView(text);

@@ -96,7 +96,9 @@ public class ShareTest {
         assertTrue(shadowOf(signIn).getWebViewClient().shouldOverrideUrlLoading(signIn, callback));
         VerticalActivityTest.await(() -> ShadowDialog.getLatestDialog() instanceof TweetDialog);
 
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).performClick();
+        Dialog tweet = ShadowDialog.getLatestDialog();
+        find(tweet.getWindow().getDecorView(), Button.class).performClick();
+        VerticalActivityTest.await(() -> !tweet.isShowing()); // sent off the main thread, then the dialog closes
         assertEquals("Coastal storm closes harbour towns " + a.currentArticle.webUrl, Twitter.statuses.get(Twitter.statuses.size() - 1));
     }
 }
