@@ -402,7 +402,9 @@ public class SlideshowActivity extends Activity {
 	 */
 	private void postToFacebook() {
 		
-		// slideIndex must be within slides at this point.
+		// Nothing to share while no slide has loaded (a failed load leaves none).
+		if (slideIndex >= slides.size())
+			return;
 		Slide slideInfo = slides.get( this.slideIndex);
 		String slideCaption = slideInfo.caption;
 		String slideName = slideInfo.title;

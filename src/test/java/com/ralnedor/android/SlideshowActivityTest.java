@@ -1,6 +1,7 @@
 package com.ralnedor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.android.FbDialog;
 import com.ralnedor.android.library.common.Common;
 import com.ralnedor.android.library.common.WebFetch;
 import com.ralnedor.android.library.widgets.HPGallery;
@@ -25,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -86,6 +90,19 @@ public class SlideshowActivityTest {
         Intent comments = shadowOf(show).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(10101, comments.getIntExtra(CommentActivity.ENTRYID, -1));
+    }
+
+    /** A slideshow the server doesn't have loads no slide; sharing it on Facebook then does nothing. */
+    @Test
+    public void aSlideshowThatFailsToLoadSharesNothing() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SlideshowActivity.class)
+                .putExtra(SlideshowActivity.SLIDESHOW_URL, ContentServer.url() + "entry/slideshow/2024/99/99");
+        SlideshowActivity show = Robolectric.buildActivity(SlideshowActivity.class, open).setup().get();
+        HPGallery gallery = (HPGallery) show.findViewById(R.id.slideshow_flingGallery);
+        VerticalActivityTest.await(() -> gallery.getAdapter() != null);
+        assertEquals(0, gallery.getCount());
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.facebook));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof FbDialog);
     }
 
     /** A refresh whose feed has an entry without a field: the list shows the entries before it, in step with them. */
