@@ -2,8 +2,6 @@ package com.ralnedor.android.author;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.ralnedor.android.Looping;
 import com.ralnedor.android.R;
@@ -12,6 +10,7 @@ import com.ralnedor.android.base.widget.StateFrameLayout;
 import com.ralnedor.android.data.DataController;
 import com.ralnedor.android.entry.EntryViewActivity;
 import com.ralnedor.android.entry.EntryWrapperFragment;
+import com.ralnedor.android.library.feedapp.ShareTest;
 
 import contentserver.ContentServer;
 
@@ -61,25 +60,12 @@ public class AuthorBioActivityTest {
                 && "10102".equals(((EntryWrapperFragment) pager.getCurrentFragment()).getEntry().getId()));
     }
 
-    private static StateFrameLayout stateFrame(View view) {
-        if (view instanceof StateFrameLayout) {
-            return (StateFrameLayout) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            StateFrameLayout found = stateFrame(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anAuthorTheServerDoesNotKnowShowsTheFailureStateAndTheFragmentsToast() throws Exception {
         AuthorBioActivity activity = Robolectric.buildActivity(AuthorBioActivity.class,
                 AuthorBioActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), "Nobody Known", "us")).setup().get();
-        Looping.until(() -> stateFrame(activity.getWindow().getDecorView()) != null
-                && stateFrame(activity.getWindow().getDecorView()).getState() == DataController.State.FAILURE);
+        StateFrameLayout state = ShareTest.find(activity.getWindow().getDecorView(), StateFrameLayout.class);
+        Looping.until(() -> state.getState() == DataController.State.FAILURE);
         assertEquals(activity.getString(R.string.NetworkError_ExistingContentRefresh), ShadowToast.getTextOfLatestToast());
     }
 }

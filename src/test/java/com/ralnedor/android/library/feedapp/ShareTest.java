@@ -43,8 +43,8 @@ public class ShareTest {
         ContentServer.start();
     }
 
-    /** The first view of a type in a dialog. */
-    static <T extends View> T find(View v, Class<T> type) {
+    /** The first view of a type in a dialog or screen. */
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
