@@ -1630,9 +1630,10 @@ public class VerticalActivity extends ListActivity implements GestureOverlayView
         protected void onPostExecute(Boolean isUpdateAdapter) {
             if (isUpdateAdapter) {
                 articleSGC.vertical = vertical;
-                // The list may have been replaced or cleared since the background step, so it is
-                // checked again before inserting at index 3.
-                if (currentArticles != null && entryAdapter != null) {
+                // The list may have been replaced or cleared since the background step (another
+                // vertical chosen meanwhile), so it is checked again before inserting at index 3.
+                if (currentArticles != null && entryAdapter != null
+                        && vertical.verticalType == Vertical.VerticalType.Home && currentArticles.size() > 3) {
                     currentArticles.add(3, articleSGC);
                     sgcEntryId = articleSGC.entryId;
                     entryAdapter.update(currentArticles);
